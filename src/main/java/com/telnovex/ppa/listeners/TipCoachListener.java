@@ -1,0 +1,13 @@
+package com.telnovex.ppa.listeners;
+
+import com.telnovex.ppa.data.model.coach.CoachReviewModel;
+import com.telnovex.ppa.data.model.coach.CoachTipModel;
+
+/**
+ * The tip total is boxed Integer and may be null. The payment step receives a CoachTipModel
+ * instead.
+ */
+public interface TipCoachListener {
+    void startTipCoach(CoachReviewModel coachReviewModel,Integer totalTip);
+    void enterTipPayment(CoachTipModel coachTipModel);
+}

@@ -1,0 +1,265 @@
+package com.telnovex.ppa.navigator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.telnovex.ppa.activities.MainActivity;
+import com.telnovex.ppa.activities.account.CreatePlayerActivity;
+import com.telnovex.ppa.activities.account.UpdateCardActivity;
+import com.telnovex.ppa.activities.coach.AddCoverageActivity;
+import com.telnovex.ppa.activities.coach.CoachScoresActivity;
+import com.telnovex.ppa.activities.coach.FindCoverageActivity;
+import com.telnovex.ppa.activities.feedback.AddCoachFeedbackActivity;
+import com.telnovex.ppa.activities.feedback.AddPlayerFeedbackActivity;
+import com.telnovex.ppa.activities.feedback.AddPlayerFeedbackFileAttachActivity;
+import com.telnovex.ppa.activities.invitation.InvitationActivity;
+import com.telnovex.ppa.activities.league.LeagueActivity;
+import com.telnovex.ppa.activities.player.NewAwardActivity;
+import com.telnovex.ppa.activities.player.PlayerDetailActivity;
+import com.telnovex.ppa.activities.player.PlayerFeedbackActivity;
+import com.telnovex.ppa.activities.schedule.AttendingActivity;
+import com.telnovex.ppa.activities.schedule.CreateScheduleActivity;
+import com.telnovex.ppa.activities.schedule.MultiDateActivity;
+import com.telnovex.ppa.activities.users.CoachCongratsActivity;
+import com.telnovex.ppa.activities.users.LoginActivity;
+import com.telnovex.ppa.activities.users.ParentCongratsActivity;
+import com.telnovex.ppa.activities.users.RegistrationActivity;
+import com.telnovex.ppa.activities.users.ResetPassActivity;
+import com.telnovex.ppa.data.model.players.PlayerAward;
+import com.telnovex.ppa.data.model.players.PlayerFeedbackModel;
+import com.telnovex.ppa.data.model.players.PlayersModel;
+import com.telnovex.ppa.data.model.schedule.ScheduleResponse;
+
+import java.util.List;
+
+/**
+ * Default PPANavigator. Each method builds the target screen's intent through that screen's
+ * createIntent and starts it from the given activity.
+ */
+public class Navigator implements PPANavigator {
+
+    /**
+     * The caller stays on the back stack, unlike the login and main-screen routes.
+     */
+    @Override
+    public void navigateToRegistration(Activity activity, boolean isCoach) {
+        activity.startActivity(RegistrationActivity.createIntent(activity, isCoach));
+    }
+
+    /**
+     * The caller is always finished, whatever shouldFinishCurrentActivity holds. The flag only
+     * travels inside LoginActivity's intent.
+     */
+    @Override
+    public void navigateToLogin(Activity activity, boolean shouldFinishCurrentActivity) {
+        activity.startActivity(LoginActivity.createIntent(activity, shouldFinishCurrentActivity));
+        activity.finish();
+    }
+
+    @Override
+    public void navigateToResetPassword(Activity activity) {
+        activity.startActivity(ResetPassActivity.createIntent(activity));
+    }
+
+    /**
+     * Finishing the caller takes it off the back stack, so Back from the main screen does not
+     * return here.
+     */
+    @Override
+    public void navigateToMainAfterLogin(Activity activity) {
+        activity.startActivity(MainActivity.createIntent(activity));
+        activity.finish();
+    }
+
+
+    /**
+     * Finishes the caller in the same way as the other main-screen overloads.
+     */
+    @Override
+    public void navigateToMainAfterLogin(Activity activity, String calenderView, String selectedDate, String actionBarTitle) {
+        activity.startActivity(MainActivity.createIntent(activity, calenderView, selectedDate, actionBarTitle));
+        activity.finish();
+    }
+
+
+    @Override
+    public void navigateToCreateSchedule(Activity activity, String stringDate) {
+        activity.startActivity(CreateScheduleActivity.createIntent(activity, stringDate));
+    }
+
+    /**
+     * Arguments are forwarded in this order: start, end, then schedule type.
+     */
+    @Override
+    public void navigateToCreateSchedule(Activity activity, String startDateTime, String endDateTime, String scheduleType) {
+        activity.startActivity(CreateScheduleActivity.createIntent(activity, startDateTime, endDateTime, scheduleType));
+    }
+
+    @Override
+    public void navigateToUpdateSchedule(Activity activity, ScheduleResponse scheduleResponse) {
+        activity.startActivity(CreateScheduleActivity.createIntent(activity, scheduleResponse));
+    }
+
+    /**
+     * Finishes the caller; the single string goes to MainActivity as the calendar view.
+     */
+    @Override
+    public void navigateToMainAfterLogin(Activity activity, String calenderView) {
+        activity.startActivity(MainActivity.createIntent(activity, calenderView));
+        activity.finish();
+    }
+
+    /**
+     * The result comes back to the calling activity's onActivityResult with request code 1. The
+     * caller must check for that value.
+     */
+    @Override
+    public void navigateToMultiDateActivity(Activity activity) {
+        activity.startActivityForResult(MultiDateActivity.createIntent(activity), 1);
+    }
+
+    /**
+     * Finishes the caller, while the coach variant below leaves it open.
+     */
+    @Override
+    public void navigateToParentCongratsActivity(Activity activity) {
+        activity.startActivity(ParentCongratsActivity.createIntent(activity));
+        activity.finish();
+
+    }
+
+    /**
+     * A null url only shows a toast and launches nothing.
+     */
+    @Override
+    public void navigateToWeb(Activity activity, String url) {
+        if (url != null) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                url = "http://" + url;
+            }
+            activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
+        } else {
+            Toast.makeText(activity, "URL error", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void navigateToCoachCongratsActivity(Activity activity) {
+        activity.startActivity(CoachCongratsActivity.createIntent(activity));
+    }
+
+    /**
+     * Takes a Context rather than an Activity, so callers outside an activity can use it.
+     */
+    @Override
+    public void navigateToCreatePlayer(Context context, String title, PlayersModel response) {
+        context.startActivity(CreatePlayerActivity.createIntent(context, title, response));
+    }
+
+
+    @Override
+    public void navigateToAttendingActivity(Activity activity, ScheduleResponse response) {
+        activity.startActivity(AttendingActivity.createIntent(activity, response));
+    }
+
+    /**
+     * ACTION_DIAL only opens the dialer with the number filled in. It places no call and needs no
+     * call permission.
+     */
+    @Override
+    public void navigateToPhoneCall(Activity activity, String phoneNumber) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+        // Opens the dialer in its own task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void navigateToEmail(Activity activity, String[] emails) {
+
+        // EXTRA_EMAIL must be a String array of recipients. The subject is fixed and the body is
+        // empty.
+        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        emailIntent.setType("text/html");
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emails);
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Private Message");
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+        activity.startActivity(emailIntent);
+    }
+
+    @Override
+    public void navigateToUpdateCard(Activity activity, String cardId, boolean changeMainCard, Integer status) {
+        activity.startActivity(UpdateCardActivity.createIntent(activity, cardId, changeMainCard, status));
+    }
+
+
+    @Override
+    public void navigateToAddCoverage(Activity activity) {
+        activity.startActivity(AddCoverageActivity.createIntent(activity));
+    }
+
+    @Override
+    public void navigateToScores(Activity activity, int userId) {
+        activity.startActivity(CoachScoresActivity.createIntent(activity, userId));
+    }
+
+    @Override
+    public void navigateToAddCoachFeedback(Activity activity, Integer playerId, Integer teamId, String firstName, String lastName, String playerNumber, String playerImageUrl) {
+        activity.startActivity(AddCoachFeedbackActivity.createIntent(activity, playerId, teamId, firstName, lastName, playerNumber, playerImageUrl));
+    }
+
+    @Override
+    public void navigateToAddPlayerFeedback(Activity activity, Integer playerId, Integer teamId, String playerName) {
+        activity.startActivity(AddPlayerFeedbackActivity.createIntent(activity, playerId, teamId, playerName));
+    }
+
+    @Override
+    public void navigateToAddPlayerFeedbackAttachLink(Activity activity, Integer playerId, Integer teamId, String playerName) {
+        activity.startActivity(AddPlayerFeedbackFileAttachActivity.createIntent(activity, playerId, teamId, playerName));
+    }
+
+
+    @Override
+    public void navigateToFindCoverage(Activity activity) {
+        activity.startActivity(FindCoverageActivity.createIntent(activity));
+    }
+
+
+    @Override
+    public void navigateToLeagueDetailsActivity(Activity activity, String leagueId) {
+        activity.startActivity(LeagueActivity.createIntent(activity, leagueId));
+    }
+
+    @Override
+    public void navigateToPlayerDetailsActivity(Activity activity, int userId, int ageGroup, String position, boolean allowAdd) {
+        activity.startActivity(PlayerDetailActivity.createIntent(activity, userId, ageGroup, position, allowAdd));
+    }
+
+    /**
+     * Opens the same screen as navigateToPlayerDetailsActivity, with allowAdd forced to false.
+     */
+    @Override
+    public void navigateToLeaguePlayerDetailsActivity(Activity activity, int userId, int ageGroup, String position) {
+        activity.startActivity(PlayerDetailActivity.createIntent(activity, userId, ageGroup, position, false));
+    }
+
+    @Override
+    public void navigateToPlayerFeedbackActivity(Activity activity, List<PlayerFeedbackModel> playerFeedback) {
+        activity.startActivity(PlayerFeedbackActivity.createIntent(activity, playerFeedback));
+    }
+
+    @Override
+    public void navigateToNewAwardActivity(Activity activity, PlayerAward playerAward, String playerName) {
+        activity.startActivity(NewAwardActivity.createIntent(activity, playerAward, playerName));
+
+    }
+
+    @Override
+    public void navigateToInvitation(Activity activity, String isCoach) {
+        activity.startActivity(InvitationActivity.createIntent(activity, isCoach));
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.telnovex.ppa.navigator;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.telnovex.ppa.data.model.players.PlayerAward;
+import com.telnovex.ppa.data.model.players.PlayerFeedbackModel;
+import com.telnovex.ppa.data.model.players.PlayersModel;
+import com.telnovex.ppa.data.model.schedule.ScheduleResponse;
+
+import java.util.List;
+
+/**
+ * Screen-to-screen navigation contract, implemented by Navigator. Overloads differ only in the
+ * extra values they pass to the target screen.
+ */
+public interface PPANavigator {
+    void navigateToRegistration(Activity activity, boolean isCoach);
+
+    /**
+     * Navigator finishes the calling activity whatever value shouldFinish holds.
+     */
+    void navigateToLogin(Activity activity, boolean shouldFinish);
+
+    void navigateToResetPassword(Activity activity);
+
+    void navigateToMainAfterLogin(Activity activity);
+
+    /**
+     * Navigator finishes the caller and passes all three strings on to MainActivity.
+     */
+    void navigateToMainAfterLogin(Activity activity, String calenderView, String calenderDate, String type);
+
+    void navigateToCreateSchedule(Activity activity, String mDate);
+
+    /**
+     * Navigator reads these as start, end and schedule type, in that order.
+     */
+    void navigateToCreateSchedule(Activity activity, String selectedDate, String selectedDate1, String mDate);
+
+    void navigateToUpdateSchedule(Activity activity, ScheduleResponse scheduleResponse);
+
+    /**
+     * Navigator passes this value to MainActivity as the calendar view.
+     */
+    void navigateToMainAfterLogin(Activity activity, String scheduleType);
+
+    void navigateToMultiDateActivity(Activity activity);
+
+    void navigateToParentCongratsActivity(Activity activity);
+
+    void navigateToWeb(Activity activity, String url);
+
+    void navigateToCoachCongratsActivity(Activity activity);
+
+    void navigateToCreatePlayer(Context context, String title, PlayersModel response);
+
+    void navigateToAttendingActivity(Activity context, ScheduleResponse response);
+
+    void navigateToPhoneCall(Activity activity, String phoneNumber);
+
+    void navigateToEmail(Activity activity, String[] email);
+
+    void navigateToUpdateCard(Activity activity, String cardId, boolean changeMainCard, Integer status);
+
+    void navigateToAddCoverage(Activity activity);
+
+    void navigateToScores(Activity activity, int userId);
+
+    void navigateToAddCoachFeedback(Activity activity, Integer playerId, Integer teamId, String firstName, String lastName, String playerNumber, String playerImageUrl);
+
+    /**
+     * Navigator forwards these as player id, team id and player name.
+     */
+    void navigateToAddPlayerFeedback(Activity activity, Integer coachId, Integer teamId, String coachName);
+
+    void navigateToAddPlayerFeedbackAttachLink(Activity activity, Integer coachId, Integer teamId, String coachName);
+
+    void navigateToFindCoverage(Activity activity);
+
+    void navigateToLeagueDetailsActivity(Activity activity, String leagueId);
+
+    void navigateToPlayerDetailsActivity(Activity activity, int userId, int ageGroup, String position, boolean allowAdd);
+
+    void navigateToLeaguePlayerDetailsActivity(Activity activity, int userId, int ageGroup, String position);
+
+    void navigateToPlayerFeedbackActivity (Activity activity, List<PlayerFeedbackModel> playerFeedback);
+
+    void navigateToNewAwardActivity(Activity activity, PlayerAward playerAward, String playerName);
+
+    void navigateToInvitation(Activity activity, String isCoach);
+
+}
