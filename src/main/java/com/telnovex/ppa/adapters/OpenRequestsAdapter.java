@@ -173,7 +173,7 @@ public class OpenRequestsAdapter extends RecyclerView.Adapter<OpenRequestsAdapte
         holder.locationTv.setText(request.getLocation());
         // The maps search opens only when the location is non-empty. Otherwise the tap does
         // nothing.
-        holder.locationTv.setOnClickListener(view -> {
+        holder.locationTv.setOnClickListener(v -> {
             if (request.getLocation() != null && !Utils.emptyField(request.getLocation()))
                 PPAApp.app().getNavigator().navigateToWeb(activity, "http://maps.google.com/?q=" + request.getLocation());
         });

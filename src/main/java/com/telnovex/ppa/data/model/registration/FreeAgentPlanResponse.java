@@ -20,7 +20,7 @@ public class FreeAgentPlanResponse implements Serializable {
     private String name;
     /**
      * "agegroups" and "ageGroups" are two distinct keys because JSON keys are case-sensitive, and
-     * each field is filled only from its own key. "ageGroup", a list, is a third key. Merging or
+     * each field is filled only from its own key. "ageGroup" is a third key. Merging or
      * renaming these strings changes which server value lands in which field.
      */
     @SerializedName("agegroups")
@@ -128,7 +128,7 @@ public class FreeAgentPlanResponse implements Serializable {
      */
     @SerializedName("ageGroup")
     @Expose
-    private List<String> ageGroup = null;
+    private String ageGroup;
     /**
      * Declared as Object, so Gson fills it with whatever JSON shape arrives: a String, a Double, a
      * map, a list, or null. Callers must check the runtime type before casting.
@@ -188,11 +188,11 @@ public class FreeAgentPlanResponse implements Serializable {
         this.sportId = sportId;
     }
 
-    public List<String> getAgeGroup() {
+    public String getAgeGroup() {
         return ageGroup;
     }
 
-    public void setAgeGroup(List<String> ageGroup) {
+    public void setAgeGroup(String ageGroup) {
         this.ageGroup = ageGroup;
     }
 

@@ -259,7 +259,7 @@ public class EventPaymentFragment extends Fragment {
                             couponDiscount.setText("Coupon discount: $" + coupon1.getDiscount());
                             // The model now holds the reduced amount that registration submits.
                             // originalAmount keeps the amount before the discount.
-                            eventPayModel.setAmount(coupon1.getReducedAmount());
+                            eventPayModel.setAmount(Double.valueOf(coupon1.getReducedAmount()));
                             eventPayModel.setCouponId(coupon1.getCouponId());
                             eventPayModel.setCouponOffer((double) coupon1.getCouponOffer());
                             eventPayModel.setOriginalAmount(coupon1.getOriginalAmount());
@@ -272,7 +272,7 @@ public class EventPaymentFragment extends Fragment {
                             couponDiscount2.setText("Coupon discount: $" + coupon2.getDiscount());
                             // Replaces the model amount with the reduced amount returned for the
                             // second coupon; originalAmount stays as the first coupon set it.
-                            eventPayModel.setAmount(coupon2.getReducedAmount());
+                            eventPayModel.setAmount(Double.valueOf(coupon2.getReducedAmount()));
                             eventPayModel.setCoupon2Id(coupon2.getCouponId());
                             eventPayModel.setCoupon2Offer((double) coupon2.getCouponOffer());
                         }

@@ -220,9 +220,9 @@ public class RegisterTeamPaymentFragment extends Fragment {
                             Toast.makeText(getActivity(), R.string.applied_coupon, Toast.LENGTH_SHORT).show();
                             // The payable amount becomes the server's reduced amount, and the
                             // original amount is stored alongside it in the model.
-                            freeAgentPayModel.setAmount(coupon1.getReducedAmount());
+                            freeAgentPayModel.setAmount(Double.valueOf(coupon1.getReducedAmount()));
                             freeAgentPayModel.setCouponId(coupon1.getCouponId());
-                            freeAgentPayModel.setCouponOffer(coupon1.getCouponOffer().intValue());
+                            freeAgentPayModel.setCouponOffer((double) coupon1.getCouponOffer().intValue());
                             freeAgentPayModel.setOriginalAmount(coupon1.getOriginalAmount());
 
                             // The second coupon row is made visible here, once coupon1 exists.
@@ -234,9 +234,9 @@ public class RegisterTeamPaymentFragment extends Fragment {
                             Toast.makeText(getActivity(), R.string.applied_coupon, Toast.LENGTH_SHORT).show();
                             Coupon coupon = response.body().getCoupon();
                             couponDiscount2.setText("Coupon discount: $" + coupon.getDiscount());
-                            freeAgentPayModel.setAmount(coupon.getReducedAmount());
+                            freeAgentPayModel.setAmount(Double.valueOf(coupon.getReducedAmount()));
                             freeAgentPayModel.setCoupon2Id(coupon.getCouponId());
-                            freeAgentPayModel.setCoupon2Offer(coupon.getCouponOffer().intValue());
+                            freeAgentPayModel.setCoupon2Offer((double) coupon.getCouponOffer().intValue());
                         }
 
                         // Recording the code lets filterNotAppliedCredits hide it from the list

@@ -1,0 +1,8 @@
+package com.telnovex.ppa.data.model.coach;
+
+/**
+ * One program payment of a month's compensation (CoachCompensationModelByMonth).
+ * No key is read yet.
+ */
+public class ProgramPaymentList {
+}
