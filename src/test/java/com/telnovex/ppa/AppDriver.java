@@ -1,0 +1,148 @@
+package com.telnovex.ppa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telnovex.ppa.backend.StandInBackend;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app under Robolectric as a person and the system would: runs the main looper while
+ * the stand-in backend answers, starts the activities the app asks for, and reads what a screen
+ * shows.
+ */
+public final class AppDriver {
+    private static final long TIMEOUT_MS = 15000;
+
+    private AppDriver() {
+    }
+
+    /**
+     * Runs the main looper (and its clock) in short steps until the condition holds.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            settle(50);
+        }
+    }
+
+    /**
+     * Lets the app run for a while: network callbacks, delayed posts and frames.
+     */
+    public static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(millis / 5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Waits until the activity starts another one, and starts it as the system would.
+     */
+    public static Activity follow(Activity from, StandInBackend backend) {
+        waitUntil("an activity started by " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity(), backend);
+    }
+
+    /**
+     * Starts the activity and lets it draw its first frame before the backend answers what it
+     * asked for (on a device the network is slower than a frame; here it is not).
+     */
+    public static Activity start(Intent intent, StandInBackend backend) {
+        backend.hold();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle(100);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("No activity " + intent.getComponent(), e);
+        } finally {
+            backend.release();
+        }
+    }
+
+    /**
+     * The texts of every shown TextView (buttons and inputs included) of the activity's window,
+     * in layout order; an empty input gives its hint.
+     */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Whether some shown text contains the given one.
+     */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Whether a row of the list shows the text, scrolling through the list as a person would.
+     */
+    public static boolean listShows(Activity activity, int listId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int position = 0; position < count; position++) {
+            list.scrollToPosition(position);
+            settle(20);
+            if (shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean shows(View root, String text) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        for (String shown : texts) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

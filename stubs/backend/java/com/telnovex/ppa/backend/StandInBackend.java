@@ -1,0 +1,168 @@
+// A stand-in, written for this project, for the academy's REST backend (what PPAService
+// describes), which can't be had here: a small HTTP server on the loopback address that answers
+// the app's calls from in-memory data seeded from stubs/backend/seed.json.
+package com.telnovex.ppa.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.List;
+
+/**
+ * Start with start(port) (0 picks a free port) and point the app at baseUrl(), e.g. through the
+ * ppa.api.url system property. Each start loads a fresh copy of the seed file, named by the
+ * ppa.backend.seed system property (default stubs/backend/seed.json, relative to the working
+ * directory). Requests are handled one at a time.
+ */
+public final class StandInBackend {
+    public static final String SEED_PROPERTY = "ppa.backend.seed";
+    public static final String PORT_PROPERTY = "ppa.backend.port";
+    private static final String DEFAULT_SEED = "stubs/backend/seed.json";
+
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final State state;
+    private final Tokens tokens = new Tokens();
+    private final Router router = new Router();
+    private final HttpServer server;
+    private int requestCount;
+    private boolean held;
+
+    private StandInBackend(int port) throws IOException {
+        state = new State(Paths.get(System.getProperty(SEED_PROPERTY, DEFAULT_SEED)));
+        new Endpoints(state, tokens).register(router);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static StandInBackend start(int port) {
+        try {
+            return new StandInBackend(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException("Can't start the stand-in backend on port " + port, e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://localhost:" + port() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The Android version GET config/getCurrentAppVersion reports; above "8" the app asks to update. */
+    public void setAndroidVersion(String version) {
+        synchronized (state) {
+            state.config().addProperty("android", version);
+        }
+    }
+
+    /** A valid token for a seeded user (by username or email), as POST users/login would give. */
+    public String tokenFor(String login) {
+        synchronized (state) {
+            JsonObject user = state.userByLogin(login);
+            if (user == null) {
+                throw new IllegalArgumentException("No seeded user " + login);
+            }
+            return tokens.issue(user);
+        }
+    }
+
+    /**
+     * Holds every answer until release(), as a slow network would: a host uses it to let a new
+     * screen draw its first frame before the data it asked for arrives.
+     */
+    public synchronized void hold() {
+        held = true;
+    }
+
+    public synchronized void release() {
+        held = false;
+        notifyAll();
+    }
+
+    /** How many requests it has answered since it started. */
+    public synchronized int requestCount() {
+        return requestCount;
+    }
+
+    /** "METHOD pattern" of each endpoint served. */
+    public List<String> endpoints() {
+        return router.list();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            requestCount++;
+            while (held) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
+        Reply reply;
+        try {
+            String token = exchange.getRequestHeaders().getFirst("x-access-token");
+            String body = readBody(exchange.getRequestBody());
+            synchronized (state) {
+                String userId = tokens.userIdOf(token);
+                Request request = new Request(exchange.getRequestMethod(),
+                        exchange.getRequestURI().getPath(), token,
+                        userId == null ? null : state.userById(userId), body);
+                try {
+                    reply = router.dispatch(request);
+                } catch (Reply.Failure failure) {
+                    reply = failure.reply;
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = Reply.error(500, "Stand-in backend error: " + e);
+        }
+        byte[] bytes;
+        synchronized (state) {
+            bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            bytes.write(buffer, 0, n);
+        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Runs it on its own: port from -Dppa.backend.port (default 8080), until killed. */
+    public static void main(String[] args) {
+        StandInBackend backend = start(Integer.getInteger(PORT_PROPERTY, 8080));
+        Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
+        System.out.println("PPA stand-in backend listening on " + backend.baseUrl());
+    }
+}
