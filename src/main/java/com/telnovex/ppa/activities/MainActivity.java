@@ -176,7 +176,6 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         toolbarBack.setOnClickListener(v -> onBackPressed());
         registerButton.setOnClickListener(v -> registerSelected());
         requestButton.setOnClickListener(v -> coverageRequest());
-        requestButton.setVisibility(coach ? View.VISIBLE : View.GONE);
 
         tabs = findViewById(R.id.main_tabs);
         tabs.addTab(tabs.newTab().setText(R.string.tab_home), false);
@@ -191,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                showTopLevel(topLevelScreen(tab.getPosition()));
+                openTab(tab);
             }
 
             @Override
@@ -200,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                showTopLevel(topLevelScreen(tab.getPosition()));
+                openTab(tab);
             }
         });
         updateBadge();
@@ -226,6 +225,18 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         if (teamId != null && teamId.matches("\\d+") && teamName != null && !teamName.isEmpty() && programType != null) {
             showTopLevel(NotificationsFragment.newInstance(Integer.parseInt(teamId), teamName, programType));
         }
+    }
+
+    /**
+     * Shows the tab's screen under a toolbar reset to the tab's title; a coach gets the Request
+     * button, which the screens that have no use for it hide.
+     */
+    private void openTab(TabLayout.Tab tab) {
+        setToolbarText(String.valueOf(tab.getText()), false);
+        hideToolbarActionItem();
+        hideToolbarActionImage();
+        requestButton.setVisibility(coach ? View.VISIBLE : View.GONE);
+        showTopLevel(topLevelScreen(tab.getPosition()));
     }
 
     private Fragment topLevelScreen(int position) {

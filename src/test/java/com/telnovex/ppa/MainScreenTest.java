@@ -1,0 +1,46 @@
+package com.telnovex.ppa;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telnovex.ppa.activities.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Each top-level tab of the main screen opens its screen with the user's data from the backend.
+ */
+public class MainScreenTest extends AppTestBase {
+
+    private void openEveryTab(String login, String... shownPerTab) {
+        signIn(login);
+        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), backend);
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        assertEquals(shownPerTab.length, tabs.getTabCount());
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            String expected = shownPerTab[i];
+            AppDriver.waitUntil("tab " + tabs.getTabAt(i).getText() + " showing " + expected,
+                    () -> AppDriver.shows(main, expected));
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void parentTabsOpenWithTheirData() {
+        openEveryTab("parent", "Alex Parent", "U10 Boys Lightning - Practice",
+                "Tuesday's practice moves to Field 3.", "Pat Parent");
+    }
+
+    @Test
+    public void coachTabsOpenWithTheirData() {
+        openEveryTab("coach", "U10 Boys Lightning", "RSVP List", "Alex will be 10 minutes late",
+                "Casey Coach", "3 reviews received.", "Coverage Given", "Retention Score");
+    }
+}
