@@ -2,6 +2,9 @@ package com.telnovex.ppa;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telnovex.ppa.activities.MainActivity;
@@ -12,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Each top-level tab of the main screen opens its screen with the user's data from the backend.
@@ -42,5 +46,20 @@ public class MainScreenTest extends AppTestBase {
     public void coachTabsOpenWithTheirData() {
         openEveryTab("coach", "U10 Boys Lightning", "RSVP List", "Alex will be 10 minutes late",
                 "Casey Coach", "3 reviews received.", "Coverage Given", "Retention Score");
+    }
+
+    @Test
+    public void parentHomeLoadsTheBannerPicturesFromTheirUrls() {
+        signIn("parent");
+        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), backend);
+        AppDriver.waitUntil("the parent's programs", () -> AppDriver.shows(main, "U10 Boys Lightning"));
+        RecyclerView programs = main.findViewById(R.id.programs_recyler);
+        programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
+        AppDriver.waitUntil("a banner picture", () -> {
+            ImageView banner = main.findViewById(R.id.ppalife_imageview);
+            return banner != null && banner.isShown() && banner.getDrawable() != null;
+        });
+        ImageView banner = main.findViewById(R.id.ppalife_imageview);
+        assertTrue(banner.getDrawable().getIntrinsicWidth() > 0);
     }
 }

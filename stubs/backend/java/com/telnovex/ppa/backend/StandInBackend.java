@@ -17,6 +17,8 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -36,14 +38,18 @@ public final class StandInBackend {
     private final Tokens tokens = new Tokens();
     private final Router router = new Router();
     private final HttpServer server;
+    private final Path images;
     private int requestCount;
     private boolean held;
 
     private StandInBackend(int port) throws IOException {
-        state = new State(Paths.get(System.getProperty(SEED_PROPERTY, DEFAULT_SEED)));
-        new Endpoints(state, tokens).register(router);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        Path seed = Paths.get(System.getProperty(SEED_PROPERTY, DEFAULT_SEED));
+        images = seed.resolveSibling("images");
+        state = new State(seed, baseUrl());
+        new Endpoints(state, tokens).register(router);
         server.createContext("/", this::handle);
+        server.createContext("/images/", this::image);
         server.start();
     }
 
@@ -144,6 +150,21 @@ public final class StandInBackend {
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** GET images/NAME: the picture stubs/backend/images/NAME that the seed's image URLs name. */
+    private void image(HttpExchange exchange) throws IOException {
+        Path file = images.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+        if (!"GET".equals(exchange.getRequestMethod()) || !Files.isRegularFile(file)) {
+            handle(exchange);
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

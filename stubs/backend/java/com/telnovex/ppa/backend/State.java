@@ -28,14 +28,15 @@ import java.util.Map;
 final class State {
     private final JsonObject root;
 
-    State(Path seedFile) {
+    /** "${baseUrl}" in the seed stands for the server's own address, e.g. in image URLs. */
+    State(Path seedFile, String baseUrl) {
         String text;
         try {
             text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException("Can't read the seed file " + seedFile.toAbsolutePath(), e);
         }
-        root = JsonParser.parseString(text).getAsJsonObject();
+        root = JsonParser.parseString(text.replace("${baseUrl}", baseUrl)).getAsJsonObject();
         moveScheduleToToday();
     }
 
