@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.telnovex.ppa.activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,5 +62,31 @@ public class MainScreenTest extends AppTestBase {
         });
         ImageView banner = main.findViewById(R.id.ppalife_imageview);
         assertTrue(banner.getDrawable().getIntrinsicWidth() > 0);
+    }
+
+    @Test
+    public void toolbarButtonsOpenRegistrationAndCoverageRequest() {
+        signIn("coach");
+        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), backend);
+        main.findViewById(R.id.register_button).performClick();
+        AppDriver.waitUntil("the program registration screen",
+                () -> AppDriver.shows(main, main.getString(R.string.program_registration)));
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        tabs.getTabAt(3).select();
+        AppDriver.settle(200);
+        main.findViewById(R.id.request_button).performClick();
+        AppDriver.waitUntil("the coverage request screen",
+                () -> AppDriver.shows(main, main.getString(R.string.coverage_request_str)));
+    }
+
+    @Test
+    public void pushMessageOpensTheNotifications() {
+        signIn("parent");
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        Activity main = AppDriver.start(MainActivity.createIntent(caller, "notification"), backend);
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        assertEquals(2, tabs.getSelectedTabPosition());
+        AppDriver.waitUntil("the parent's notifications",
+                () -> AppDriver.shows(main, "Tuesday's practice moves to Field 3."));
     }
 }

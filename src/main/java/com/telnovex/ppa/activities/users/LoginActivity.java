@@ -1,6 +1,6 @@
 package com.telnovex.ppa.activities.users;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * The flag says whether the screen that opened the login finishes; it travels as an extra.
      */
-    public static Intent createIntent(Activity activity, boolean shouldFinishCurrentActivity) {
-        return new Intent(activity, LoginActivity.class).putExtra(SHOULD_FINISH, shouldFinishCurrentActivity);
+    public static Intent createIntent(Context context, boolean shouldFinishCurrentActivity) {
+        return new Intent(context, LoginActivity.class).putExtra(SHOULD_FINISH, shouldFinishCurrentActivity);
     }
 }
