@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import com.telnovex.ppa.activities.MainActivity;
 import com.telnovex.ppa.activities.users.LoginActivity;
+import com.telnovex.ppa.activities.users.RegistrationActivity;
+import com.telnovex.ppa.activities.users.ResetPassActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,5 +70,19 @@ public class LoginTest extends AppTestBase {
         assertNotNull(((EditText) login.findViewById(R.id.pass_edit)).getError());
         assertEquals(before, backend.requestCount());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void linksOpenParentAndCoachSignUpAndPasswordReset() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.parent_sign_up_btn).performClick();
+        Activity parentSignUp = AppDriver.follow(login, backend);
+        assertEquals(RegistrationActivity.class, parentSignUp.getClass());
+        assertTrue(parentSignUp.getIntent().getBooleanExtra("user", false));
+        login.findViewById(R.id.coach_sign_up_btn).performClick();
+        Activity coachSignUp = AppDriver.follow(login, backend);
+        assertFalse(coachSignUp.getIntent().getBooleanExtra("user", true));
+        login.findViewById(R.id.forgot_pass_btn).performClick();
+        assertEquals(ResetPassActivity.class, AppDriver.follow(login, backend).getClass());
     }
 }
