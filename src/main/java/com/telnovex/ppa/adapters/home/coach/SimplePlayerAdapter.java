@@ -31,8 +31,15 @@ public class SimplePlayerAdapter extends RecyclerView.Adapter<SimplePlayerAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated against the parent so the item's own layout params are kept.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.simple_player_item, parent, false);
+                .inflate(itemLayout(), parent, false);
         return new ViewHolder(view);
+    }
+
+    /**
+     * The row layout; it must hold a TextView with the id player_name.
+     */
+    protected int itemLayout() {
+        return R.layout.simple_player_item;
     }
 
     @Override
