@@ -217,7 +217,7 @@ final class Endpoints {
         return Reply.error(404, "No coverage with id " + id);
     }
 
-    private static String text(JsonObject object, String field) {
+    static String text(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
