@@ -34,6 +34,7 @@ final class Endpoints {
         router.open("POST", "users/login", this::login);
         router.add("GET", "users", this::getUser);
         router.add("POST", "users/saveRegistrationToken", this::saveRegistrationToken);
+        router.add("GET", "players", r -> Reply.ok(state.listOf("players", r.userId())));
 
         router.add("GET", "programs", r -> Reply.ok(state.listOf("programs", r.userId())));
         router.add("GET", "programs/coach", r -> Reply.ok(state.listOf("coachPrograms", r.userId())));
