@@ -21,6 +21,7 @@ import com.telnovex.ppa.R;
 import com.telnovex.ppa.data.model.coach.CoachCoveragePoints;
 import com.telnovex.ppa.data.model.coach.CoachProgramResponse;
 import com.telnovex.ppa.data.model.coach.CoachReviewModel;
+import com.telnovex.ppa.data.model.coach.CoachTipModel;
 import com.telnovex.ppa.data.model.programs.RegisteredProgramResponse;
 import com.telnovex.ppa.data.model.programs.teams.UnreadTeamMessageModel;
 import com.telnovex.ppa.data.model.programs.teams.UnreadTeamMessages;
@@ -41,6 +42,7 @@ import com.telnovex.ppa.fragments.coach.review.CoachReviewsAndTipsFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachReviewsFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachStatsFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachSummaryFragment;
+import com.telnovex.ppa.fragments.coach.review.CoachTipPaymentFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachTipStepOneFragment;
 import com.telnovex.ppa.fragments.coach.review.CoverageDescriptionFragment;
 import com.telnovex.ppa.fragments.coach.review.CoverageHistoryFragment;
@@ -71,6 +73,7 @@ import com.telnovex.ppa.listeners.RSVPDetailsSelectedListener;
 import com.telnovex.ppa.listeners.RegisterSelectedListener;
 import com.telnovex.ppa.listeners.ReviewCoachListener;
 import com.telnovex.ppa.listeners.ShareProgramListener;
+import com.telnovex.ppa.listeners.TipCoachListener;
 import com.telnovex.ppa.listeners.WhatsNewListener;
 import com.telnovex.ppa.listeners.registration.clinics.FreeClinicSelectionListener;
 import com.telnovex.ppa.listeners.registration.clinics.PreviousFragmentListener;
@@ -90,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         MessageItemSelectedListener, RSVPDetailsSelectedListener, MessageBannerClickListener,
         ReviewCoachListener, CoachReviewsTipsListener, FreeClinicSelectionListener,
         MyAccountOptionSelectedListener, CoachCoverageListener, PreviousFragmentListener,
-        MainProgramSelectedListener {
+        MainProgramSelectedListener, TipCoachListener {
 
     private static final String NOTIFICATION = "notification";
     private static final String TEAM_ID = "team_id";
@@ -466,6 +469,16 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     @Override
     public void coachReviewFinal(CoachReviewModel coachReviewModel, Integer reviewId) {
         showScreen(CoachReviewStepFinalFragment.newInstance(coachReviewModel, reviewId));
+    }
+
+    @Override
+    public void startTipCoach(CoachReviewModel coachReviewModel, Integer reviewId) {
+        showScreen(CoachTipStepOneFragment.newInstance(coachReviewModel, reviewId));
+    }
+
+    @Override
+    public void enterTipPayment(CoachTipModel coachTipModel) {
+        showScreen(CoachTipPaymentFragment.newInstance(coachTipModel));
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.telnovex.ppa.listeners.LikeMediaListener;
 import com.telnovex.ppa.utils.APIUtils;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -86,7 +87,8 @@ public class LeaguePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 customViewHolder.playImage.setVisibility(View.GONE);
             }
             String userId = APIUtils.getUserIdFromToken();
-            List<String> likes = Arrays.asList(items.get(position).getHeartIt().split(","));
+            List<String> likes = items.get(position).getHeartIt().isEmpty() ? Collections.<String>emptyList()
+                    : Arrays.asList(items.get(position).getHeartIt().split(","));
             boolean likeExists = false;
             if (likes.size() > 0) {
                 for (int i = 0; i < likes.size(); i++) {
