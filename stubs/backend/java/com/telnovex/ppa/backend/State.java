@@ -89,6 +89,11 @@ final class State {
         return value == null || value.isJsonNull() ? null : value.getAsJsonObject();
     }
 
+    /** A whole per-user collection: owner id to list or object; made empty if missing. */
+    JsonObject collectionOf(String name) {
+        return collection(name);
+    }
+
     /** The first item of list whose field, read as text, equals value; or null. */
     static JsonObject find(JsonArray list, String field, String value) {
         for (JsonElement element : list) {

@@ -1,0 +1,89 @@
+package com.telnovex.ppa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telnovex.ppa.activities.MainActivity;
+import com.telnovex.ppa.fragments.notifications.NotificationsFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs J21-J24: from a program card of the parent's or coach's home to sharing it, its details,
+ * its roster (and contacting a member) and its home workouts.
+ */
+public class ProgramJobsTest extends AppTestBase {
+
+    static Activity home(String login, String program) {
+        signIn(login);
+        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), backend);
+        AppDriver.waitUntil("the home's programs", () -> AppDriver.shows(main, program));
+        return main;
+    }
+
+    /** Clicks the view viewId inside the first row of the list that shows text. */
+    static void clickInRow(Activity activity, int listId, String text, int viewId) {
+        AppDriver.waitUntil("a row showing " + text + " with its button", () -> {
+            RecyclerView list = activity.findViewById(listId);
+            int count = list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            for (int position = 0; position < count; position++) {
+                list.scrollToPosition(position);
+                AppDriver.settle(20);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    View button = row.findViewById(viewId);
+                    if (AppDriver.shows(row, text) && button != null && button.isShown()) {
+                        button.performClick();
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    static Fragment shownFragment(Activity main) {
+        return ((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    @Test
+    public void parentOpensTheTeamRosterAndContactsTheCoach() {
+        Activity main = home("parent", "U10 Boys Lightning");
+        clickInRow(main, R.id.programs_recyler, "U10 Boys Lightning", R.id.ivRoster);
+        AppDriver.waitUntil("the team's roster", () -> AppDriver.shows(main, "Coach: Casey Coach"));
+        assertTrue(AppDriver.listShows(main, R.id.roster_players_recyler, "Alex Parent"));
+        assertTrue(AppDriver.listShows(main, R.id.roster_players_recyler, "Riley Lee"));
+
+        clickInRow(main, R.id.roster_players_recyler, "Coach: Casey Coach", R.id.phone_tv);
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:555-301-7788", dial.getDataString());
+        clickInRow(main, R.id.roster_players_recyler, "Coach: Casey Coach", R.id.mail_tv);
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[] {"coach@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        main.findViewById(R.id.toolbar_action_text).performClick();
+        AppDriver.waitUntil("the team's chat", () -> shownFragment(main) instanceof NotificationsFragment);
+    }
+
+    @Test
+    public void coachOpensARosterOfTheirOwnTeamWithRatings() {
+        Activity main = home("coach", "U10 Boys Lightning");
+        clickInRow(main, R.id.programs_recyler, "U12 Girls Thunder", R.id.ivRoster);
+        AppDriver.waitUntil("the team's roster", () -> AppDriver.shows(main, "Avery Chen"));
+        assertTrue(AppDriver.listShows(main, R.id.roster_players_recyler, "Harper Quinn"));
+        assertTrue(AppDriver.listShows(main, R.id.roster_players_recyler, "4.0"));
+    }
+}
