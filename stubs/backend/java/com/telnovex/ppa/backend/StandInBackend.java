@@ -49,6 +49,7 @@ public final class StandInBackend {
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
         new PaymentsReviewsLeaguesEndpoints(state).register(router);
+        new ProgramEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
