@@ -9,10 +9,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.telnovex.ppa.backend.StandInBackend;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,5 +153,30 @@ public final class AppDriver {
             }
         }
         return false;
+    }
+
+    /**
+     * What the stand-in backend answers a seeded user's request (body: JSON text or null), read
+     * over HTTP as the app would; an error answer gives its JSON body too.
+     */
+    public static JsonElement backendCall(StandInBackend backend, String login, String method, String path, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("x-access-token", backend.tokenFor(login));
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            try (java.util.Scanner text = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return JsonParser.parseString(text.next());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

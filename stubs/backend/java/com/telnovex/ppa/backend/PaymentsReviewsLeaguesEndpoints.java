@@ -227,7 +227,7 @@ final class PaymentsReviewsLeaguesEndpoints {
         message.addProperty("from", "PPA");
         message.add("coachId", invitation.get("coachId"));
         message.addProperty("newMessagesNum", 0);
-        coachMessages.add(0, message);
+        coachMessages.add(message);
         JsonObject body = new JsonObject();
         body.addProperty("coachReviewId", reviewId);
         return Reply.ok(body);
@@ -300,7 +300,7 @@ final class PaymentsReviewsLeaguesEndpoints {
         thanks.addProperty("from", "PPA");
         thanks.addProperty("image", "");
         thanks.addProperty("newMessagesNum", 0);
-        messages.add(0, thanks);
+        messages.add(thanks);
         return Reply.success("Thank you for your feedback!");
     }
 
