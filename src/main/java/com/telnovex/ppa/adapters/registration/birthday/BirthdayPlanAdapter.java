@@ -52,6 +52,8 @@ public class BirthdayPlanAdapter extends RecyclerView.Adapter<BirthdayPlanAdapte
         // Every row gets the same chart_description string, and the activity must be non-null when
         // rows are bound.
         holder.descTV.setText(activity.getString(R.string.chart_description));
+        holder.selectPlanButton.setOnClickListener(v ->
+                listener.birthdayPlanSelected(plan.getId(), plan.getName(), plan.getPrice()));
 
     }
 

@@ -10,6 +10,9 @@ import java.io.Serializable;
  * Serializable because the cart list of academies goes through a Bundle.
  */
 public class AcademiesResponseModel implements Serializable {
+    @SerializedName("id")
+    @Expose
+    private Integer id;
     @SerializedName("name")
     @Expose
     private String name;
@@ -29,6 +32,10 @@ public class AcademiesResponseModel implements Serializable {
     @SerializedName("description")
     @Expose
     private String description;
+
+    public Integer getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

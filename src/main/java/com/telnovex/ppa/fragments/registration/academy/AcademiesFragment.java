@@ -134,8 +134,8 @@ public class AcademiesFragment extends Fragment implements AddRemoveToCartListen
     }
 
     /**
-     * The toolbar action item is hidden when leaving, and the registration button is hidden on
-     * every resume.
+     * The toolbar action item is hidden when leaving; on every resume the registration button is
+     * hidden and the filters action is installed, which hands filter selection back to the host.
      */
     @Override
     public void onPause() {
@@ -147,6 +147,9 @@ public class AcademiesFragment extends Fragment implements AddRemoveToCartListen
     public void onResume() {
         super.onResume();
         activity.hideRegistrationButton();
+        activity.setToolbarActionItemTextAndListener(
+                getResources().getString(R.string.filters),
+                view -> listener.filterAcademiesSelected());
     }
 
     @Override
