@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,11 +14,13 @@ import com.telnovex.ppa.R;
 import com.telnovex.ppa.activities.users.LoginActivity;
 import com.telnovex.ppa.backend.StandInBackend;
 import com.telnovex.ppa.data.PPAFactory;
+import com.telnovex.ppa.device.DeviceCalendarProvider;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,6 +61,7 @@ public class AppHost {
     @Test
     public void run() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DeviceCalendarProvider.class, CalendarContract.AUTHORITY);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity screen = settleOn(AppDriver.start(launch, backend));
         String login = System.getProperty("ppa.login");

@@ -48,6 +48,7 @@ public final class StandInBackend {
         images = seed.resolveSibling("images");
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
+        new AccountEndpoints(state, tokens).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
@@ -88,6 +89,17 @@ public final class StandInBackend {
                 throw new IllegalArgumentException("No seeded user " + login);
             }
             return tokens.issue(user);
+        }
+    }
+
+    /** A field of a user's record (by username or email), as text; null if the record has none. */
+    public String userField(String login, String field) {
+        synchronized (state) {
+            JsonObject user = state.userByLogin(login);
+            if (user == null) {
+                throw new IllegalArgumentException("No user " + login);
+            }
+            return Endpoints.text(user, field);
         }
     }
 

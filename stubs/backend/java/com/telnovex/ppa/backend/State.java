@@ -66,6 +66,17 @@ final class State {
         return null;
     }
 
+    /** Adds a user record under the next free id, which it sets and returns. */
+    int addUser(JsonObject user) {
+        int id = 0;
+        for (JsonElement element : root.getAsJsonArray("users")) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
+        }
+        user.addProperty("id", id + 1);
+        root.getAsJsonArray("users").add(user);
+        return id + 1;
+    }
+
     /** A list shared by all users, e.g. "ppaLife"; made empty if the seed has none. */
     JsonArray shared(String name) {
         if (!root.has(name)) {
