@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -21,10 +20,27 @@ import com.telnovex.ppa.R;
 import com.telnovex.ppa.data.model.coach.CoachCoveragePoints;
 import com.telnovex.ppa.data.model.coach.CoachProgramResponse;
 import com.telnovex.ppa.data.model.coach.CoachReviewModel;
+import com.telnovex.ppa.data.model.academy.AcademiesResponseModel;
+import com.telnovex.ppa.data.model.clinics.GetClinicResponse;
+import com.telnovex.ppa.data.model.players.PlayersModel;
 import com.telnovex.ppa.data.model.programs.RegisteredProgramResponse;
 import com.telnovex.ppa.data.model.programs.teams.UnreadTeamMessageModel;
 import com.telnovex.ppa.data.model.programs.teams.UnreadTeamMessages;
+import com.telnovex.ppa.data.model.registration.CampsPlanResponse;
+import com.telnovex.ppa.data.model.registration.FreeAgentPayModel;
+import com.telnovex.ppa.data.model.registration.FreeAgentPlanResponse;
+import com.telnovex.ppa.data.model.registration.InfoRateModel;
+import com.telnovex.ppa.data.model.registration.ParenRequestModel;
+import com.telnovex.ppa.data.model.registration.RegisterTeamModel;
+import com.telnovex.ppa.data.model.registration.SchoolsResponse;
+import com.telnovex.ppa.data.model.registration.TeamPoolInfo;
+import com.telnovex.ppa.data.model.registration.TeamRatePlanModel;
+import com.telnovex.ppa.data.model.registration.TryoutRegisterModel;
+import com.telnovex.ppa.data.model.registration.programs.TryoutsResponse;
+import com.telnovex.ppa.data.model.registration.code.Coupon;
+import com.telnovex.ppa.data.model.registration.EventResponse;
 import com.telnovex.ppa.data.model.registration.programs.ProgramsChild;
+import com.telnovex.ppa.data.model.registration.programs.TeamPayModel;
 import com.telnovex.ppa.data.model.schedule.ScheduleResponse;
 import com.telnovex.ppa.fragments.coach.CoachGamesFragment;
 import com.telnovex.ppa.fragments.coach.CoachingScoreFragment;
@@ -55,30 +71,99 @@ import com.telnovex.ppa.fragments.myaccount.MyPlayersFragment;
 import com.telnovex.ppa.fragments.myaccount.PaymentsFragment;
 import com.telnovex.ppa.fragments.myaccount.UserSettingsFragment;
 import com.telnovex.ppa.fragments.notifications.NotificationsFragment;
+import com.telnovex.ppa.fragments.registration.ClassConfirmedFragment;
+import com.telnovex.ppa.fragments.registration.PlayersFragment;
+import com.telnovex.ppa.fragments.registration.ProgramsFragment;
 import com.telnovex.ppa.fragments.registration.RosterFragment;
+import com.telnovex.ppa.fragments.registration.SchoolsFragment;
 import com.telnovex.ppa.fragments.registration.SelectProgramFragment;
+import com.telnovex.ppa.fragments.registration.StartClassesFragment;
+import com.telnovex.ppa.fragments.registration.UserDataClassesFragment;
+import com.telnovex.ppa.fragments.registration.academy.AcademiesFragment;
+import com.telnovex.ppa.fragments.registration.academy.AcademiesOptionsFragment;
+import com.telnovex.ppa.fragments.registration.academy.AcademyCartFragment;
 import com.telnovex.ppa.fragments.registration.academy.HomeWorkoutsFragment;
+import com.telnovex.ppa.fragments.registration.birthday.BirthdayPlanFragment;
+import com.telnovex.ppa.fragments.registration.birthday.BirthdayQuestionsFragment;
+import com.telnovex.ppa.fragments.registration.camp.CampCartFragment;
+import com.telnovex.ppa.fragments.registration.camp.CampOptionsFragment;
+import com.telnovex.ppa.fragments.registration.camp.CampPlanFragment;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicCartFragment;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicOptionsFragment;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicPlanFragment;
+import com.telnovex.ppa.fragments.registration.events.EventCartFragment;
+import com.telnovex.ppa.fragments.registration.events.EventsFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentCartFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentOptionsFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentPaymentFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentPlanFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentQuestionsFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentStep1Fragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentTeamCartFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentTeamPaymentFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentTeamStep1Fragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentTeamStep2Fragment;
+import com.telnovex.ppa.fragments.registration.free_agent.ParentCoachRegistrationStep1Fragment;
+import com.telnovex.ppa.fragments.registration.free_agent.ParentCoachRegistrationStep2Fragment;
+import com.telnovex.ppa.fragments.registration.free_agent.RegisterTeamCartFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.RegisterTeamPaymentFragment;
+import com.telnovex.ppa.fragments.registration.perso_training.TrainingFragment;
+import com.telnovex.ppa.fragments.registration.perso_training.TrainingGroupPlanFragment;
+import com.telnovex.ppa.fragments.registration.perso_training.TrainingIndividualPlanFragment;
+import com.telnovex.ppa.fragments.registration.registration_options.RegistrationOptionsFragment;
+import com.telnovex.ppa.fragments.registration.team.TeamFragment;
+import com.telnovex.ppa.fragments.registration.team.TeamPaymentFragment;
+import com.telnovex.ppa.fragments.registration.team.TeamPlanFragment;
+import com.telnovex.ppa.fragments.registration.team.TeamPremierFragment;
+import com.telnovex.ppa.fragments.registration.team.TeamRegistrationsFragment;
+import com.telnovex.ppa.fragments.registration.tots.GamesOptionFragment;
+import com.telnovex.ppa.fragments.registration.tots.TotsOptionFragment;
+import com.telnovex.ppa.fragments.registration.tryouts.TryoutFinalFragment;
+import com.telnovex.ppa.fragments.registration.tryouts.TryoutOptionsFragment;
+import com.telnovex.ppa.fragments.registration.tryouts.TryoutPlanFragment;
 import com.telnovex.ppa.fragments.schedule.RSVPFragment;
 import com.telnovex.ppa.fragments.schedule.ScheduleFragment;
 import com.telnovex.ppa.listeners.CoachCoverageListener;
 import com.telnovex.ppa.listeners.CoachReviewsTipsListener;
+import com.telnovex.ppa.listeners.DevelopmentRegistrationListener;
 import com.telnovex.ppa.listeners.MainProgramSelectedListener;
 import com.telnovex.ppa.listeners.MessageBannerClickListener;
 import com.telnovex.ppa.listeners.MessageItemSelectedListener;
 import com.telnovex.ppa.listeners.MyAccountOptionSelectedListener;
+import com.telnovex.ppa.listeners.PlayerSelectedListener;
 import com.telnovex.ppa.listeners.ProgramItemActionSelectedListener;
 import com.telnovex.ppa.listeners.RSVPDetailsSelectedListener;
 import com.telnovex.ppa.listeners.RegisterSelectedListener;
 import com.telnovex.ppa.listeners.ReviewCoachListener;
+import com.telnovex.ppa.listeners.SchoolSelectedListener;
 import com.telnovex.ppa.listeners.ShareProgramListener;
+import com.telnovex.ppa.listeners.StartClassListener;
+import com.telnovex.ppa.listeners.TeamCodeListener;
+import com.telnovex.ppa.listeners.TeamPlanSelectedListener;
+import com.telnovex.ppa.listeners.TeamTypeSelectedListener;
 import com.telnovex.ppa.listeners.WhatsNewListener;
+import com.telnovex.ppa.listeners.registration.academy.SelectedAcademiesListener;
+import com.telnovex.ppa.listeners.registration.birthday.BirthdayPlanSelectionListener;
+import com.telnovex.ppa.listeners.registration.camps.SelectedCampsListener;
 import com.telnovex.ppa.listeners.registration.clinics.FreeClinicSelectionListener;
 import com.telnovex.ppa.listeners.registration.clinics.PreviousFragmentListener;
+import com.telnovex.ppa.listeners.registration.clinics.SelectedClinicsListener;
+import com.telnovex.ppa.listeners.registration.events.SelectedEventsListener;
+import com.telnovex.ppa.listeners.registration.free_agent.ConfirmFreeAgentListener;
+import com.telnovex.ppa.listeners.registration.free_agent.FilterFAgentsOptionsListener;
+import com.telnovex.ppa.listeners.registration.free_agent.SelectedFreeAgentsListener;
+import com.telnovex.ppa.listeners.registration.perso_training.AnswersListener;
+import com.telnovex.ppa.listeners.registration.perso_training.TrainingTypeSelectedListener;
+import com.telnovex.ppa.listeners.registration.tots.GamesSelectionListener;
+import com.telnovex.ppa.listeners.registration.tryouts.SelectedTryoutsListener;
 import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.Constants;
 import com.telnovex.ppa.utils.UserPreferences;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Main screen after login. It hosts the top-level screens of the user type that the token's
@@ -90,7 +175,14 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         MessageItemSelectedListener, RSVPDetailsSelectedListener, MessageBannerClickListener,
         ReviewCoachListener, CoachReviewsTipsListener, FreeClinicSelectionListener,
         MyAccountOptionSelectedListener, CoachCoverageListener, PreviousFragmentListener,
-        MainProgramSelectedListener {
+        MainProgramSelectedListener,
+        // registration: program kinds' first screens, player picker, team and free-agent flows
+        SelectedCampsListener, SelectedClinicsListener, StartClassListener, GamesSelectionListener,
+        SelectedEventsListener, TrainingTypeSelectedListener, BirthdayPlanSelectionListener,
+        SelectedTryoutsListener, SelectedAcademiesListener, SchoolSelectedListener,
+        PlayerSelectedListener, AnswersListener, TeamTypeSelectedListener, TeamCodeListener,
+        TeamPlanSelectedListener, DevelopmentRegistrationListener, SelectedFreeAgentsListener,
+        FilterFAgentsOptionsListener, ConfirmFreeAgentListener {
 
     private static final String NOTIFICATION = "notification";
     private static final String TEAM_ID = "team_id";
@@ -118,6 +210,14 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     private Button registerButton;
     private Button requestButton;
     private TextView badge;
+
+    /** The step of the registration in progress that the picked player, or the answers, go on to. */
+    private PlayerSelectedListener playerStep;
+    private AnswersListener answersStep;
+    private Fragment filtersFor;
+    private ArrayList<FreeAgentPlanResponse> freeAgents;
+    private FreeAgentPayModel teamRegistration;
+    private RegisterTeamModel poolTeam;
 
     public static Intent createIntent(Activity activity) {
         return new Intent(activity, MainActivity.class);
@@ -367,11 +467,38 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     }
 
     /**
-     * The registration steps of each program join this screen with their own listeners.
+     * Opens the first registration screen of the program kind the name gives.
      */
     @Override
     public void mainProgramSelected(ProgramsChild programsChild) {
-        Toast.makeText(this, getString(R.string.registration_not_available, programsChild.getName()), Toast.LENGTH_LONG).show();
+        showScreen(firstRegistrationScreen(programsChild.getName()));
+    }
+
+    private Fragment firstRegistrationScreen(String program) {
+        switch (program) {
+            case Constants.TEAMS:
+                return TeamFragment.newInstance();
+            case Constants.CAMPS:
+                return CampPlanFragment.newInstance();
+            case Constants.CLINICS:
+                return ClinicPlanFragment.newInstance(false, "");
+            case Constants.TOTS:
+                return GamesOptionFragment.newInstance();
+            case Constants.EVENTS:
+                return EventsFragment.newFragment();
+            case Constants.PERSONAL:
+                return TrainingFragment.newInstance();
+            case Constants.PARTIES:
+                return BirthdayPlanFragment.newInstance();
+            case Constants.TRYOUTS:
+                return TryoutPlanFragment.newInstance();
+            case Constants.ACADEMY:
+                return AcademiesFragment.newInstance();
+            case Constants.LEADERSHIPS:
+                return SchoolsFragment.newInstance();
+            default:
+                return SelectProgramFragment.newInstance();
+        }
     }
 
     @Override
@@ -571,5 +698,303 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     public void goToFirstThenSelectFreeClinic(String playerId, String teamId) {
         goToFirstFragment();
         goToFreeClinicSelection(playerId, teamId);
+    }
+
+    // ---- Registration (issue 12): first screens of each program kind, player picker, answers,
+    // team and free-agent flows. Other program kinds add their steps after these.
+
+    /**
+     * Opens the player picker; the picked player goes to next, the flow's following step.
+     */
+    public void pickPlayer(String programName, PlayerSelectedListener next) {
+        playerStep = next;
+        showScreen(PlayersFragment.newInstance(programName));
+    }
+
+    @Override
+    public void playerSelected(PlayersModel playersModel, String trainingType, String teamType) {
+        playerStep.playerSelected(playersModel, trainingType, teamType);
+    }
+
+    /**
+     * Opens a questions screen; the answers go to next, the flow's following step.
+     */
+    public void askQuestions(Fragment questions, AnswersListener next) {
+        answersStep = next;
+        showScreen(questions);
+    }
+
+    @Override
+    public void selectedAnswers(List<String> answers) {
+        answersStep.selectedAnswers(answers);
+    }
+
+    @Override
+    public void getSelectedCamps(ArrayList<CampsPlanResponse> selectedCamps) {
+        showScreen(CampCartFragment.newInstance(selectedCamps));
+    }
+
+    @Override
+    public void filterCampsSelected() {
+        showScreen(CampOptionsFragment.newInstance());
+    }
+
+    @Override
+    public void getSelectedClinics(ArrayList<GetClinicResponse> getClinicResponses) {
+        showScreen(ClinicCartFragment.newInstance(getClinicResponses));
+    }
+
+    @Override
+    public void goToFilterClinics(boolean isNormalSelection, String clinicCategory) {
+        showScreen(ClinicOptionsFragment.newInstance(isNormalSelection, clinicCategory));
+    }
+
+    @Override
+    public void finishFreeClinic() {
+        goToFirstFragment();
+    }
+
+    @Override
+    public void startClassSelected() {
+        showScreen(StartClassesFragment.newInstance());
+    }
+
+    @Override
+    public void userDataSelected(ParenRequestModel parenRequestModel) {
+        showScreen(UserDataClassesFragment.newInstance(parenRequestModel));
+    }
+
+    @Override
+    public void classConfirmed() {
+        showScreen(ClassConfirmedFragment.newInstance());
+    }
+
+    @Override
+    public void onGamesSelected() {
+        showScreen(TotsOptionFragment.newInstance());
+    }
+
+    @Override
+    public void onEventsSelected(ArrayList<EventResponse> events) {
+        showScreen(EventCartFragment.newInstance(events));
+    }
+
+    @Override
+    public void individualTrainingSelected() {
+        showScreen(TrainingIndividualPlanFragment.newInstance());
+    }
+
+    @Override
+    public void groupTrainingSelected() {
+        showScreen(TrainingGroupPlanFragment.newInstance());
+    }
+
+    @Override
+    public void birthdayPlanSelected(String planId, String planName, String price) {
+        showScreen(BirthdayQuestionsFragment.newInstance());
+    }
+
+    @Override
+    public void getSelectedTryouts(ArrayList<TryoutsResponse> tryoutsResponses) {
+        pickPlayer(Constants.TRYOUTS, (player, trainingType, teamType) -> {
+            TryoutRegisterModel registration = new TryoutRegisterModel();
+            List<String> ids = new ArrayList<>();
+            double amount = 0;
+            for (TryoutsResponse tryout : tryoutsResponses) {
+                ids.add(tryout.getId());
+                amount += tryout.getPrice() == null ? 0 : tryout.getPrice();
+            }
+            registration.setPlayerId(player.getId());
+            registration.setTryouts(ids);
+            registration.setAmount(amount);
+            showScreen(TryoutFinalFragment.newInstance(registration, tryoutsResponses));
+        });
+    }
+
+    @Override
+    public void filterTryoutsSelected() {
+        showScreen(TryoutOptionsFragment.newInstance());
+    }
+
+    @Override
+    public void getSelectedAcademies(ArrayList<AcademiesResponseModel> selectedAcademies) {
+        showScreen(AcademyCartFragment.newInstance(selectedAcademies));
+    }
+
+    @Override
+    public void filterAcademiesSelected() {
+        showScreen(AcademiesOptionsFragment.newInstance());
+    }
+
+    @Override
+    public void schoolSelected(SchoolsResponse schoolsResponse) {
+        showScreen(ProgramsFragment.newInstance(String.valueOf(schoolsResponse.getId())));
+    }
+
+    @Override
+    public void teamTypeSelected(String teamType) {
+        showScreen("premier".equals(teamType) ? TeamPremierFragment.newInstance() : RegistrationOptionsFragment.newInstance());
+    }
+
+    @Override
+    public void teamCodeValid(String teamId, String teamName) {
+        showScreen(TeamPlanFragment.newInstance(teamId));
+    }
+
+    @Override
+    public void goToTryouts() {
+        showScreen(TryoutPlanFragment.newInstance());
+    }
+
+    @Override
+    public void goToFreeAgents() {
+        showScreen(FreeAgentPlanFragment.newInstance());
+    }
+
+    /**
+     * A premier team's rate plan: the player, then the payment of the plan's rate.
+     */
+    @Override
+    public void onTeamPlanSelected(String teamId, InfoRateModel infoRateModel, TeamRatePlanModel teamRatePlanModel) {
+        pickPlayer(Constants.TEAMS, (player, trainingType, teamType) -> {
+            TeamPayModel payment = new TeamPayModel();
+            payment.setPlayerId(player.getId());
+            payment.setTeamId(teamId);
+            payment.setTeamName(infoRateModel.getName());
+            payment.setRatePlanId(teamRatePlanModel.getId());
+            payment.setAmount(String.valueOf(teamRatePlanModel.getRate()));
+            payment.setOriginalAmount(payment.getAmount());
+            showScreen(TeamPaymentFragment.newInstance(payment, teamRatePlanModel));
+        });
+    }
+
+    @Override
+    public void onRegisterTeam(ArrayList<String> sports, ArrayList<String> seasons, ArrayList<String> ageGroups) {
+        showScreen(TeamRegistrationsFragment.newInstance(sports, seasons, ageGroups));
+    }
+
+    @Override
+    public void onRegisterFreeAgent(ArrayList<String> sports, ArrayList<String> seasons, ArrayList<String> ageGroups) {
+        showScreen(FreeAgentPlanFragment.newInstance(sports, seasons, ageGroups));
+    }
+
+    @Override
+    public void filterFAgentsSelected() {
+        filtersFor = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        showScreen(FreeAgentOptionsFragment.newInstance());
+    }
+
+    /**
+     * The filters go back to the list that asked for them: the teams to join, or the free-agent pools.
+     */
+    @Override
+    public void fAgentOptionsSelected(ArrayList<String> sports, ArrayList<String> seasons, ArrayList<String> ageGroups) {
+        showScreen(filtersFor instanceof TeamRegistrationsFragment
+                ? TeamRegistrationsFragment.newInstance(sports, seasons, ageGroups)
+                : FreeAgentPlanFragment.newInstance(sports, seasons, ageGroups));
+    }
+
+    @Override
+    public void getSelectedFreeAgents(ArrayList<FreeAgentPlanResponse> freeAgentPlans) {
+        freeAgents = freeAgentPlans;
+        showScreen(FreeAgentCartFragment.newInstance(freeAgentPlans));
+    }
+
+    @Override
+    public void openPlayerRegistrationPopUp(ArrayList<FreeAgentPlanResponse> freeAgentPlans) {
+        showScreen(FreeAgentStep1Fragment.newInstance(freeAgentPlans));
+    }
+
+    /**
+     * Free agent: the pools' questions, then the player, then the payment.
+     */
+    @Override
+    public void onFreeAgentConfirmed(List<Integer> freeAgentIds, double feeCharges, double totalPrice, Coupon promoCode) {
+        FreeAgentPayModel payment = new FreeAgentPayModel();
+        payment.setTeamPools(freeAgentIds);
+        payment.setAmount(feeCharges);
+        payment.setOriginalAmount(String.valueOf(totalPrice));
+        payment.setFreeAgentPlanResponses(freeAgents);
+        askQuestions(FreeAgentQuestionsFragment.newInstance(), answers -> {
+            String[] given = new String[6];
+            for (int i = 0; i < given.length && i < answers.size(); i++) {
+                given[i] = answers.get(i);
+            }
+            payment.setAnswer0(given[0]);
+            payment.setAnswer1(given[1]);
+            payment.setAnswer2(given[2]);
+            payment.setAnswer3(given[3]);
+            payment.setAnswer4(given[4]);
+            payment.setAnswer5(given[5]);
+            pickPlayer(Constants.TEAMS, (player, trainingType, teamType) -> {
+                payment.setPlayerId(player.getId());
+                showScreen(FreeAgentPaymentFragment.newInstance(payment));
+            });
+        });
+    }
+
+    /**
+     * Development league: the team a code found, on its first rate plan.
+     */
+    @Override
+    public void getSelectedTeam(ArrayList<FreeAgentPlanResponse> freeAgentPlans, int teamPlanId) {
+        teamRegistration = new FreeAgentPayModel();
+        teamRegistration.setTeamId(freeAgentPlans.get(0).getId());
+        teamRegistration.setRatePlanId(teamPlanId);
+        teamRegistration.setOriginalAmount(String.valueOf(freeAgentPlans.get(0).getPrice()));
+        teamRegistration.setFreeAgentPlanResponses(freeAgentPlans);
+        showScreen(RegisterTeamCartFragment.newInstance(freeAgentPlans));
+    }
+
+    @Override
+    public void onTeamRegisterConfirmed(double totalPrice) {
+        FreeAgentPayModel payment = teamRegistration;
+        payment.setAmount(totalPrice);
+        pickPlayer(Constants.TEAMS, (player, trainingType, teamType) -> {
+            payment.setPlayerId(player.getId());
+            showScreen(RegisterTeamPaymentFragment.newInstance(payment));
+        });
+    }
+
+    @Override
+    public void openTeamRegistrationPopUpStep1(FreeAgentPlanResponse singleFreeAgentPlan) {
+        showScreen(FreeAgentTeamStep1Fragment.newInstance(singleFreeAgentPlan));
+    }
+
+    @Override
+    public void openTeamRegistrationPopUpStep2(FreeAgentPlanResponse singleFreeAgentPlan) {
+        showScreen(FreeAgentTeamStep2Fragment.newInstance(singleFreeAgentPlan));
+    }
+
+    @Override
+    public void openParentCoachRegistrationPopUpStep1(FreeAgentPlanResponse singleFreeAgentPlan) {
+        showScreen(ParentCoachRegistrationStep1Fragment.newInstance(singleFreeAgentPlan));
+    }
+
+    @Override
+    public void openParentCoachRegistrationPopUpStep2(FreeAgentPlanResponse singleFreeAgentPlan) {
+        showScreen(ParentCoachRegistrationStep2Fragment.newInstance(singleFreeAgentPlan));
+    }
+
+    /**
+     * A team formed in a pool: its cart, then the player, then the payment of the pool's price.
+     */
+    @Override
+    public void getSelectedFreeAgentTeam(TeamPoolInfo poolInfo) {
+        poolTeam = new RegisterTeamModel();
+        poolTeam.setTeamPoolInfo(poolInfo);
+        poolTeam.setTeamPools(Collections.singletonList(poolInfo.getId()));
+        poolTeam.setAmount(poolInfo.getPrice());
+        poolTeam.setOriginalAmount(poolInfo.getPrice());
+        showScreen(FreeAgentTeamCartFragment.newInstance(new ArrayList<>(Collections.singletonList(poolTeam))));
+    }
+
+    @Override
+    public void onFreeAgentTeamConfirmed() {
+        RegisterTeamModel team = poolTeam;
+        pickPlayer(Constants.TEAMS, (player, trainingType, teamType) -> {
+            team.setPlayerId(Integer.valueOf(player.getId()));
+            showScreen(FreeAgentTeamPaymentFragment.newInstance(team));
+        });
     }
 }

@@ -145,6 +145,14 @@ public class TeamPoolInfo implements Serializable {
         this.id = id;
     }
 
+    public Integer getId() {
+        return id;
+    }
+
+    public Integer getPrice() {
+        return price;
+    }
+
     public String getName() {
         return name;
     }

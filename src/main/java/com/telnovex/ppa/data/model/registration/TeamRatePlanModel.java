@@ -10,6 +10,9 @@ import java.io.Serializable;
  * rate or month reads as 0, not null.
  */
 public class TeamRatePlanModel implements Serializable {
+    @SerializedName("id")
+    @Expose
+    private Integer id;
     @SerializedName("rate")
     @Expose
     private int rate;
@@ -22,6 +25,10 @@ public class TeamRatePlanModel implements Serializable {
     @SerializedName("month")
     @Expose
     private int month;
+
+    public Integer getId() {
+        return id;
+    }
 
     public int getRate() {
         return rate;

@@ -119,14 +119,14 @@ public class RegistrationOptionsFragment extends Fragment {
         registerTeam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerFreeAgent();
+                registerTeam();
             }
         });
 
         registerFreeAgent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerTeam();
+                registerFreeAgent();
             }
         });
         return view;

@@ -204,6 +204,7 @@ public class TeamPaymentFragment extends Fragment {
             }
         });
 
+        setSummaryTexts();
         getUserCredits();
     }
 
@@ -409,7 +410,7 @@ public class TeamPaymentFragment extends Fragment {
                     public void onResponse(Call<TeamSuccessfullResponse> call, Response<TeamSuccessfullResponse> response) {
                         if (response.isSuccessful()) {
                             Toast.makeText(getActivity(), R.string.program_registered, Toast.LENGTH_SHORT).show();
-                            listener.goToFirstFragment();
+                            checkFreeClinicStatus();
                         } else {
                             APIUtils.getErrorMessage(response.errorBody());
                         }
