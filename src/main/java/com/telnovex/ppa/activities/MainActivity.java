@@ -156,6 +156,20 @@ import com.telnovex.ppa.listeners.registration.perso_training.AnswersListener;
 import com.telnovex.ppa.listeners.registration.perso_training.TrainingTypeSelectedListener;
 import com.telnovex.ppa.listeners.registration.tots.GamesSelectionListener;
 import com.telnovex.ppa.listeners.registration.tryouts.SelectedTryoutsListener;
+import com.google.gson.JsonObject;
+import com.telnovex.ppa.data.model.registration.AcademyPayModel;
+import com.telnovex.ppa.data.model.registration.BirthdayPayModel;
+import com.telnovex.ppa.data.model.registration.programs.TrainingPayModel;
+import com.telnovex.ppa.fragments.registration.academy.AcademyPaymentFragment;
+import com.telnovex.ppa.fragments.registration.birthday.BirthdayPayFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.TrainingCartFragment;
+import com.telnovex.ppa.fragments.registration.perso_training.TrainingPayFragment;
+import com.telnovex.ppa.listeners.ProgramSelectedListener;
+import com.telnovex.ppa.listeners.registration.academy.ConfirmAcademyCartListener;
+import com.telnovex.ppa.listeners.registration.academy.FilterAcademiesOptionsListener;
+import com.telnovex.ppa.listeners.registration.perso_training.ConfirmTrainingCartListener;
+import com.telnovex.ppa.listeners.registration.perso_training.TrainingPlanSelectionListener;
+import com.telnovex.ppa.listeners.registration.tryouts.TryoutOptionsListener;
 import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.Constants;
 import com.telnovex.ppa.utils.UserPreferences;
@@ -182,7 +196,9 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         SelectedTryoutsListener, SelectedAcademiesListener, SchoolSelectedListener,
         PlayerSelectedListener, AnswersListener, TeamTypeSelectedListener, TeamCodeListener,
         TeamPlanSelectedListener, DevelopmentRegistrationListener, SelectedFreeAgentsListener,
-        FilterFAgentsOptionsListener, ConfirmFreeAgentListener {
+        FilterFAgentsOptionsListener, ConfirmFreeAgentListener, FilterAcademiesOptionsListener,
+        ConfirmAcademyCartListener, TrainingPlanSelectionListener, ConfirmTrainingCartListener,
+        TryoutOptionsListener, ProgramSelectedListener {
 
     private static final String NOTIFICATION = "notification";
     private static final String TEAM_ID = "team_id";
@@ -218,6 +234,8 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     private ArrayList<FreeAgentPlanResponse> freeAgents;
     private FreeAgentPayModel teamRegistration;
     private RegisterTeamModel poolTeam;
+    private ArrayList<AcademiesResponseModel> academies;
+    private List<String> trainingAnswers;
 
     public static Intent createIntent(Activity activity) {
         return new Intent(activity, MainActivity.class);
@@ -781,7 +799,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
 
     @Override
     public void individualTrainingSelected() {
-        showScreen(TrainingIndividualPlanFragment.newInstance());
+        askQuestions(TrainingIndividualPlanFragment.newInstance(), answers -> trainingAnswers = answers);
     }
 
     @Override
@@ -791,7 +809,15 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
 
     @Override
     public void birthdayPlanSelected(String planId, String planName, String price) {
-        showScreen(BirthdayQuestionsFragment.newInstance());
+        askQuestions(BirthdayQuestionsFragment.newInstance(), answers ->
+                pickPlayer(Constants.PARTIES, (player, trainingType, teamType) -> {
+                    BirthdayPayModel payment = new BirthdayPayModel();
+                    payment.setPlayerId(player.getId());
+                    payment.setPlanId(planId);
+                    payment.setAnswers(answers);
+                    payment.setAmount(price);
+                    showScreen(BirthdayPayFragment.newInstance(payment, planName));
+                }));
     }
 
     @Override
@@ -818,6 +844,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
 
     @Override
     public void getSelectedAcademies(ArrayList<AcademiesResponseModel> selectedAcademies) {
+        academies = selectedAcademies;
         showScreen(AcademyCartFragment.newInstance(selectedAcademies));
     }
 
@@ -996,5 +1023,65 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
             team.setPlayerId(Integer.valueOf(player.getId()));
             showScreen(FreeAgentTeamPaymentFragment.newInstance(team));
         });
+    }
+
+    @Override
+    public void academiesOptionsSelected(ArrayList<String> sports, ArrayList<String> seasons, ArrayList<String> ageGroups) {
+        showScreen(AcademiesFragment.newInstance(sports, seasons, ageGroups));
+    }
+
+    /**
+     * Virtual academy: the cart's total, then the player, then the payment of the academies.
+     */
+    @Override
+    public void onAcademyCartConfirmed(double totalPrice) {
+        List<Integer> academyIds = new ArrayList<>();
+        for (AcademiesResponseModel academy : academies) {
+            academyIds.add(academy.getId());
+        }
+        pickPlayer(Constants.ACADEMY, (player, trainingType, teamType) -> {
+            AcademyPayModel payment = new AcademyPayModel();
+            payment.setPlayerId(Integer.valueOf(player.getId()));
+            payment.setAcademy(academyIds);
+            payment.setAmount(totalPrice);
+            payment.setOriginalAmount(totalPrice);
+            showScreen(AcademyPaymentFragment.newInstance(payment));
+        });
+    }
+
+    /**
+     * Personal training: the plan and the answers given with it, then the player, then the cart.
+     */
+    @Override
+    public void onTrainingPlanSelected(String sport, Integer sessions, int pricePerSession, int discount) {
+        List<String> answers = trainingAnswers;
+        pickPlayer(Constants.PERSONAL, (player, trainingType, teamType) -> {
+            TrainingPayModel payment = new TrainingPayModel();
+            payment.setPlayerId(player.getId());
+            payment.setQuestion1(answers.get(0));
+            payment.setQuestion2(answers.get(1));
+            payment.setQuestion3(answers.get(2));
+            payment.setSport(sport);
+            payment.setNumberOfSessions(sessions);
+            showScreen(TrainingCartFragment.newInstance(payment, pricePerSession, discount));
+        });
+    }
+
+    @Override
+    public void onTrainingCartConfirmed(TrainingPayModel payModel) {
+        showScreen(TrainingPayFragment.newInstance(payModel));
+    }
+
+    @Override
+    public void tryoutOptionsSelected(ArrayList<String> sports, ArrayList<String> days) {
+        showScreen(TryoutPlanFragment.newInstance(sports, days));
+    }
+
+    /**
+     * A school's program: its enrichment clinics, registered as any clinic.
+     */
+    @Override
+    public void programSelected(JsonObject program) {
+        showScreen(ClinicPlanFragment.newInstance(true, ""));
     }
 }
