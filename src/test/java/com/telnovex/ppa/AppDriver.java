@@ -5,14 +5,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.stripe.android.view.CardMultilineWidget;
 import com.telnovex.ppa.backend.StandInBackend;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,5 +156,105 @@ public final class AppDriver {
             }
         }
         return false;
+    }
+
+    /**
+     * Waits until the activity shows the view, then taps it.
+     */
+    public static void click(Activity activity, int id) {
+        waitUntil("view " + activity.getResources().getResourceEntryName(id) + " shown", () -> {
+            View view = activity.findViewById(id);
+            return view != null && view.isShown();
+        });
+        activity.findViewById(id).performClick();
+        settle(100);
+    }
+
+    /**
+     * Waits until the activity shows the input, then types the text into it.
+     */
+    public static void type(Activity activity, int id, String text) {
+        waitUntil("input " + activity.getResources().getResourceEntryName(id) + " shown", () -> {
+            View view = activity.findViewById(id);
+            return view != null && view.isShown();
+        });
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Taps the view with the id inside the list row (RecyclerView item or ViewPager page) that
+     * shows the text, once such a row is shown.
+     */
+    public static void clickInRow(Activity activity, String rowText, int id) {
+        waitUntil("a row showing " + rowText, () -> findInRow(activity.getWindow().getDecorView(), rowText, id) != null);
+        findInRow(activity.getWindow().getDecorView(), rowText, id).performClick();
+        settle(100);
+    }
+
+    private static View findInRow(View view, String rowText, int id) {
+        if (view.getId() == id && view.isShown()) {
+            View row = view;
+            while (row.getParent() instanceof View
+                    && !(row.getParent() instanceof RecyclerView || row.getParent() instanceof ViewPager)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof View && shows(row, rowText)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findInRow(group.getChildAt(i), rowText, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Types a card into the payment screen's card form (the Stripe stand-in's four inputs).
+     */
+    public static void enterCard(Activity activity, String number, String expiry, String cvc, String postalCode) {
+        waitUntil("the card form", () -> find(activity.getWindow().getDecorView(), CardMultilineWidget.class) != null);
+        ViewGroup card = find(activity.getWindow().getDecorView(), CardMultilineWidget.class);
+        String[] values = {number, expiry, cvc, postalCode};
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) card.getChildAt(i)).setText(values[i]);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * GET path from the stand-in backend as the seeded user would (with a token), for a test to
+     * read what the backend holds.
+     */
+    public static JsonElement read(StandInBackend backend, String login, String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            connection.setRequestProperty("x-access-token", backend.tokenFor(login));
+            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

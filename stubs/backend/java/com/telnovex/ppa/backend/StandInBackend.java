@@ -5,6 +5,7 @@ package com.telnovex.ppa.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -48,6 +49,7 @@ public final class StandInBackend {
         images = seed.resolveSibling("images");
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
+        new RegistrationEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
@@ -77,6 +79,23 @@ public final class StandInBackend {
     public void setAndroidVersion(String version) {
         synchronized (state) {
             state.config().addProperty("android", version);
+        }
+    }
+
+    /** The status (e.g. "Open", "Closed") and description GET registration/checkRegistrationStatus/{program} reports. */
+    public void setRegistrationStatus(String program, String status, String description) {
+        synchronized (state) {
+            JsonObject value = new JsonObject();
+            value.addProperty("status", status);
+            value.addProperty("description", description);
+            state.setObjectOf("registrationStatus", program, value);
+        }
+    }
+
+    /** A copy of the seeded user's list in a per-user collection (e.g. "registrations"), for tests to read what it holds. */
+    public JsonArray listOf(String collection, String login) {
+        synchronized (state) {
+            return state.listOf(collection, state.userByLogin(login).get("id").getAsString()).deepCopy();
         }
     }
 

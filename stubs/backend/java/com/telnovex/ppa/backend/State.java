@@ -89,6 +89,11 @@ final class State {
         return value == null || value.isJsonNull() ? null : value.getAsJsonObject();
     }
 
+    /** Sets the owner's object in a per-user (or per-key) collection. */
+    void setObjectOf(String collection, String ownerId, JsonObject value) {
+        collection(collection).add(ownerId, value);
+    }
+
     /** The first item of list whose field, read as text, equals value; or null. */
     static JsonObject find(JsonArray list, String field, String value) {
         for (JsonElement element : list) {
