@@ -40,8 +40,6 @@ final class Endpoints {
         router.add("GET", "programs/coach", r -> Reply.ok(state.listOf("coachPrograms", r.userId())));
         router.add("GET", "ppalife", r -> Reply.ok(state.shared("ppaLife")));
         router.add("GET", "coachbanners", r -> Reply.ok(state.shared("coachBanners")));
-        router.add("GET", "schedule", r -> Reply.ok(state.listOf("schedule", r.userId())));
-        router.add("GET", "schedule/coach", r -> Reply.ok(state.listOf("schedule", r.userId())));
 
         router.add("GET", "messages/newGeneralMessages", r -> Reply.ok(state.listOf("messages", r.userId())));
         router.add("PUT", "notifications/markAsSeen/{notificationId}", this::markNotificationSeen);
