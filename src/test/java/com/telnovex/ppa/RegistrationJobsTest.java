@@ -52,7 +52,7 @@ public class RegistrationJobsTest extends AppTestBase {
         AppDriver.click(main, R.id.register_button);
         AppDriver.click(main, R.id.tvTeams);
         AppDriver.click(main, R.id.rlPremier);
-        AppDriver.type(main, R.id.team_code_edit, "THUNDER31");
+        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
         AppDriver.click(main, R.id.apply_code_btn);
         AppDriver.clickInRow(main, "$450", R.id.select_team_plan_btn);
         AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
