@@ -53,7 +53,7 @@ final class RegistrationEndpoints {
 
     /**
      * The shared way to record a registration, for every area's registration POST. It needs the
-     * card token (body "stripeToken") and, when playerId is not null, one of the caller's players;
+     * card token (body "stripeToken") unless the amount is 0, and, when playerId is not null, one of the caller's players;
      * it uses up the coupons or credits the body names ("couponId", "coupon2Id"), keeps the
      * registration (body "amount", "originalAmount", the token, the items) in the caller's
      * "registrations", and lists each program on the parent's home (GET programs). Programs are
@@ -63,7 +63,9 @@ final class RegistrationEndpoints {
     static JsonObject record(State state, Request r, String playerId, List<JsonObject> programs) {
         JsonObject body = r.body();
         String token = text(body, "stripeToken");
-        if (token == null || token.trim().isEmpty()) {
+        if ((token == null || token.trim().isEmpty()) && body.has("amount") && body.get("amount").getAsDouble() == 0) {
+            token = "";
+        } else if (token == null || token.trim().isEmpty()) {
             throw Reply.fail(400, "A card token is required to pay");
         }
         JsonObject player = null;

@@ -47,8 +47,10 @@ final class TrainingProgramsEndpoints {
     private Reply registerAcademy(Request r) {
         List<JsonObject> programs = new ArrayList<>();
         for (JsonObject academy : offers(r, "academy", "academies")) {
-            programs.add(program(academy.get("id").getAsInt() + 3000, text(academy, "name"),
-                    "Virtual Academy", text(academy, "description")));
+            JsonObject program = program(academy.get("id").getAsInt(), text(academy, "name"),
+                    "Virtual Academy", text(academy, "description"));
+            program.addProperty("program", "Academy");
+            programs.add(program);
         }
         RegistrationEndpoints.record(state, r, r.bodyString("playerId"), programs);
         return Reply.success("Academy registration saved");
