@@ -63,9 +63,8 @@ final class RegistrationEndpoints {
     static JsonObject record(State state, Request r, String playerId, List<JsonObject> programs) {
         JsonObject body = r.body();
         String token = text(body, "stripeToken");
-        if ((token == null || token.trim().isEmpty()) && body.has("amount") && body.get("amount").getAsDouble() == 0) {
-            token = "";
-        } else if (token == null || token.trim().isEmpty()) {
+        boolean free = body.has("amount") && body.get("amount").getAsDouble() == 0;
+        if (!free && (token == null || token.trim().isEmpty())) {
             throw Reply.fail(400, "A card token is required to pay");
         }
         JsonObject player = null;
