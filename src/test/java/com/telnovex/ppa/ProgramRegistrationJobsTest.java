@@ -1,0 +1,196 @@
+package com.telnovex.ppa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telnovex.ppa.activities.MainActivity;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicPlanFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentPlanFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Registration, part 3: virtual academy, personal training, birthday parties, tryouts, and the
+ * schools' programs, each from the parent's main screen to what the backend then holds.
+ */
+public class ProgramRegistrationJobsTest extends AppTestBase {
+
+    private static Activity startAsParent() {
+        signIn("parent");
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), backend);
+    }
+
+    private static void waitForText(Activity activity, String text) {
+        AppDriver.waitUntil("screen showing " + text, () -> AppDriver.shows(activity, text));
+    }
+
+    /** Taps the home's "What's new" banner at the position, as a parent would. */
+    private static void tapBanner(Activity main, int position) {
+        AppDriver.waitUntil("the parent's programs", () -> AppDriver.shows(main, "U10 Boys Lightning"));
+        RecyclerView programs = main.findViewById(R.id.programs_recyler);
+        programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
+        AppDriver.waitUntil("the banners", () -> main.findViewById(R.id.ppa_upcoming_recyler) != null);
+        RecyclerView banners = main.findViewById(R.id.ppa_upcoming_recyler);
+        banners.scrollToPosition(position);
+        AppDriver.settle(100);
+        banners.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ppalife_imageview).performClick();
+        AppDriver.settle(100);
+    }
+
+    private static void pickJamieAndPay(Activity main, int payButton) {
+        AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
+        AppDriver.enterCard(main, "4242 4242 4242 4242", "12/34", "123", "07081");
+        ((CheckBox) main.findViewById(R.id.check_box)).setChecked(true);
+        AppDriver.click(main, payButton);
+    }
+
+    private static JsonObject lastRegistration() {
+        JsonArray registrations = backend.listOf("registrations", "parent");
+        return registrations.get(registrations.size() - 1).getAsJsonObject();
+    }
+
+    private static void waitForHomeListing(Activity main, String program) {
+        AppDriver.waitUntil(program + " on the home screen", () -> main.findViewById(R.id.programs_recyler) != null
+                && AppDriver.listShows(main, R.id.programs_recyler, program));
+    }
+
+    /** J49: Register → Academy → Filters → an academy → cart → player → card → listed on home. */
+    @Test
+    @Config(shadows = ShadowStripe.class)
+    public void academyIsFilteredChosenPaidAndListedOnHome() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvAcademy);
+        waitForText(main, "Goalkeeper Academy");
+        AppDriver.click(main, R.id.toolbar_action_text);
+        waitForText(main, "U10");
+        AppDriver.click(main, R.id.select_button);
+        AppDriver.clickInRow(main, "Goalkeeper Academy", R.id.cart_button);
+        AppDriver.click(main, R.id.checkout_btn);
+        waitForText(main, "Your Cart (1)");
+        AppDriver.click(main, R.id.confirm_pay_btn);
+        pickJamieAndPay(main, R.id.pay_btn);
+        waitForHomeListing(main, "Goalkeeper Academy");
+
+        JsonObject registration = lastRegistration();
+        assertEquals(90.0, registration.get("amount").getAsDouble(), 0.001);
+        assertEquals("102", registration.get("playerId").getAsString());
+    }
+
+    /** J50: Register → Personal Training → individual → sport, answers, plan → player → cart → card. */
+    @Test
+    @Config(shadows = ShadowStripe.class)
+    public void individualTrainingIsPaidWithThePlansDiscount() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvTraining);
+        AppDriver.click(main, R.id.rlIndividualTraining);
+        AppDriver.clickInRow(main, "Soccer", R.id.recycler_item_btn);
+        waitForText(main, "Which days and times suit you?");
+        AppDriver.type(main, R.id.question1_et, "Shooting");
+        AppDriver.type(main, R.id.question2_et, "Saturdays");
+        AppDriver.type(main, R.id.question3_et, "None");
+        AppDriver.click(main, R.id.discount2_layout);
+        AppDriver.click(main, R.id.continue_btn);
+        AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
+        waitForText(main, "$432.0");
+        AppDriver.click(main, R.id.confirm_pay_btn);
+        AppDriver.enterCard(main, "4242 4242 4242 4242", "12/34", "123", "07081");
+        ((CheckBox) main.findViewById(R.id.check_box)).setChecked(true);
+        AppDriver.click(main, R.id.pay_btn);
+        waitForHomeListing(main, "Soccer Personal Training");
+
+        JsonObject registration = lastRegistration();
+        assertEquals(432.0, registration.get("amount").getAsDouble(), 0.001);
+        assertEquals("8 sessions", registration.getAsJsonArray("items").get(0).getAsJsonObject()
+                .get("description").getAsString());
+    }
+
+    /** J50's other branch: group training opens the free-agent pools. */
+    @Test
+    public void groupTrainingOpensTheFreeAgentList() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvTraining);
+        AppDriver.click(main, R.id.rlGroupTraining);
+        AppDriver.waitUntil("the free-agent list", () -> ((MainActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.main_container) instanceof FreeAgentPlanFragment);
+    }
+
+    /**
+     * J51: the birthday banner → a plan → the questions (a blank answer stops there) → player →
+     * card → booked.
+     */
+    @Test
+    @Config(shadows = ShadowStripe.class)
+    public void birthdayPartyIsBookedFromItsBanner() {
+        Activity main = startAsParent();
+        tapBanner(main, 2);
+        AppDriver.clickInRow(main, "All-Star Party", R.id.select_plan_btn);
+        waitForText(main, "How many children are coming?");
+        AppDriver.type(main, R.id.question1_et, "March 6");
+        AppDriver.type(main, R.id.question2_et, "");
+        AppDriver.type(main, R.id.question3_et, "Jamie, 9");
+        AppDriver.click(main, R.id.continue_btn);
+        assertFalse(AppDriver.shows(main, "Jamie Parent"));
+
+        AppDriver.type(main, R.id.question2_et, "12");
+        AppDriver.click(main, R.id.continue_btn);
+        pickJamieAndPay(main, R.id.birthday_pay_btn);
+        waitForHomeListing(main, "All-Star Party");
+
+        JsonObject registration = lastRegistration();
+        assertEquals("400", registration.get("amount").getAsString());
+        assertEquals("102", registration.get("playerId").getAsString());
+    }
+
+    /** J52: the tryout banner → filter by day → a tryout → player → confirm, with no payment. */
+    @Test
+    public void tryoutSignUpNeedsNoPayment() {
+        Activity main = startAsParent();
+        tapBanner(main, 3);
+        waitForText(main, "U10 Boys Premier Tryout");
+        AppDriver.click(main, R.id.toolbar_action_text);
+        AppDriver.waitUntil("the days", () -> main.findViewById(R.id.days_buttons_recycler) != null);
+        ((RecyclerView) main.findViewById(R.id.days_buttons_recycler)).scrollToPosition(6);
+        AppDriver.clickInRow(main, "Sun", R.id.recycler_item_btn);
+        AppDriver.click(main, R.id.select_button);
+        waitForText(main, "U12 Girls Premier Tryout");
+        assertFalse(AppDriver.shows(main, "U10 Boys Premier Tryout"));
+        AppDriver.clickInRow(main, "U12 Girls Premier Tryout", R.id.cart_button);
+        AppDriver.click(main, R.id.checkout_btn);
+        AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
+        waitForText(main, "Free");
+        AppDriver.click(main, R.id.confirm_pay_btn);
+        waitForHomeListing(main, "U12 Girls Premier Tryout");
+
+        JsonObject registration = lastRegistration();
+        assertEquals(0.0, registration.get("amount").getAsDouble(), 0.001);
+        assertTrue(registration.get("stripeToken").isJsonNull());
+    }
+
+    /** J53 and J54: Register → Leadership → a school → one of its programs → its clinics. */
+    @Test
+    public void leadershipOpensTheSchoolsAndTheirPrograms() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvLeadership);
+        waitForText(main, "Springfield Elementary");
+        AppDriver.clickInRow(main, "Lincoln Middle School", R.id.select_button);
+        waitForText(main, "Middle School Leadership");
+        AppDriver.clickInRow(main, "Middle School Leadership", R.id.select_button);
+        AppDriver.waitUntil("the school programs' clinics", () -> ((MainActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.main_container) instanceof ClinicPlanFragment);
+    }
+}
