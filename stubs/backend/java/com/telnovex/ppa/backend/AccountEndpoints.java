@@ -10,7 +10,8 @@ import java.security.SecureRandom;
 /**
  * users/*: bodies are RegistrationModel, CheckMailModel, CheckUserModel, ResetPassModel,
  * GetUserResponse, ChangePassModel and SetNotificationModel; "userType" is "user" (parent) or
- * "coach". Mail that can't be sent from here (the reset password) is kept in the shared "outbox".
+ * "coach". Mail that can't be sent from here (the reset password) is kept in the shared "outbox"
+ * and printed.
  */
 final class AccountEndpoints {
     /** The fields a sign-up must fill (secondaryEmail is optional). */
@@ -107,6 +108,7 @@ final class AccountEndpoints {
         mail.addProperty("subject", "Your new password");
         mail.addProperty("text", "Your new password is " + password);
         state.shared("outbox").add(mail);
+        System.out.println("Stand-in mail to " + Endpoints.text(mail, "to") + ": " + Endpoints.text(mail, "text"));
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         return Reply.ok(reply);
