@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 import com.google.firebase.messaging.RemoteMessage;
 import com.telnovex.ppa.activities.MainActivity;
 import com.telnovex.ppa.activities.users.LoginActivity;
@@ -31,6 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -159,7 +165,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void settingsSwitchNotificationsAndSyncTheScheduleIntoTheCalendar() {
+    public void settingsSwitchNotificationsAndSyncTheScheduleIntoTheCalendar() throws IOException {
         Robolectric.setupContentProvider(DeviceCalendarProvider.class, CalendarContract.AUTHORITY);
         Activity main = accountTab("parent");
         open(main, R.id.settings);
@@ -178,11 +184,21 @@ public class AccountJobsTest extends AppTestBase {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitForToast("Synced succesfully");
-        assertEquals(6, syncedEvents());
+        int schedule = scheduleSize(UserPreferences.getUserToken());
+        assertEquals(schedule, syncedEvents());
         ShadowToast.reset();
         main.findViewById(R.id.sync_button).performClick();
         waitForToast("Synced succesfully");
-        assertEquals(6, syncedEvents());
+        assertEquals(schedule, syncedEvents());
+    }
+
+    /** How many entries GET schedule holds for the token's user. */
+    private static int scheduleSize(String token) throws IOException {
+        HttpURLConnection get = (HttpURLConnection) new URL(backend.baseUrl() + "schedule").openConnection();
+        get.setRequestProperty("x-access-token", token);
+        try (InputStreamReader body = new InputStreamReader(get.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(body).getAsJsonArray().size();
+        }
     }
 
     /** The calendar's "PPA:" events, each checked to be in the owner's calendar; Dentist stays. */
