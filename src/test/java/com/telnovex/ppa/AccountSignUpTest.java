@@ -50,6 +50,7 @@ public class AccountSignUpTest extends AppTestBase {
         LoginActivity login = loginScreen();
         login.findViewById(link).performClick();
         Activity form = AppDriver.follow(login, backend);
+        int before = backend.requestCount();
         type(form, R.id.firstname_edit, "Robin");
         type(form, R.id.lastname_edit, "Rivers");
         type(form, R.id.email_edit, email);
@@ -58,10 +59,11 @@ public class AccountSignUpTest extends AppTestBase {
         type(form, R.id.zipcode_edit, "07081");
         type(form, R.id.cell_edit, "555-777-1234");
         type(form, R.id.username_edit, username);
-        int before = backend.requestCount();
         type(form, R.id.pass_edit, "robin-pass");
-        AppDriver.waitUntil("the email and username checks", () -> backend.requestCount() >= before + 1);
-        AppDriver.settle(300);
+        AppDriver.waitUntil("the email and username checks", () -> backend.requestCount() >= before + 2);
+        for (int i = 0; i < 10; i++) {
+            AppDriver.settle(100); // their answers
+        }
         MaterialSpinner states = form.findViewById(R.id.state_spn);
         states.setSelectedIndex(states.getItems().indexOf("New Jersey"));
         return form;
@@ -124,13 +126,15 @@ public class AccountSignUpTest extends AppTestBase {
     }
 
     @Test
-    public void takenUsernameAndEmailAreShownAndNothingIsSent() {
+    public void takenUsernameAndEmailAndEmptyFieldsAreShownAndNothingIsSent() {
         Activity form = signUpForm(R.id.parent_sign_up_btn, "coach", "parent@example.com");
         assertEquals("Username already taken.", ((EditText) form.findViewById(R.id.username_edit)).getError().toString());
         assertEquals("Email already in use.", ((EditText) form.findViewById(R.id.email_edit)).getError().toString());
+        ((EditText) form.findViewById(R.id.firstname_edit)).setText("");
         int before = backend.requestCount();
         form.findViewById(R.id.registered_btn).performClick();
         AppDriver.settle(500);
+        assertEquals(form.getString(R.string.blank_error), ((EditText) form.findViewById(R.id.firstname_edit)).getError().toString());
         assertEquals(before, backend.requestCount());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
