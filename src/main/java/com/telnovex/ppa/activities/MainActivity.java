@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     @Override
     public void messageItemSelected(ScheduleResponse scheduleResponse) {
         showScreen(NotificationsFragment.newInstance(scheduleResponse.getProgramId(),
-                scheduleResponse.getProgramName(), scheduleResponse.getType()));
+                scheduleResponse.getProgramName(), scheduleResponse.getProgramType()));
     }
 
     @Override

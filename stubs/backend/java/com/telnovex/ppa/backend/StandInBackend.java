@@ -48,6 +48,7 @@ public final class StandInBackend {
         images = seed.resolveSibling("images");
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
+        new MessageEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
@@ -129,12 +130,13 @@ public final class StandInBackend {
         Reply reply;
         try {
             String token = exchange.getRequestHeaders().getFirst("x-access-token");
-            String body = readBody(exchange.getRequestBody());
+            byte[] body = readBody(exchange.getRequestBody());
             synchronized (state) {
                 String userId = tokens.userIdOf(token);
                 Request request = new Request(exchange.getRequestMethod(),
                         exchange.getRequestURI().getPath(), token,
-                        userId == null ? null : state.userById(userId), body);
+                        userId == null ? null : state.userById(userId), body,
+                        exchange.getRequestHeaders().getFirst("Content-Type"));
                 try {
                     reply = router.dispatch(request);
                 } catch (Reply.Failure failure) {
@@ -170,14 +172,14 @@ public final class StandInBackend {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {
             bytes.write(buffer, 0, n);
         }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        return bytes.toByteArray();
     }
 
     /** Runs it on its own: port from -Dppa.backend.port (default 8080), until killed. */

@@ -123,13 +123,15 @@ public class NewMessageActivity extends AppCompatActivity implements BSImagePick
             messageSendButton.setText(getString(R.string.send_message_and_photos));
         }
         // Pending pictures take precedence, and the typed text travels with the upload. Without
-        // pictures, only non-empty text is sent, emoji-encoded.
+        // pictures, only non-empty text is sent, emoji-encoded; empty text only says so.
         messageSendButton.setOnClickListener(view -> {
             if (pictureList != null && pictureList.size() > 0) {
                 uploadPictures();
             } else {
                 if (!Utils.emptyField(editText.getText().toString())) {
                     sendNewMessage(Utils.encodeEmoji(editText.getText().toString()));
+                } else {
+                    Toast.makeText(this, R.string.empty_message, Toast.LENGTH_SHORT).show();
                 }
             }
         });

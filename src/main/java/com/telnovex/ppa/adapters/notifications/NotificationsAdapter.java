@@ -98,6 +98,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         holder.playerFeedback.setVisibility(View.GONE);
         holder.checkReviewsTips.setVisibility(View.GONE);
         holder.notificationTime.setText(APIUtils.getFormatedDateTime(notification.getDate()));
+        holder.deleteButton.setOnClickListener(view -> listener.deleteNotification(notification));
         switch (notification.getType()) {
             case "Coach Review":
                 holder.notificationName.setText(activity.getResources().getString(R.string.str_reviews_tips));
@@ -413,6 +414,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         TextView seeReviewBtn;
         TextView giveReviewBtn;
         Button checkReviewsTips;
+        ImageView deleteButton;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -428,6 +430,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             seeReviewBtn = itemView.findViewById(R.id.see_review_btn);
             giveReviewBtn = itemView.findViewById(R.id.give_review_btn);
             checkReviewsTips = itemView.findViewById(R.id.check_reviews_tips);
+            deleteButton = itemView.findViewById(R.id.delete_notification);
         }
     }
 

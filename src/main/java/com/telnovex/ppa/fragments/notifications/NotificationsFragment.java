@@ -241,18 +241,19 @@ public class NotificationsFragment extends Fragment {
                 dropdownItemsContainer.setVisibility(View.GONE);
             else dropdownItemsContainer.setVisibility(View.VISIBLE);
         });
-        messageEditButton.setOnClickListener(view12 -> {
+        // The pictures button opens the same screen, ready to send pictures.
+        View.OnClickListener newMessage = view12 -> {
 
             Intent intent = NewMessageActivity.createIntent(currentActivity);
             intent.putExtra("conversation_name", teamName);
             intent.putExtra("programType", programType);
             intent.putExtra("teamId", teamId);
+            intent.putExtra(NewMessageActivity.EXTRA_WITH_PICTURES, view12 == sendPicturesButton);
             startActivityForResult(intent, 550);
             currentActivity.overridePendingTransition(R.anim.slide_up, R.anim.stay);
-        });
-        sendPicturesButton.setOnClickListener(v -> {
-
-        });
+        };
+        messageEditButton.setOnClickListener(newMessage);
+        sendPicturesButton.setOnClickListener(newMessage);
         // The list is non-null before getProgramMessages returns, so updateDropdownMenu can run at
         // any time.
         unreadMessages = new ArrayList<>();
@@ -827,6 +828,7 @@ public class NotificationsFragment extends Fragment {
 
                             }
                             messageEditButton.setVisibility(View.VISIBLE);
+                            sendPicturesButton.setVisibility(View.VISIBLE);
 
 
                         } else {
