@@ -49,6 +49,8 @@ public final class StandInBackend {
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
         new MessageEndpoints(state).register(router);
+        new AccountEndpoints(state, tokens).register(router);
+        new ProgramEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
@@ -89,6 +91,17 @@ public final class StandInBackend {
                 throw new IllegalArgumentException("No seeded user " + login);
             }
             return tokens.issue(user);
+        }
+    }
+
+    /** A field of a user's record (by username or email), as text; null if the record has none. */
+    public String userField(String login, String field) {
+        synchronized (state) {
+            JsonObject user = state.userByLogin(login);
+            if (user == null) {
+                throw new IllegalArgumentException("No user " + login);
+            }
+            return Endpoints.text(user, field);
         }
     }
 
