@@ -68,7 +68,7 @@ public class ProgramChatsTest extends AppTestBase {
         AppDriver.waitUntil("the clinic chat", () -> AppDriver.shows(main, "Bring a size 4 ball on Saturday."));
 
         Activity caller = Robolectric.buildActivity(Activity.class).get();
-        Activity pushed = AppDriver.start(MainActivity.createIntent(caller, Constants.EVENT_MESSAGE_TYPE, "41", "Winter Showcase"), backend);
+        Activity pushed = AppDriver.start(MainActivity.createIntent(caller, Constants.EVENT_MESSAGE_TYPE, "61", "Winter Showcase"), backend);
         AppDriver.waitUntil("the event chat", () -> AppDriver.shows(pushed, "Showcase tickets are at the front desk."));
 
         Activity other = AppDriver.start(MainActivity.createIntent(caller, Constants.TEAM_MESSAGE_TYPE, "12", "U12 Girls Thunder"), backend);
