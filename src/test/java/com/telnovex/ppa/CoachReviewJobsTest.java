@@ -135,7 +135,7 @@ public class CoachReviewJobsTest extends AppTestBase {
 
         Activity later = notifications("parent", "Thank you for answering Coach Casey Coach's feedback on Alex Parent.");
         for (JsonElement message : AppDriver.backendCall(backend, "parent", "GET", "messages/newGeneralMessages", null).getAsJsonArray()) {
-            if (message.getAsJsonObject().get("id").getAsInt() == 5006) {
+            if (message.getAsJsonObject().get("id").getAsInt() == 5012) {
                 assertTrue(message.getAsJsonObject().get("answered").getAsBoolean());
             }
         }

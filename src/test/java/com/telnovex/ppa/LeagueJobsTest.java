@@ -155,7 +155,7 @@ public class LeagueJobsTest extends AppTestBase {
         assertEquals("0", text(mediaRow(media, 1), R.id.text));
         mediaRow(media, 1).findViewById(R.id.heart).performClick();
         AppDriver.waitUntil("the heart counted", () -> text(mediaRow(media, 1), R.id.text).equals("1"));
-        JsonElement photo = AppDriver.backendCall(backend, "parent", "GET", "leagues/leagueMedia/31", null).getAsJsonArray().get(1);
+        JsonElement photo = AppDriver.backendCall(backend, "parent", "GET", "leagues/leagueMedia/301", null).getAsJsonArray().get(1);
         assertEquals("1_user", photo.getAsJsonObject().get("heartIt").getAsString());
 
         mediaRow(media, 2).findViewById(R.id.play).performClick();
@@ -167,7 +167,7 @@ public class LeagueJobsTest extends AppTestBase {
     @Test
     public void archivesOpenAPastLeague() {
         signIn("parent");
-        Activity league = loaded(AppDriver.start(LeagueActivity.createIntent(RuntimeEnvironment.getApplication(), "31"), backend),
+        Activity league = loaded(AppDriver.start(LeagueActivity.createIntent(RuntimeEnvironment.getApplication(), "301"), backend),
                 "Winter Youth League");
         league.findViewById(R.id.buttonArchives).performClick();
         Activity archives = AppDriver.follow(league, backend);
@@ -191,7 +191,7 @@ public class LeagueJobsTest extends AppTestBase {
         enterScore(league, "Riverside FC", "Harbor United", "1", "0");
         AppDriver.waitUntil("the standings with the loss", () -> standing(league, "Riverside FC").equals("2 4")
                 && standing(league, "Harbor United").equals("3 1"));
-        JsonElement game = AppDriver.backendCall(backend, "coach", "GET", "leagues/schedule/31", null).getAsJsonArray().get(3);
+        JsonElement game = AppDriver.backendCall(backend, "coach", "GET", "leagues/schedule/301", null).getAsJsonArray().get(3);
         assertEquals("1:0", game.getAsJsonObject().get("score").getAsString());
     }
 }

@@ -5,6 +5,7 @@ package com.telnovex.ppa.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -49,7 +50,11 @@ public final class StandInBackend {
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
         new PaymentsReviewsLeaguesEndpoints(state).register(router);
+        new MessageEndpoints(state).register(router);
+        new RegistrationEndpoints(state).register(router);
+        new AccountEndpoints(state, tokens).register(router);
         new ProgramEndpoints(state).register(router);
+        new TrainingProgramsEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
@@ -82,6 +87,23 @@ public final class StandInBackend {
         }
     }
 
+    /** The status (e.g. "Open", "Closed") and description GET registration/checkRegistrationStatus/{program} reports. */
+    public void setRegistrationStatus(String program, String status, String description) {
+        synchronized (state) {
+            JsonObject value = new JsonObject();
+            value.addProperty("status", status);
+            value.addProperty("description", description);
+            state.collectionOf("registrationStatus").add(program, value);
+        }
+    }
+
+    /** A copy of the seeded user's list in a per-user collection (e.g. "registrations"), for tests to read what it holds. */
+    public JsonArray listOf(String collection, String login) {
+        synchronized (state) {
+            return state.listOf(collection, state.userByLogin(login).get("id").getAsString()).deepCopy();
+        }
+    }
+
     /** A valid token for a seeded user (by username or email), as POST users/login would give. */
     public String tokenFor(String login) {
         synchronized (state) {
@@ -90,6 +112,17 @@ public final class StandInBackend {
                 throw new IllegalArgumentException("No seeded user " + login);
             }
             return tokens.issue(user);
+        }
+    }
+
+    /** A field of a user's record (by username or email), as text; null if the record has none. */
+    public String userField(String login, String field) {
+        synchronized (state) {
+            JsonObject user = state.userByLogin(login);
+            if (user == null) {
+                throw new IllegalArgumentException("No user " + login);
+            }
+            return Endpoints.text(user, field);
         }
     }
 
@@ -131,12 +164,13 @@ public final class StandInBackend {
         Reply reply;
         try {
             String token = exchange.getRequestHeaders().getFirst("x-access-token");
-            String body = readBody(exchange.getRequestBody());
+            byte[] body = readBody(exchange.getRequestBody());
             synchronized (state) {
                 String userId = tokens.userIdOf(token);
                 Request request = new Request(exchange.getRequestMethod(),
                         exchange.getRequestURI().getPath(), token,
-                        userId == null ? null : state.userById(userId), body);
+                        userId == null ? null : state.userById(userId), body,
+                        exchange.getRequestHeaders().getFirst("Content-Type"));
                 try {
                     reply = router.dispatch(request);
                 } catch (Reply.Failure failure) {
@@ -172,14 +206,14 @@ public final class StandInBackend {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {
             bytes.write(buffer, 0, n);
         }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        return bytes.toByteArray();
     }
 
     /** Runs it on its own: port from -Dppa.backend.port (default 8080), until killed. */

@@ -56,6 +56,11 @@ final class State {
         return null;
     }
 
+    /** Every user record. */
+    JsonArray users() {
+        return root.getAsJsonArray("users");
+    }
+
     JsonObject userById(String id) {
         for (JsonElement element : root.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
@@ -64,6 +69,17 @@ final class State {
             }
         }
         return null;
+    }
+
+    /** Adds a user record under the next free id, which it sets and returns. */
+    int addUser(JsonObject user) {
+        int id = 0;
+        for (JsonElement element : root.getAsJsonArray("users")) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
+        }
+        user.addProperty("id", id + 1);
+        root.getAsJsonArray("users").add(user);
+        return id + 1;
     }
 
     /** A list shared by all users, e.g. "ppaLife"; made empty if the seed has none. */
