@@ -110,8 +110,11 @@ public class LeagueJobsTest extends AppTestBase {
     }
 
     private static View mediaRow(RecyclerView media, int position) {
-        media.scrollToPosition(position);
-        AppDriver.settle(20);
+        AppDriver.waitUntil("media row " + position, () -> {
+            media.scrollToPosition(position);
+            AppDriver.settle(20);
+            return media.findViewHolderForAdapterPosition(position) != null;
+        });
         return media.findViewHolderForAdapterPosition(position).itemView;
     }
 
