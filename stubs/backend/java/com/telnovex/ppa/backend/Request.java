@@ -7,7 +7,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Method, path, {params} of the matched route, body text, and the user the x-access-token header
@@ -19,14 +24,18 @@ public final class Request {
     final String token;
     final JsonObject user;
     private final String bodyText;
+    private final String contentType;
+    private final byte[] bodyBytes;
     private Map<String, String> params;
 
-    Request(String method, String path, String token, JsonObject user, String bodyText) {
+    Request(String method, String path, String token, JsonObject user, String contentType, byte[] bodyBytes) {
         this.method = method;
         this.path = path;
         this.token = token;
         this.user = user;
-        this.bodyText = bodyText;
+        this.contentType = contentType;
+        this.bodyBytes = bodyBytes;
+        this.bodyText = new String(bodyBytes, StandardCharsets.UTF_8);
     }
 
     void setParams(Map<String, String> params) {
@@ -62,6 +71,53 @@ public final class Request {
             // answered below
         }
         throw Reply.fail(400, "The request body must be a JSON object");
+    }
+
+    /**
+     * The parts of a multipart/form-data body by name, each part's bytes as sent. Anything else
+     * answers 400.
+     */
+    public Map<String, byte[]> parts() {
+        Matcher boundary = contentType == null ? null
+                : Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        if (boundary == null || !contentType.startsWith("multipart/") || !boundary.find()) {
+            throw Reply.fail(400, "The request body must be multipart/form-data");
+        }
+        byte[] delimiter = ("\r\n--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] text = new byte[bodyBytes.length + 2];
+        text[0] = '\r';
+        text[1] = '\n';
+        System.arraycopy(bodyBytes, 0, text, 2, bodyBytes.length);
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        int start = indexOf(text, delimiter, 0);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length + 2;
+            int next = indexOf(text, delimiter, headersStart);
+            int headersEnd = indexOf(text, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                break;
+            }
+            String headers = new String(text, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                parts.put(name.group(1), Arrays.copyOfRange(text, headersEnd + 4, next));
+            }
+            start = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** A string field of the body, or null when it is missing or null. */

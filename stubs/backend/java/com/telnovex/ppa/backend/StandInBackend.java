@@ -48,6 +48,7 @@ public final class StandInBackend {
         images = seed.resolveSibling("images");
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
+        new PlayerEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
@@ -129,12 +130,13 @@ public final class StandInBackend {
         Reply reply;
         try {
             String token = exchange.getRequestHeaders().getFirst("x-access-token");
-            String body = readBody(exchange.getRequestBody());
+            byte[] body = readBody(exchange.getRequestBody());
             synchronized (state) {
                 String userId = tokens.userIdOf(token);
                 Request request = new Request(exchange.getRequestMethod(),
                         exchange.getRequestURI().getPath(), token,
-                        userId == null ? null : state.userById(userId), body);
+                        userId == null ? null : state.userById(userId),
+                        exchange.getRequestHeaders().getFirst("Content-Type"), body);
                 try {
                     reply = router.dispatch(request);
                 } catch (Reply.Failure failure) {
@@ -155,29 +157,37 @@ public final class StandInBackend {
         }
     }
 
-    /** GET images/NAME: the picture stubs/backend/images/NAME that the seed's image URLs name. */
+    /**
+     * GET images/NAME: the picture stubs/backend/images/NAME that the seed's image URLs name, or
+     * a file uploaded under that name.
+     */
     private void image(HttpExchange exchange) throws IOException {
-        Path file = images.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
-        if (!"GET".equals(exchange.getRequestMethod()) || !Files.isRegularFile(file)) {
+        String name = Paths.get(exchange.getRequestURI().getPath()).getFileName().toString();
+        Path file = images.resolve(name);
+        byte[] uploaded;
+        synchronized (state) {
+            uploaded = state.upload(name);
+        }
+        if (!"GET".equals(exchange.getRequestMethod()) || (uploaded == null && !Files.isRegularFile(file))) {
             handle(exchange);
             return;
         }
-        byte[] bytes = Files.readAllBytes(file);
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        byte[] bytes = uploaded != null ? uploaded : Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {
             bytes.write(buffer, 0, n);
         }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        return bytes.toByteArray();
     }
 
     /** Runs it on its own: port from -Dppa.backend.port (default 8080), until killed. */

@@ -16,7 +16,9 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The seed JSON, parsed and then changed in place by the endpoints. Its layout:
@@ -27,6 +29,9 @@ import java.util.Map;
  */
 final class State {
     private final JsonObject root;
+    private final String baseUrl;
+    /** Files uploaded through the endpoints (e.g. POST uploads), by name, served under images/. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     /** "${baseUrl}" in the seed stands for the server's own address, e.g. in image URLs. */
     State(Path seedFile, String baseUrl) {
@@ -36,8 +41,30 @@ final class State {
         } catch (IOException e) {
             throw new UncheckedIOException("Can't read the seed file " + seedFile.toAbsolutePath(), e);
         }
+        this.baseUrl = baseUrl;
         root = JsonParser.parseString(text.replace("${baseUrl}", baseUrl)).getAsJsonObject();
         moveScheduleToToday();
+    }
+
+    /** The server's own address, ending in "/". */
+    String baseUrl() {
+        return baseUrl;
+    }
+
+    /** Keeps an uploaded file under the name and gives the URL that serves it. */
+    String storeUpload(String name, byte[] bytes) {
+        uploads.put(name, bytes);
+        return baseUrl + "images/" + name;
+    }
+
+    /** An uploaded file by name, or null. */
+    byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
+    /** The owner ids of a per-user collection. */
+    Set<String> ownersOf(String collection) {
+        return collection(collection).keySet();
     }
 
     JsonObject config() {
