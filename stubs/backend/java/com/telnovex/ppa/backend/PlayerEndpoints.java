@@ -11,7 +11,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.LinkedHashSet;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
 import static com.telnovex.ppa.backend.Endpoints.text;
@@ -107,13 +106,19 @@ final class PlayerEndpoints {
 
     /** Multipart: the picture (part "playerImage" or "image") and "playerId"; it becomes the player's picture. */
     private Reply upload(Request r) {
-        Map<String, byte[]> parts = r.parts();
-        byte[] image = parts.containsKey("playerImage") ? parts.get("playerImage") : parts.get("image");
-        byte[] playerId = parts.get("playerId");
+        byte[] image = null;
+        String playerId = null;
+        for (Request.Part part : r.parts()) {
+            if ("playerImage".equals(part.name) || "image".equals(part.name)) {
+                image = part.content;
+            } else if ("playerId".equals(part.name)) {
+                playerId = part.text().trim();
+            }
+        }
         if (image == null || image.length == 0 || playerId == null) {
             return Reply.error(400, "An image and a playerId are required");
         }
-        JsonObject player = ownPlayer(r, new String(playerId, java.nio.charset.StandardCharsets.UTF_8).trim());
+        JsonObject player = ownPlayer(r, playerId);
         String url = state.storeUpload("player-" + text(player, "id") + "-" + (++uploads) + ".jpeg", image);
         player.addProperty("image", url);
         JsonObject reply = new JsonObject();

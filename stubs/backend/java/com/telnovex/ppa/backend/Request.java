@@ -8,8 +8,8 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,18 +24,18 @@ public final class Request {
     final String token;
     final JsonObject user;
     private final String bodyText;
-    private final String contentType;
     private final byte[] bodyBytes;
+    private final String contentType;
     private Map<String, String> params;
 
-    Request(String method, String path, String token, JsonObject user, String contentType, byte[] bodyBytes) {
+    Request(String method, String path, String token, JsonObject user, byte[] bodyBytes, String contentType) {
         this.method = method;
         this.path = path;
         this.token = token;
         this.user = user;
-        this.contentType = contentType;
         this.bodyBytes = bodyBytes;
         this.bodyText = new String(bodyBytes, StandardCharsets.UTF_8);
+        this.contentType = contentType;
     }
 
     void setParams(Map<String, String> params) {
@@ -73,56 +73,57 @@ public final class Request {
         throw Reply.fail(400, "The request body must be a JSON object");
     }
 
-    /**
-     * The parts of a multipart/form-data body by name, each part's bytes as sent. Anything else
-     * answers 400.
-     */
-    public Map<String, byte[]> parts() {
-        Matcher boundary = contentType == null ? null
-                : Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
-        if (boundary == null || !contentType.startsWith("multipart/") || !boundary.find()) {
-            throw Reply.fail(400, "The request body must be multipart/form-data");
-        }
-        byte[] delimiter = ("\r\n--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] text = new byte[bodyBytes.length + 2];
-        text[0] = '\r';
-        text[1] = '\n';
-        System.arraycopy(bodyBytes, 0, text, 2, bodyBytes.length);
-        Map<String, byte[]> parts = new LinkedHashMap<>();
-        int start = indexOf(text, delimiter, 0);
-        while (start >= 0) {
-            int headersStart = start + delimiter.length + 2;
-            int next = indexOf(text, delimiter, headersStart);
-            int headersEnd = indexOf(text, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            if (next < 0 || headersEnd < 0 || headersEnd > next) {
-                break;
-            }
-            String headers = new String(text, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-            if (name.find()) {
-                parts.put(name.group(1), Arrays.copyOfRange(text, headersEnd + 4, next));
-            }
-            start = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
-    }
-
     /** A string field of the body, or null when it is missing or null. */
     public String bodyString(String name) {
         JsonElement value = body().get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /**
+     * The parts of a multipart/form-data body, in order; a body of another type answers 400.
+     */
+    public List<Part> parts() {
+        String marker = "boundary=";
+        int at = contentType == null ? -1 : contentType.indexOf(marker);
+        if (at < 0 || !contentType.startsWith("multipart/form-data")) {
+            throw Reply.fail(400, "The request body must be multipart/form-data");
+        }
+        String boundary = "--" + contentType.substring(at + marker.length()).split(";")[0].replace("\"", "").trim();
+        // ISO-8859-1 maps each byte to one char, so the file contents survive the split.
+        String body = new String(bodyBytes, StandardCharsets.ISO_8859_1);
+        List<Part> parts = new ArrayList<>();
+        for (String chunk : body.split(Pattern.quote(boundary))) {
+            int headersEnd = chunk.indexOf("\r\n\r\n");
+            if (!chunk.startsWith("\r\n") || headersEnd < 0) {
+                continue;
+            }
+            String headers = chunk.substring(2, headersEnd);
+            String content = chunk.substring(headersEnd + 4, Math.max(headersEnd + 4, chunk.length() - 2));
+            parts.add(new Part(headerValue(headers, "name"), headerValue(headers, "filename"),
+                    content.getBytes(StandardCharsets.ISO_8859_1)));
+        }
+        return parts;
+    }
+
+    private static String headerValue(String headers, String key) {
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** One part of a multipart body: its field name, file name (null for a plain field) and bytes. */
+    public static final class Part {
+        public final String name;
+        public final String fileName;
+        public final byte[] content;
+
+        Part(String name, String fileName, byte[] content) {
+            this.name = name;
+            this.fileName = fileName;
+            this.content = content;
+        }
+
+        public String text() {
+            return new String(content, StandardCharsets.UTF_8);
+        }
     }
 }

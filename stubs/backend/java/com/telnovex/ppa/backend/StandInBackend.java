@@ -50,6 +50,7 @@ public final class StandInBackend {
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
         new PlayerEndpoints(state).register(router);
+        new MessageEndpoints(state).register(router);
         new RegistrationEndpoints(state).register(router);
         new AccountEndpoints(state, tokens).register(router);
         new ProgramEndpoints(state).register(router);
@@ -167,8 +168,8 @@ public final class StandInBackend {
                 String userId = tokens.userIdOf(token);
                 Request request = new Request(exchange.getRequestMethod(),
                         exchange.getRequestURI().getPath(), token,
-                        userId == null ? null : state.userById(userId),
-                        exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                        userId == null ? null : state.userById(userId), body,
+                        exchange.getRequestHeaders().getFirst("Content-Type"));
                 try {
                     reply = router.dispatch(request);
                 } catch (Reply.Failure failure) {
