@@ -54,6 +54,7 @@ public final class StandInBackend {
         new RegistrationEndpoints(state).register(router);
         new AccountEndpoints(state, tokens).register(router);
         new ProgramEndpoints(state).register(router);
+        new TrainingProgramsEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
