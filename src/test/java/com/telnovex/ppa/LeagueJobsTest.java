@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J59-J61: a league's info, schedule, standings, awards and media from a home card; its
- * archives; a coach entering and correcting a game's score.
+ * Jobs J59-J61: a league's info, schedule, standings, awards and media from a schedule row or a
+ * home card; its archives; a coach entering and correcting a game's score.
  */
 public class LeagueJobsTest extends AppTestBase {
     private static ProxySelector systemProxies;
@@ -68,6 +68,13 @@ public class LeagueJobsTest extends AppTestBase {
     private static Activity leagueFromHome(String login) {
         Activity main = ProgramJobsTest.home(login, "U10 Boys Lightning");
         ProgramJobsTest.clickInRow(main, R.id.programs_recyler, "U10 Boys Lightning", R.id.ivLeague);
+        return loaded(AppDriver.follow(main, backend), "Winter Youth League");
+    }
+
+    private static Activity leagueFromSchedule(String login) {
+        Activity main = ProgramJobsTest.home(login, "U10 Boys Lightning");
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        ProgramJobsTest.clickInRow(main, R.id.events_layout, "Game U10 Boys Lightning vs Riverside FC", R.id.cart_name_tv);
         return loaded(AppDriver.follow(main, backend), "Winter Youth League");
     }
 
@@ -133,7 +140,7 @@ public class LeagueJobsTest extends AppTestBase {
 
     @Test
     public void parentViewsTheLeagueScheduleStandingsAwardsAndMedia() {
-        Activity league = leagueFromHome("parent");
+        Activity league = leagueFromSchedule("parent");
         assertEquals("1 3", standing(league, "U10 Boys Lightning"));
         View played = game(league, "U10 Boys Lightning", "Harbor United");
         assertEquals("3:1", text(played, R.id.event_score));

@@ -31,7 +31,7 @@ public class PaymentJobsTest extends AppTestBase {
 
     private static Activity subscriptionsFromBanner() {
         Activity main = ProgramJobsTest.home("parent", "U10 Boys Lightning");
-        ProgramJobsTest.clickInRow(main, R.id.programs_recyler, "U10 Boys Lightning", R.id.payment_layout);
+        ProgramJobsTest.clickInRow(main, R.id.programs_recyler, "Virtual Skills Academy", R.id.payment_layout);
         AppDriver.waitUntil("the declined subscription with its card",
                 () -> AppDriver.shows(main, "Your card was declined") && AppDriver.shows(main, "Visa ending in 4242"));
         return main;
@@ -53,7 +53,7 @@ public class PaymentJobsTest extends AppTestBase {
         assertTrue(AppDriver.listShows(main, R.id.payments_recylerview, "Fall Soccer Clinic"));
         main.findViewById(R.id.ongoing_view).performClick();
         AppDriver.waitUntil("the ongoing payments", () -> AppDriver.shows(main, "Spring Premier Team Deposit"));
-        assertTrue(AppDriver.listShows(main, R.id.payments_recylerview, "$120 / Month"));
+        AppDriver.waitUntil("the monthly amount", () -> AppDriver.listShows(main, R.id.payments_recylerview, "$120 / Month"));
         main.findViewById(R.id.subs_view).performClick();
         AppDriver.waitUntil("the subscriptions' cards", () -> AppDriver.shows(main, "Visa ending in 4242"));
         assertTrue(AppDriver.listShows(main, R.id.payments_recylerview, "MasterCard ending in 5454"));
