@@ -3,18 +3,37 @@ package com.telnovex.ppa;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.Manifest;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.telnovex.ppa.activities.MainActivity;
 import com.telnovex.ppa.utils.Constants;
+import com.telnovex.ppa.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
 import static com.telnovex.ppa.MessagesFeedTest.chatMessage;
+import static com.telnovex.ppa.MessagesFeedTest.get;
 import static com.telnovex.ppa.MessagesFeedTest.main;
 import static com.telnovex.ppa.MessagesFeedTest.row;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +79,9 @@ public class ProgramChatsTest extends AppTestBase {
     public void everyProgramKindOpensItsChatFromItsStart() {
         Activity main = main("parent");
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
-        row(main, R.id.events_layout, "Camp Day 1").findViewById(R.id.details_view_lbl_message).performClick();
+        View campDay = row(main, R.id.events_layout, "Camp Day 1");
+        AppDriver.waitUntil("the manager's schedule menu", () -> main.findViewById(R.id.fab_menu).isShown());
+        campDay.findViewById(R.id.details_view_lbl_message).performClick();
         AppDriver.waitUntil("the camp chat", () -> AppDriver.shows(main, "Does Jamie need indoor shoes?"));
 
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
@@ -76,4 +97,78 @@ public class ProgramChatsTest extends AppTestBase {
         assertTrue(AppDriver.shows(other, "U12 Girls Thunder"));
     }
 
+
+    private Intent composing;
+
+    /** The chat's compose screen, opened by one of its buttons, as the system starts it. */
+    private Activity compose(Activity main, int button) {
+        main.findViewById(button).performClick();
+        composing = shadowOf(main).getNextStartedActivity();
+        return AppDriver.start(composing, backend);
+    }
+
+    /** Hands the compose screen's result back to the chat, as the system would. */
+    private void returnToChat(Activity main, Activity compose) {
+        AppDriver.waitUntil("the message sent", compose::isFinishing);
+        shadowOf(main).receiveResult(composing, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
+    }
+
+    @Test
+    public void postedMessageShowsInTheChatAndInTheOtherMembersFeed() {
+        Activity main = main("parent");
+        row(main, R.id.programs_recyler, "U10 Boys Lightning").findViewById(R.id.ivMessage).performClick();
+        row(main, R.id.notifications_recycler, "Tuesday's practice moves to Field 3.");
+        Activity compose = compose(main, R.id.button_message);
+        int requests = backend.requestCount();
+        compose.findViewById(R.id.button_send).performClick();
+        AppDriver.settle(300);
+        assertEquals(compose.getString(R.string.empty_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, backend.requestCount());
+
+        ((TextView) compose.findViewById(R.id.emojicon_edit_text)).setText("See you at Field 3");
+        compose.findViewById(R.id.button_send).performClick();
+        returnToChat(main, compose);
+        row(main, R.id.notifications_recycler, "See you at Field 3");
+        JsonObject entry = get("coach", "messages/newGeneralMessages").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("See you at Field 3", Utils.decodeEmoji(entry.get("notification").getAsString()));
+        assertEquals("New", entry.get("status").getAsString());
+        assertEquals(11, entry.get("teamId").getAsInt());
+    }
+
+    @Test
+    public void picturesPickedForTheChatAreSentToIt() throws IOException {
+        Activity main = main("parent");
+        row(main, R.id.programs_recyler, "Holiday Skills Camp").findViewById(R.id.ivMessage).performClick();
+        row(main, R.id.notifications_recycler, "Does Jamie need indoor shoes?");
+        Activity compose = compose(main, R.id.button_pictures);
+        assertTrue(AppDriver.shows(compose, compose.getString(R.string.send_message_and_photos)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        compose.findViewById(R.id.addimageLabel).performClick();
+        AppDriver.settle(100);
+        Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        ClipData chosen = ClipData.newRawUri("pictures", picture("field.png"));
+        chosen.addItem(new ClipData.Item(picture("team.png")));
+        Intent result = new Intent();
+        result.setClipData(chosen);
+        shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, result);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        returnToChat(main, compose);
+        row(main, R.id.notifications_recycler, "sent pictures to this group");
+        JsonArray chat = get("parent", "camps/campMessages/21").getAsJsonArray();
+        JsonObject sent = chat.get(chat.size() - 1).getAsJsonObject();
+        assertEquals(2, sent.get("pictureCount").getAsInt());
+        assertEquals("Pat Parent", sent.get("user").getAsString());
+    }
+
+    /** A small PNG the "system picker" offers, through the app's FileProvider. */
+    private static Uri picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.telnovex.ppa.fileprovider", file);
+    }
 }
