@@ -59,6 +59,9 @@ public class ProgramChatsTest extends AppTestBase {
         AppDriver.waitUntil("who reacted", () -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pat Parent"));
         ShadowDialog.getLatestDialog().dismiss();
+        message.findViewById(R.id.image_like).performClick();
+        AppDriver.waitUntil("the reaction taken back", () -> chatMessage("parent", "teams/teamMessages/11", "team-11-3")
+                .get("emojis").getAsString().isEmpty());
 
         message.findViewById(R.id.name_layout).performClick();
         Dialog contact = ShadowDialog.getLatestDialog();
@@ -79,9 +82,7 @@ public class ProgramChatsTest extends AppTestBase {
     public void everyProgramKindOpensItsChatFromItsStart() {
         Activity main = main("parent");
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
-        View campDay = row(main, R.id.events_layout, "Camp Day 1");
-        AppDriver.waitUntil("the manager's schedule menu", () -> main.findViewById(R.id.fab_menu).isShown());
-        campDay.findViewById(R.id.details_view_lbl_message).performClick();
+        row(main, R.id.events_layout, "Camp Day 1").findViewById(R.id.details_view_lbl_message).performClick();
         AppDriver.waitUntil("the camp chat", () -> AppDriver.shows(main, "Does Jamie need indoor shoes?"));
 
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
@@ -161,6 +162,25 @@ public class ProgramChatsTest extends AppTestBase {
         JsonObject sent = chat.get(chat.size() - 1).getAsJsonObject();
         assertEquals(2, sent.get("pictureCount").getAsInt());
         assertEquals("Pat Parent", sent.get("user").getAsString());
+    }
+
+    @Test
+    public void privateMessagesTextOrEmailTheProgramsMembers() {
+        Activity main = main("parent");
+        row(main, R.id.programs_recyler, "U10 Boys Lightning").findViewById(R.id.ivMessage).performClick();
+        row(main, R.id.notifications_recycler, "Tuesday's practice moves to Field 3.");
+        main.findViewById(R.id.toolbar_action_image).performClick();
+        Activity members = AppDriver.follow(main, backend);
+        row(members, R.id.recyclerView, "Riley Lee").findViewById(R.id.buttonText).performClick();
+        Intent text = shadowOf(members).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, text.getAction());
+        assertEquals("smsto:555-404-1212", text.getDataString());
+        row(members, R.id.recyclerView, "Sam Rivera").findViewById(R.id.buttonEmail).performClick();
+        Intent email = shadowOf(members).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("dana.rivera@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        row(members, R.id.recyclerView, "Casey Coach").findViewById(R.id.buttonEmail).performClick();
+        assertEquals("coach@example.com", shadowOf(members).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     /** A small PNG the "system picker" offers, through the app's FileProvider. */
