@@ -65,8 +65,11 @@ public class ProgramChatsTest extends AppTestBase {
 
         message.findViewById(R.id.name_layout).performClick();
         Dialog contact = ShadowDialog.getLatestDialog();
-        AppDriver.settle(300);
-        contact.findViewById(R.id.send_email_button).performClick();
+        // Until the sender's contact arrives, the buttons only say it is missing.
+        AppDriver.waitUntil("the sender's contact", () -> {
+            contact.findViewById(R.id.send_email_button).performClick();
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
         Intent email = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, email.getAction());
         assertEquals("coach@example.com", ((Intent) email.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
