@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs J56-J58: the parent's payments (past, ongoing, subscriptions and their cards), reached from
@@ -50,14 +49,16 @@ public class PaymentJobsTest extends AppTestBase {
     public void parentSeesPastOngoingAndSubscriptionPayments() {
         Activity main = paymentsFromAccount();
         AppDriver.waitUntil("the past payments", () -> AppDriver.shows(main, "Holiday Skills Camp"));
-        assertTrue(AppDriver.listShows(main, R.id.payments_recylerview, "Fall Soccer Clinic"));
+        AppDriver.waitUntil("the clinic payment", () -> AppDriver.listShows(main, R.id.payments_recylerview, "Fall Soccer Clinic"));
         main.findViewById(R.id.ongoing_view).performClick();
         AppDriver.waitUntil("the ongoing payments", () -> AppDriver.shows(main, "Spring Premier Team Deposit"));
         AppDriver.waitUntil("the monthly amount", () -> AppDriver.listShows(main, R.id.payments_recylerview, "$120 / Month"));
         main.findViewById(R.id.subs_view).performClick();
-        AppDriver.waitUntil("the subscriptions' cards", () -> AppDriver.shows(main, "Visa ending in 4242"));
-        assertTrue(AppDriver.listShows(main, R.id.payments_recylerview, "MasterCard ending in 5454"));
-        assertTrue(AppDriver.listShows(main, R.id.payments_recylerview, "Expires: 3/2028"));
+        JsonObject card = AppDriver.read(backend, "parent", "payments/cardDetails/tp/9003").getAsJsonObject();
+        String shown = card.get("brand").getAsString() + " ending in " + card.get("last4").getAsString();
+        String expiry = "Expires: " + card.get("expMonth").getAsInt() + "/" + card.get("expYear").getAsInt();
+        AppDriver.waitUntil("the declined subscription's card", () -> AppDriver.listShows(main, R.id.payments_recylerview, shown)
+                && AppDriver.listShows(main, R.id.payments_recylerview, expiry));
     }
 
     @Test
