@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -114,6 +115,7 @@ public class MessagesFeedTest extends AppTestBase {
 
         main.findViewById(R.id.toolbar_dropdown_text).performClick();
         View dropdown = main.findViewById(R.id.dropdown_items_container);
+        AppDriver.waitUntil("the programs with new messages", () -> AppDriver.shows(dropdown, "Holiday Skills Camp"));
         assertFalse(AppDriver.shows(dropdown, "Winter Showcase"));
         ((View) findText(dropdown, "Holiday Skills Camp").getParent()).performClick();
         AppDriver.waitUntil("the camp chat", () -> AppDriver.shows(main, "Does Jamie need indoor shoes?"));
@@ -138,15 +140,8 @@ public class MessagesFeedTest extends AppTestBase {
         assertEquals("https://example.com/ppa/register", web.getDataString());
 
         FloatingActionMenu button = main.findViewById(R.id.fab_menu);
-        View clinic = null;
-        for (int i = 0; i < button.getChildCount(); i++) {
-            View child = button.getChildAt(i);
-            if (child instanceof com.github.clans.fab.FloatingActionButton
-                    && "Saturday Skills Clinic".equals(((com.github.clans.fab.FloatingActionButton) child).getLabelText())) {
-                clinic = child;
-            }
-        }
-        clinic.performClick();
+        AppDriver.waitUntil("the clinic in the button's list", () -> menuItem(button, "Saturday Skills Clinic") != null);
+        menuItem(button, "Saturday Skills Clinic").performClick();
         AppDriver.waitUntil("the clinic chat", () -> AppDriver.shows(main, "Bring a size 4 ball on Saturday."));
     }
 
@@ -171,6 +166,16 @@ public class MessagesFeedTest extends AppTestBase {
         row(main, R.id.notifications_recycler, "new review from a parent").findViewById(R.id.check_reviews_tips).performClick();
         AppDriver.waitUntil("the coach reviews tab",
                 () -> ((TabLayout) main.findViewById(R.id.main_tabs)).getSelectedTabPosition() == 4);
+    }
+
+    private static View menuItem(FloatingActionMenu menu, String label) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View child = menu.getChildAt(i);
+            if (child instanceof FloatingActionButton && label.equals(((FloatingActionButton) child).getLabelText())) {
+                return child;
+            }
+        }
+        return null;
     }
 
     static View findText(View root, String text) {

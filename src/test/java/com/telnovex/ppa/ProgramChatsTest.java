@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.Manifest;
 import android.content.ClipData;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.telnovex.ppa.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,8 +148,12 @@ public class ProgramChatsTest extends AppTestBase {
         row(main, R.id.notifications_recycler, "Does Jamie need indoor shoes?");
         Activity compose = compose(main, R.id.button_pictures);
         assertTrue(AppDriver.shows(compose, compose.getString(R.string.send_message_and_photos)));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         compose.findViewById(R.id.addimageLabel).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(compose).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        compose.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
         AppDriver.settle(100);
         Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
