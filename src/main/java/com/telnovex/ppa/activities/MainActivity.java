@@ -18,12 +18,22 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telnovex.ppa.R;
+import com.telnovex.ppa.app.PPAApp;
+import com.telnovex.ppa.data.model.clinics.GetClinicResponse;
 import com.telnovex.ppa.data.model.coach.CoachCoveragePoints;
 import com.telnovex.ppa.data.model.coach.CoachProgramResponse;
 import com.telnovex.ppa.data.model.coach.CoachReviewModel;
+import com.telnovex.ppa.data.model.players.PlayerHealthFormResponse;
+import com.telnovex.ppa.data.model.players.PlayersModel;
 import com.telnovex.ppa.data.model.programs.RegisteredProgramResponse;
 import com.telnovex.ppa.data.model.programs.teams.UnreadTeamMessageModel;
 import com.telnovex.ppa.data.model.programs.teams.UnreadTeamMessages;
+import com.telnovex.ppa.data.model.registration.CampPayModel;
+import com.telnovex.ppa.data.model.registration.CampsPlanResponse;
+import com.telnovex.ppa.data.model.registration.ClinicPayModel;
+import com.telnovex.ppa.data.model.registration.EventResponse;
+import com.telnovex.ppa.data.model.registration.ParenRequestModel;
+import com.telnovex.ppa.data.model.registration.programs.EventPayModel;
 import com.telnovex.ppa.data.model.registration.programs.ProgramsChild;
 import com.telnovex.ppa.data.model.schedule.ScheduleResponse;
 import com.telnovex.ppa.fragments.coach.CoachGamesFragment;
@@ -55,9 +65,25 @@ import com.telnovex.ppa.fragments.myaccount.MyPlayersFragment;
 import com.telnovex.ppa.fragments.myaccount.PaymentsFragment;
 import com.telnovex.ppa.fragments.myaccount.UserSettingsFragment;
 import com.telnovex.ppa.fragments.notifications.NotificationsFragment;
+import com.telnovex.ppa.fragments.player.PlayerHealthFormsFragment;
+import com.telnovex.ppa.fragments.registration.ClassConfirmedFragment;
+import com.telnovex.ppa.fragments.registration.PlayersFragment;
 import com.telnovex.ppa.fragments.registration.RosterFragment;
 import com.telnovex.ppa.fragments.registration.SelectProgramFragment;
+import com.telnovex.ppa.fragments.registration.StartClassesFragment;
+import com.telnovex.ppa.fragments.registration.UserDataClassesFragment;
 import com.telnovex.ppa.fragments.registration.academy.HomeWorkoutsFragment;
+import com.telnovex.ppa.fragments.registration.camp.CampCartFragment;
+import com.telnovex.ppa.fragments.registration.camp.CampOptionsFragment;
+import com.telnovex.ppa.fragments.registration.camp.CampPaymentFragment;
+import com.telnovex.ppa.fragments.registration.camp.CampPlanFragment;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicCartFragment;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicOptionsFragment;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicPaymentFragment;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicPlanFragment;
+import com.telnovex.ppa.fragments.registration.events.EventCartFragment;
+import com.telnovex.ppa.fragments.registration.events.EventPaymentFragment;
+import com.telnovex.ppa.fragments.registration.tots.TotsOptionFragment;
 import com.telnovex.ppa.fragments.schedule.RSVPFragment;
 import com.telnovex.ppa.fragments.schedule.ScheduleFragment;
 import com.telnovex.ppa.listeners.CoachCoverageListener;
@@ -71,14 +97,33 @@ import com.telnovex.ppa.listeners.RSVPDetailsSelectedListener;
 import com.telnovex.ppa.listeners.RegisterSelectedListener;
 import com.telnovex.ppa.listeners.ReviewCoachListener;
 import com.telnovex.ppa.listeners.ShareProgramListener;
+import com.telnovex.ppa.listeners.StartClassListener;
 import com.telnovex.ppa.listeners.WhatsNewListener;
+import com.telnovex.ppa.listeners.registration.camps.ConfirmCampCartListener;
+import com.telnovex.ppa.listeners.registration.camps.FilterCampOptionsListener;
+import com.telnovex.ppa.listeners.registration.camps.HealthFormListener;
+import com.telnovex.ppa.listeners.registration.camps.SelectedCampsListener;
+import com.telnovex.ppa.listeners.registration.clinics.ConfirmClinicCartListener;
+import com.telnovex.ppa.listeners.registration.clinics.FilterOptionsListener;
 import com.telnovex.ppa.listeners.registration.clinics.FreeClinicSelectionListener;
 import com.telnovex.ppa.listeners.registration.clinics.PreviousFragmentListener;
+import com.telnovex.ppa.listeners.registration.clinics.SelectedClinicsListener;
+import com.telnovex.ppa.listeners.registration.events.ConfirmEventCartListener;
+import com.telnovex.ppa.listeners.registration.events.SelectedEventsListener;
+import com.telnovex.ppa.listeners.registration.tots.GamesSelectionListener;
+import com.telnovex.ppa.listeners.registration.tots.TotsOptionSelectedListener;
 import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.Constants;
 import com.telnovex.ppa.utils.UserPreferences;
+import com.telnovex.ppa.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Main screen after login. It hosts the top-level screens of the user type that the token's
@@ -90,7 +135,10 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         MessageItemSelectedListener, RSVPDetailsSelectedListener, MessageBannerClickListener,
         ReviewCoachListener, CoachReviewsTipsListener, FreeClinicSelectionListener,
         MyAccountOptionSelectedListener, CoachCoverageListener, PreviousFragmentListener,
-        MainProgramSelectedListener {
+        MainProgramSelectedListener,
+        SelectedCampsListener, FilterCampOptionsListener, ConfirmCampCartListener, HealthFormListener,
+        SelectedClinicsListener, FilterOptionsListener, ConfirmClinicCartListener, StartClassListener,
+        GamesSelectionListener, TotsOptionSelectedListener, SelectedEventsListener, ConfirmEventCartListener {
 
     private static final String NOTIFICATION = "notification";
     private static final String TEAM_ID = "team_id";
@@ -118,6 +166,9 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     private Button registerButton;
     private Button requestButton;
     private TextView badge;
+    private CampPayModel campPayModel;
+    private ClinicPayModel clinicPayModel;
+    private ArrayList<EventResponse> selectedEvents;
 
     public static Intent createIntent(Activity activity) {
         return new Intent(activity, MainActivity.class);
@@ -386,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
 
     @Override
     public void goToFreeClinicSelection(String playerId, String teamId) {
-        mainProgramSelected(new ProgramsChild(Constants.CLINICS));
+        showScreen(ClinicPlanFragment.newInstanceFreeClinics(playerId, teamId));
     }
 
     @Override
@@ -571,5 +622,149 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     public void goToFirstThenSelectFreeClinic(String playerId, String teamId) {
         goToFirstFragment();
         goToFreeClinicSelection(playerId, teamId);
+    }
+
+    // Camps (with the player's health form), clinics, free clinics, class requests, tots, events.
+
+    @Override
+    public void filterCampsSelected() {
+        showScreen(CampOptionsFragment.newInstance());
+    }
+
+    @Override
+    public void campOptionsSelected(ArrayList<String> sports, ArrayList<String> seasons, ArrayList<String> types) {
+        getSupportFragmentManager().popBackStack();
+        showScreen(CampPlanFragment.newInstance(sports, seasons, types));
+    }
+
+    @Override
+    public void getSelectedCamps(ArrayList<CampsPlanResponse> selectedCamps) {
+        showScreen(CampCartFragment.newInstance(new ArrayList<>(selectedCamps)));
+    }
+
+    @Override
+    public void onCampCartConfirmed(List<String> campIds, double totalPrice) {
+        campPayModel = new CampPayModel();
+        campPayModel.setCamps(campIds);
+        campPayModel.setAmount(totalPrice);
+        clinicPayModel = null;
+        showScreen(PlayersFragment.newInstance(Constants.CAMPS));
+    }
+
+    /**
+     * The camp's health form for the chosen player: filled from the one on file, or a new one.
+     */
+    private void campPlayerSelected(PlayersModel player) {
+        campPayModel.setPlayerId(player.getId());
+        PPAApp.app().service().getHealthForm(UserPreferences.getUserToken(), player.getId())
+                .enqueue(new Callback<PlayerHealthFormResponse>() {
+                    @Override
+                    public void onResponse(Call<PlayerHealthFormResponse> call, Response<PlayerHealthFormResponse> response) {
+                        boolean onFile = response.isSuccessful() && response.body() != null
+                                && response.body().getForm() != null && response.body().getForm().getFormAnswers() != null;
+                        showScreen(PlayerHealthFormsFragment.newInstance(Integer.parseInt(player.getId()), true, !onFile));
+                    }
+
+                    @Override
+                    public void onFailure(Call<PlayerHealthFormResponse> call, Throwable t) {
+                        APIUtils.onFailureHandling(t);
+                    }
+                });
+    }
+
+    @Override
+    public void onHealthFormSubmitted() {
+        showScreen(CampPaymentFragment.newInstance(campPayModel));
+    }
+
+    /**
+     * The health form's Yes/No buttons name this handler in the layout; it runs in the form.
+     */
+    public void onRadioButtonClicked(View view) {
+        PlayerHealthFormsFragment.onRadioButtonClicked(view);
+    }
+
+    @Override
+    public void goToFilterClinics(boolean filterEnrichment, String preK) {
+        showScreen(ClinicOptionsFragment.newInstance(filterEnrichment, preK));
+    }
+
+    @Override
+    public void clinicOptionsSelected(ArrayList<String> sports, ArrayList<String> days, ArrayList<String> ages,
+                                      boolean filterEnrichment, String preK) {
+        getSupportFragmentManager().popBackStack();
+        showScreen(ClinicPlanFragment.newInstance(sports, days, ages, filterEnrichment, preK));
+    }
+
+    @Override
+    public void getSelectedClinics(ArrayList<GetClinicResponse> clinics) {
+        showScreen(ClinicCartFragment.newInstance(new ArrayList<>(clinics)));
+    }
+
+    @Override
+    public void onCartConfirmed(List<String> clinicIds, double totalPrice) {
+        clinicPayModel = new ClinicPayModel();
+        clinicPayModel.setClinics(clinicIds);
+        clinicPayModel.setAmount(totalPrice);
+        campPayModel = null;
+        showScreen(PlayersFragment.newInstance(Constants.CLINICS));
+    }
+
+    private void clinicPlayerSelected(PlayersModel player) {
+        clinicPayModel.setPlayerId(player.getId());
+        showScreen(ClinicPaymentFragment.newInstance(clinicPayModel));
+    }
+
+    @Override
+    public void finishFreeClinic() {
+        goToFirstFragment();
+    }
+
+    @Override
+    public void startClassSelected() {
+        showScreen(StartClassesFragment.newInstance());
+    }
+
+    @Override
+    public void userDataSelected(ParenRequestModel parenRequestModel) {
+        showScreen(UserDataClassesFragment.newInstance(parenRequestModel));
+    }
+
+    @Override
+    public void classConfirmed() {
+        showScreen(ClassConfirmedFragment.newInstance());
+    }
+
+    @Override
+    public void onGamesSelected() {
+        showScreen(TotsOptionFragment.newInstance());
+    }
+
+    @Override
+    public void optionSelected(String optionId) {
+        showScreen(ClinicPlanFragment.newInstance(false, Constants.PREK, optionId, true));
+    }
+
+    @Override
+    public void onEventsSelected(ArrayList<EventResponse> events) {
+        selectedEvents = events;
+        showScreen(EventCartFragment.newInstance(events));
+    }
+
+    @Override
+    public void onEventCartConfirmed() {
+        EventPayModel eventPayModel = new EventPayModel();
+        List<String> names = new ArrayList<>();
+        List<String> quantities = new ArrayList<>();
+        for (EventResponse event : selectedEvents) {
+            if (event.getNumOfTickets() > 0) {
+                names.add(event.getName());
+                quantities.add(String.valueOf(event.getNumOfTickets()));
+            }
+        }
+        eventPayModel.setEvents(names);
+        eventPayModel.setQuantities(quantities);
+        eventPayModel.setAmount(Utils.getTotalAmountFromSelectedEvents(selectedEvents));
+        showScreen(EventPaymentFragment.newInstance(eventPayModel));
     }
 }

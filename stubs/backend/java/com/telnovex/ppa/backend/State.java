@@ -89,6 +89,20 @@ final class State {
         return value == null || value.isJsonNull() ? null : value.getAsJsonObject();
     }
 
+    /** The values of every owner in a per-user collection. */
+    Iterable<JsonElement> allOf(String collection) {
+        JsonArray values = new JsonArray();
+        for (Map.Entry<String, JsonElement> owner : collection(collection).entrySet()) {
+            values.add(owner.getValue());
+        }
+        return values;
+    }
+
+    /** Sets the owner's object in a per-user collection. */
+    void putObject(String collection, String ownerId, JsonObject value) {
+        collection(collection).add(ownerId, value);
+    }
+
     /** The first item of list whose field, read as text, equals value; or null. */
     static JsonObject find(JsonArray list, String field, String value) {
         for (JsonElement element : list) {

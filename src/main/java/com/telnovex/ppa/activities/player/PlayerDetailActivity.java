@@ -18,6 +18,7 @@ import com.telnovex.ppa.R;
 import com.telnovex.ppa.adapters.player.SectionsPagerAdapter;
 import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.players.PlayersModel;
+import com.telnovex.ppa.fragments.player.PlayerHealthFormsFragment;
 import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.UserPreferences;
 import com.telnovex.ppa.views.NonSwipeablePager;
@@ -132,25 +133,9 @@ public class PlayerDetailActivity extends AppCompatActivity {
     }
 
     /*
-     * Method to show the edittext following the
-     * radio group when its first option is picked
+     * The health form's Yes/No buttons name this handler in the layout; it runs in the form.
      * */
     public void onRadioButtonClicked(View view) {
-        try {
-            RadioGroup radioGroup = (RadioGroup) view.getParent();
-            LinearLayout linearLayout = (LinearLayout) radioGroup.getParent();
-            EditText editText = (EditText) linearLayout.getChildAt(linearLayout.indexOfChild(radioGroup) + 1);
-            // This is the button's position inside the group, not its view id, so 0 always means
-            // the first option.
-            int checkedRadioButtonId = radioGroup.indexOfChild(view);
-            if (checkedRadioButtonId == 0) {
-                editText.setVisibility(View.VISIBLE);
-                editText.requestFocus();
-            } else {
-                editText.setVisibility(View.GONE);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        PlayerHealthFormsFragment.onRadioButtonClicked(view);
     }
 }

@@ -822,4 +822,27 @@ public class PlayerHealthFormsFragment extends Fragment {
             }
         }
     }
+
+    /*
+     * Method to show the edittext following the
+     * radio group when its first option is picked
+     * */
+    public static void onRadioButtonClicked(View view) {
+        try {
+            RadioGroup radioGroup = (RadioGroup) view.getParent();
+            LinearLayout linearLayout = (LinearLayout) radioGroup.getParent();
+            EditText editText = (EditText) linearLayout.getChildAt(linearLayout.indexOfChild(radioGroup) + 1);
+            // This is the button's position inside the group, not its view id, so 0 always means
+            // the first option.
+            int checkedRadioButtonId = radioGroup.indexOfChild(view);
+            if (checkedRadioButtonId == 0) {
+                editText.setVisibility(View.VISIBLE);
+                editText.requestFocus();
+            } else {
+                editText.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -88,6 +88,11 @@ public class ClinicsAdapter extends RecyclerView.Adapter<ClinicsAdapter.ViewHold
 
         // Membership uses GetClinicResponse.equals, so equal clinics count as the same cart entry.
         holder.cartButton.setOnClickListener(v -> {
+            // A free clinic (the adapter has the player and team it is for) is claimed at once.
+            if (playerId != null) {
+                registerFreeClinic(clinic);
+                return;
+            }
             if(!selectedClinics.contains(clinic)) {
                 selectedClinics.add(clinic);
                 holder.cartButton.setText(R.string.added_to_cart);

@@ -22,11 +22,13 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.telnovex.ppa.R;
 import com.telnovex.ppa.activities.MainActivity;
 import com.telnovex.ppa.adapters.registration.clinics.ClinicsAdapter;
 import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.clinics.GetClinicResponse;
+import com.telnovex.ppa.data.model.registration.ClinicsPlanResponse;
 import com.telnovex.ppa.listeners.AddRemoveToCartListener;
 import com.telnovex.ppa.listeners.StartClassListener;
 import com.telnovex.ppa.listeners.registration.clinics.SelectedClinicsListener;
@@ -226,7 +228,29 @@ public class ClinicPlanFragment extends Fragment implements AddRemoveToCartListe
             }
         });
 
+        getClinicDiscountPlan();
         getClinicsResponseAPI();
+    }
+
+    /**
+     * The clinic discount plans that ClinicCartFragment reads from the preferences.
+     */
+    private void getClinicDiscountPlan() {
+        PPAApp.app().service().getClinicsPlan(UserPreferences.getUserToken()).enqueue(new Callback<List<ClinicsPlanResponse>>() {
+            @Override
+            public void onResponse(Call<List<ClinicsPlanResponse>> call, Response<List<ClinicsPlanResponse>> response) {
+                if (response.isSuccessful()) {
+                    UserPreferences.saveClinicDiscountPlan(new Gson().toJson(response.body()));
+                } else {
+                    APIUtils.getErrorMessage(response.errorBody());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<ClinicsPlanResponse>> call, Throwable t) {
+                APIUtils.onFailureHandling(t);
+            }
+        });
     }
 
     private void getClinicsResponseAPI() {
