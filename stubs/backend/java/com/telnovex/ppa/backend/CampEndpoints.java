@@ -7,13 +7,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.telnovex.ppa.backend.Endpoints.text;
 
 /**
- * Camps, clinics (tots clinics among them) and events are shared lists of the seed; what a parent
- * registers is kept in the per-user "registrations" collection and shown on the parent's home
- * through "programs". Camp and clinic places and event tickets are limited by each item's
- * capacity, counted from the registrations of every user.
+ * Seed keys: "campsPlans", "clinicsPlans" (discount plans by cart size), "campTypes", "camps",
+ * "clinics" (tots clinics among them), "totsOptions", "events" (shared lists); written:
+ * "registrations" and "programs" (per user), "parentRequests" (per user), "healthForms" (per
+ * player). Camp and clinic places and event tickets are limited by each item's capacity, counted
+ * from the registrations of every user.
  */
 final class CampEndpoints {
     private static final String[] REQUEST_FIELDS = {
@@ -30,12 +34,12 @@ final class CampEndpoints {
         router.add("GET", "registration/campsPlans", r -> Reply.ok(state.shared("campsPlans")));
         router.add("GET", "registration/clinicsPlans", r -> Reply.ok(state.shared("clinicsPlans")));
         router.add("GET", "registration/campTypes", r -> Reply.ok(state.shared("campTypes")));
-        router.add("GET", "camps", r -> Reply.ok(withPlacesLeft("camps", "camp")));
-        router.add("GET", "clinics", r -> Reply.ok(withPlacesLeft("clinics", "clinic")));
+        router.add("GET", "camps", r -> Reply.ok(withPlacesLeft("camps", "Camp")));
+        router.add("GET", "clinics", r -> Reply.ok(withPlacesLeft("clinics", "Clinic")));
         router.add("GET", "registration/schoolPrograms/preK", r -> Reply.ok(state.shared("totsOptions")));
         router.add("GET", "events", r -> Reply.ok(events()));
-        router.add("POST", "registration/camps", r -> registerPrograms(r, "camps", "camp", "Camp"));
-        router.add("POST", "registration/clinics", r -> registerPrograms(r, "clinics", "clinic", "Clinic"));
+        router.add("POST", "registration/camps", r -> registerPrograms(r, "camps", "Camp"));
+        router.add("POST", "registration/clinics", r -> registerPrograms(r, "clinics", "Clinic"));
         router.add("POST", "registration/freeclinics", this::claimFreeClinic);
         router.add("POST", "registration/events", this::registerEvents);
         router.add("POST", "parentrequest/create", this::parentRequest);
@@ -43,11 +47,11 @@ final class CampEndpoints {
     }
 
     /** The items of a shared list that still have a place left. */
-    private JsonArray withPlacesLeft(String list, String kind) {
+    private JsonArray withPlacesLeft(String list, String type) {
         JsonArray open = new JsonArray();
         for (JsonElement element : state.shared(list)) {
             JsonObject item = element.getAsJsonObject();
-            if (placesTaken(kind, text(item, "id")) < item.get("capacity").getAsInt()) {
+            if (placesTaken(type, text(item, "id")) < item.get("capacity").getAsInt()) {
                 open.add(item);
             }
         }
@@ -59,20 +63,27 @@ final class CampEndpoints {
         JsonArray events = new JsonArray();
         for (JsonElement element : state.shared("events")) {
             JsonObject event = element.getAsJsonObject().deepCopy();
-            event.addProperty("remaining", event.get("capacity").getAsInt() - placesTaken("event", text(event, "name")));
+            event.addProperty("remaining", ticketsLeft(event));
             events.add(event);
         }
         return events;
     }
 
+    private int ticketsLeft(JsonObject event) {
+        return event.get("capacity").getAsInt() - placesTaken("Event", text(event, "id"));
+    }
+
     /** Places (or tickets) of one camp, clinic or event taken by the registrations of all users. */
-    private int placesTaken(String kind, String id) {
+    private int placesTaken(String type, String id) {
         int taken = 0;
         for (JsonElement owner : state.allOf("registrations")) {
-            for (JsonElement element : owner.getAsJsonArray()) {
-                JsonObject registration = element.getAsJsonObject();
-                if (kind.equals(text(registration, "kind")) && id.equals(text(registration, "item"))) {
-                    taken += registration.has("quantity") ? registration.get("quantity").getAsInt() : 1;
+            for (JsonElement registration : owner.getAsJsonArray()) {
+                for (JsonElement element : items(registration)) {
+                    JsonObject item = element.getAsJsonObject();
+                    if (type.equals(text(item, "type")) && id.equals(text(item, "programId"))) {
+                        taken += item.has("numberOfTickets") && !item.get("numberOfTickets").isJsonNull()
+                                ? item.get("numberOfTickets").getAsInt() : 1;
+                    }
                 }
             }
         }
@@ -83,47 +94,42 @@ final class CampEndpoints {
      * CampPayModel or ClinicPayModel: one of the caller's players, the ids of the camps or
      * clinics, the amount after the cart's discount, coupons and credits, and the card token.
      */
-    private Reply registerPrograms(Request r, String list, String kind, String type) {
+    private Reply registerPrograms(Request r, String list, String type) {
         JsonObject player = callerPlayer(r, r.bodyString("playerId"));
         JsonArray ids = r.body().has(list) && r.body().get(list).isJsonArray() ? r.body().getAsJsonArray(list) : new JsonArray();
         if (ids.size() == 0) {
-            return Reply.error(400, "Choose at least one " + kind);
+            return Reply.error(400, "Choose at least one " + type.toLowerCase());
         }
-        JsonArray items = new JsonArray();
+        List<JsonObject> programs = new ArrayList<>();
         int total = 0;
         for (JsonElement id : ids) {
             JsonObject item = State.find(state.shared(list), "id", id.getAsString());
             if (item == null) {
-                return Reply.error(404, "No " + kind + " with id " + id.getAsString());
+                return Reply.error(404, "No " + type.toLowerCase() + " with id " + id.getAsString());
             }
-            if (isRegistered(r.userId(), kind, text(item, "id"), text(player, "id"))) {
+            if (isRegistered(r.userId(), type, text(item, "id"), text(player, "id"))) {
                 return Reply.error(409, fullName(player) + " is already registered for " + text(item, "name"));
             }
-            if (placesTaken(kind, text(item, "id")) >= item.get("capacity").getAsInt()) {
+            if (placesTaken(type, text(item, "id")) >= item.get("capacity").getAsInt()) {
                 return Reply.error(409, text(item, "name") + " is full");
             }
-            items.add(item);
+            programs.add(program(item, type, null));
             total += item.get("price").getAsInt();
         }
-        double amount = checkPayment(r, total);
-        for (JsonElement element : items) {
-            JsonObject item = element.getAsJsonObject();
-            JsonObject registration = record(r, kind, text(item, "id"), player, amount * item.get("price").getAsInt() / total);
-            registration.add("couponId", r.body().get("couponId"));
-            registration.add("coupon2Id", r.body().get("coupon2Id"));
-            addProgram(r.userId(), item, type, player, null);
-        }
-        return Reply.success("Registered " + fullName(player) + " for " + items.size() + " " + kind + (items.size() > 1 ? "s" : ""));
+        checkAmount(r, total);
+        record(r, text(player, "id"), programs);
+        return Reply.success("Registered " + fullName(player) + " for " + programs.size() + " "
+                + type.toLowerCase() + (programs.size() > 1 ? "s" : ""));
     }
 
-    /** FreeClinicModel: a player of the caller's claims one clinic, once per team it played on. */
+    /** FreeClinicModel: a player of the caller's claims one clinic, once per team it plays on. */
     private Reply claimFreeClinic(Request r) {
         JsonObject player = callerPlayer(r, r.bodyString("playerId"));
-        String teamId = r.bodyString("teamId");
+        String teamId = String.valueOf(r.bodyString("teamId"));
         JsonObject team = null;
         for (JsonElement element : state.listOf("programs", r.userId())) {
             JsonObject program = element.getAsJsonObject();
-            if ("Team".equals(text(program, "type")) && String.valueOf(teamId).equals(text(program, "programId"))
+            if ("Team".equals(text(program, "type")) && teamId.equals(text(program, "programId"))
                     && text(player, "id").equals(text(program, "playerId"))) {
                 team = program;
             }
@@ -135,21 +141,31 @@ final class CampEndpoints {
         if (clinic == null) {
             return Reply.error(404, "No clinic with id " + r.bodyString("clinicId"));
         }
-        for (JsonElement element : state.listOf("registrations", r.userId())) {
+        JsonArray registrations = state.listOf("registrations", r.userId());
+        JsonObject body = new JsonObject();
+        for (JsonElement element : registrations) {
             JsonObject registration = element.getAsJsonObject();
-            if ("freeClinic".equals(text(registration, "offer")) && text(player, "id").equals(text(registration, "playerId"))
-                    && teamId.equals(text(registration, "teamId"))) {
-                JsonObject body = new JsonObject();
+            if (teamId.equals(text(registration, "freeClinicOfTeam")) && text(player, "id").equals(text(registration, "playerId"))) {
                 body.addProperty("status", "false");
                 body.addProperty("message", fullName(player) + " already claimed the free clinic of " + text(team, "name"));
                 return Reply.ok(body);
             }
         }
-        JsonObject registration = record(r, "clinic", text(clinic, "id"), player, 0);
-        registration.addProperty("offer", "freeClinic");
-        registration.addProperty("teamId", teamId);
-        addProgram(r.userId(), clinic, "Clinic", player, null);
-        JsonObject body = new JsonObject();
+        JsonObject program = program(clinic, "Clinic", null);
+        program.addProperty("programId", program.get("id").getAsInt());
+        program.addProperty("player", fullName(player));
+        program.addProperty("playerId", text(player, "id"));
+        program.addProperty("subscriptionStatus", "free");
+        JsonArray items = new JsonArray();
+        items.add(program);
+        JsonObject registration = new JsonObject();
+        registration.addProperty("id", registrations.size() + 1);
+        registration.addProperty("playerId", text(player, "id"));
+        registration.addProperty("amount", 0);
+        registration.addProperty("freeClinicOfTeam", teamId);
+        registration.add("items", items);
+        registrations.add(registration);
+        state.listOf("programs", r.userId()).add(program.deepCopy());
         body.addProperty("status", "success");
         body.addProperty("message", fullName(player) + " is registered for " + text(clinic, "name"));
         return Reply.ok(body);
@@ -162,30 +178,23 @@ final class CampEndpoints {
         if (names.size() == 0 || names.size() != quantities.size()) {
             return Reply.error(400, "Choose the events and the tickets of each");
         }
+        List<JsonObject> programs = new ArrayList<>();
         int total = 0;
-        JsonArray events = new JsonArray();
         for (int i = 0; i < names.size(); i++) {
             JsonObject event = State.find(state.shared("events"), "name", names.get(i).getAsString());
-            int tickets = quantities.get(i).getAsInt();
             if (event == null) {
                 return Reply.error(404, "No event named " + names.get(i).getAsString());
             }
-            int left = event.get("capacity").getAsInt() - placesTaken("event", text(event, "name"));
-            if (tickets < 1 || tickets > left) {
-                return Reply.error(409, "Only " + left + " tickets are left for " + text(event, "name"));
+            int tickets = quantities.get(i).getAsInt();
+            if (tickets < 1 || tickets > ticketsLeft(event)) {
+                return Reply.error(409, "Only " + ticketsLeft(event) + " tickets are left for " + text(event, "name"));
             }
-            events.add(event);
+            programs.add(program(event, "Event", tickets));
             total += tickets * Integer.parseInt(text(event, "price"));
         }
-        double amount = checkPayment(r, total);
-        for (int i = 0; i < events.size(); i++) {
-            JsonObject event = events.get(i).getAsJsonObject();
-            int tickets = quantities.get(i).getAsInt();
-            JsonObject registration = record(r, "event", text(event, "name"), null, amount * tickets * Integer.parseInt(text(event, "price")) / total);
-            registration.addProperty("quantity", tickets);
-            addProgram(r.userId(), event, "Event", null, tickets);
-        }
-        return Reply.success("Bought tickets for " + events.size() + " event" + (events.size() > 1 ? "s" : ""));
+        checkAmount(r, total);
+        record(r, null, programs);
+        return Reply.success("Bought tickets for " + programs.size() + " event" + (programs.size() > 1 ? "s" : ""));
     }
 
     /** ParenRequestModel: a request to start a class, every field filled. */
@@ -218,16 +227,12 @@ final class CampEndpoints {
         JsonObject form = new JsonObject();
         form.add("answers", answers);
         form.addProperty("playerId", player.get("id").getAsInt());
-        state.putObject("healthForms", text(player, "id"), form);
+        state.setObjectOf("healthForms", text(player, "id"), form);
         return Reply.success("Health form saved for " + fullName(player));
     }
 
-    /** The card token must be there, and the amount between 0 and the total of the items. */
-    private double checkPayment(Request r, int total) {
-        String token = r.bodyString("stripeToken");
-        if (token == null || token.isEmpty()) {
-            throw Reply.fail(402, "The payment has no card token");
-        }
+    /** The amount paid, after discounts, coupons and credits, lies between 0 and the items' total. */
+    private static void checkAmount(Request r, int total) {
         String amount = r.bodyString("amount");
         if (amount == null) {
             throw Reply.fail(400, "The amount is required");
@@ -236,50 +241,71 @@ final class CampEndpoints {
         if (value < 0 || value > total) {
             throw Reply.fail(400, "The amount " + amount + " does not fit the total of " + total);
         }
-        return value;
     }
 
-    private JsonObject record(Request r, String kind, String item, JsonObject player, double amount) {
+    /**
+     * Keeps the paid registration (card token, player, amount, items) in the caller's
+     * "registrations" and lists its programs on the parent's home.
+     */
+    private void record(Request r, String playerId, List<JsonObject> programs) {
+        String token = r.bodyString("stripeToken");
+        if (token == null || token.trim().isEmpty()) {
+            throw Reply.fail(400, "A card token is required to pay");
+        }
+        JsonObject player = playerId == null ? null : callerPlayer(r, playerId);
+        JsonArray registrations = state.listOf("registrations", r.userId());
+        JsonArray items = new JsonArray();
+        for (JsonObject program : programs) {
+            program.add("programId", program.get("id"));
+            if (player != null) {
+                program.addProperty("player", fullName(player));
+                program.addProperty("playerId", playerId);
+            }
+            program.addProperty("subscriptionStatus", "paid");
+            state.listOf("programs", r.userId()).add(program.deepCopy());
+            items.add(program);
+        }
         JsonObject registration = new JsonObject();
-        registration.addProperty("kind", kind);
-        registration.addProperty("item", item);
-        registration.addProperty("playerId", player == null ? null : text(player, "id"));
-        registration.addProperty("amount", Math.round(amount * 100) / 100.0);
-        registration.addProperty("stripeToken", r.bodyString("stripeToken"));
-        state.listOf("registrations", r.userId()).add(registration);
-        return registration;
+        registration.addProperty("id", registrations.size() + 1);
+        registration.addProperty("playerId", playerId);
+        registration.add("amount", r.body().get("amount"));
+        registration.add("originalAmount", r.body().get("originalAmount"));
+        registration.addProperty("stripeToken", token);
+        registration.add("items", items);
+        registrations.add(registration);
     }
 
-    /** RegisteredProgramResponse on the parent's home. */
-    private void addProgram(String userId, JsonObject item, String type, JsonObject player, Integer tickets) {
+    /** A camp, clinic or event in RegisteredProgramResponse's shape, for the parent's home. */
+    private static JsonObject program(JsonObject item, String type, Integer tickets) {
         JsonObject program = new JsonObject();
-        int id = item.get("id").getAsInt();
-        program.addProperty("id", id);
-        program.addProperty("programId", id);
+        program.addProperty("id", item.get("id").getAsInt());
         program.addProperty("name", text(item, "name"));
         program.addProperty("type", type);
         program.addProperty("program", item.has("program") ? text(item, "program") : type);
-        program.addProperty("player", player == null ? null : fullName(player));
-        program.addProperty("playerId", player == null ? null : text(player, "id"));
         program.addProperty("seasonName", text(item, "season"));
         program.addProperty("sport", text(item, "sport"));
         program.addProperty("description", text(item, "description"));
-        program.addProperty("subscriptionStatus", "paid");
         program.addProperty("isRecurring", 0);
         program.addProperty("numberOfTickets", tickets);
         program.addProperty("isManager", false);
-        state.listOf("programs", userId).add(program);
+        return program;
     }
 
-    private boolean isRegistered(String userId, String kind, String item, String playerId) {
-        for (JsonElement element : state.listOf("registrations", userId)) {
-            JsonObject registration = element.getAsJsonObject();
-            if (kind.equals(text(registration, "kind")) && item.equals(text(registration, "item"))
-                    && playerId.equals(text(registration, "playerId"))) {
-                return true;
+    private boolean isRegistered(String userId, String type, String id, String playerId) {
+        for (JsonElement registration : state.listOf("registrations", userId)) {
+            for (JsonElement element : items(registration)) {
+                JsonObject item = element.getAsJsonObject();
+                if (type.equals(text(item, "type")) && id.equals(text(item, "programId")) && playerId.equals(text(item, "playerId"))) {
+                    return true;
+                }
             }
         }
         return false;
+    }
+
+    private static JsonArray items(JsonElement registration) {
+        JsonElement items = registration.getAsJsonObject().get("items");
+        return items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray();
     }
 
     private JsonObject callerPlayer(Request r, String playerId) {

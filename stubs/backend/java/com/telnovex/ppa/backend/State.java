@@ -74,6 +74,15 @@ final class State {
         return root.getAsJsonArray(name);
     }
 
+    /** The values of every owner in a per-user collection. */
+    Iterable<JsonElement> allOf(String collection) {
+        JsonArray values = new JsonArray();
+        for (Map.Entry<String, JsonElement> owner : collection(collection).entrySet()) {
+            values.add(owner.getValue());
+        }
+        return values;
+    }
+
     /** The owner's list in a per-user collection; made empty (and kept) if missing. */
     JsonArray listOf(String collection, String ownerId) {
         JsonObject byOwner = collection(collection);
@@ -89,17 +98,8 @@ final class State {
         return value == null || value.isJsonNull() ? null : value.getAsJsonObject();
     }
 
-    /** The values of every owner in a per-user collection. */
-    Iterable<JsonElement> allOf(String collection) {
-        JsonArray values = new JsonArray();
-        for (Map.Entry<String, JsonElement> owner : collection(collection).entrySet()) {
-            values.add(owner.getValue());
-        }
-        return values;
-    }
-
-    /** Sets the owner's object in a per-user collection. */
-    void putObject(String collection, String ownerId, JsonObject value) {
+    /** Sets the owner's object in a per-user (or per-key) collection. */
+    void setObjectOf(String collection, String ownerId, JsonObject value) {
         collection(collection).add(ownerId, value);
     }
 
