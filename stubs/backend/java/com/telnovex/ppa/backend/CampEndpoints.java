@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static com.telnovex.ppa.backend.Endpoints.text;
 
@@ -76,8 +77,8 @@ final class CampEndpoints {
     /** Places (or tickets) of one camp, clinic or event taken by the registrations of all users. */
     private int placesTaken(String type, String id) {
         int taken = 0;
-        for (JsonElement owner : state.allOf("registrations")) {
-            for (JsonElement registration : owner.getAsJsonArray()) {
+        for (Map.Entry<String, JsonElement> owner : state.collectionOf("registrations").entrySet()) {
+            for (JsonElement registration : owner.getValue().getAsJsonArray()) {
                 for (JsonElement element : items(registration)) {
                     JsonObject item = element.getAsJsonObject();
                     if (type.equals(text(item, "type")) && id.equals(text(item, "programId"))) {

@@ -66,21 +66,23 @@ final class State {
         return null;
     }
 
+    /** Adds a user record under the next free id, which it sets and returns. */
+    int addUser(JsonObject user) {
+        int id = 0;
+        for (JsonElement element : root.getAsJsonArray("users")) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
+        }
+        user.addProperty("id", id + 1);
+        root.getAsJsonArray("users").add(user);
+        return id + 1;
+    }
+
     /** A list shared by all users, e.g. "ppaLife"; made empty if the seed has none. */
     JsonArray shared(String name) {
         if (!root.has(name)) {
             root.add(name, new JsonArray());
         }
         return root.getAsJsonArray(name);
-    }
-
-    /** The values of every owner in a per-user collection. */
-    Iterable<JsonElement> allOf(String collection) {
-        JsonArray values = new JsonArray();
-        for (Map.Entry<String, JsonElement> owner : collection(collection).entrySet()) {
-            values.add(owner.getValue());
-        }
-        return values;
     }
 
     /** The owner's list in a per-user collection; made empty (and kept) if missing. */
@@ -101,6 +103,11 @@ final class State {
     /** Sets the owner's object in a per-user (or per-key) collection. */
     void setObjectOf(String collection, String ownerId, JsonObject value) {
         collection(collection).add(ownerId, value);
+    }
+
+    /** A whole per-user collection: owner id to list or object; made empty if missing. */
+    JsonObject collectionOf(String name) {
+        return collection(name);
     }
 
     /** The first item of list whose field, read as text, equals value; or null. */
