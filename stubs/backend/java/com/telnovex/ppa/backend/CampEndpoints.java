@@ -118,7 +118,7 @@ final class CampEndpoints {
             total += item.get("price").getAsInt();
         }
         checkAmount(r, total);
-        record(r, text(player, "id"), programs);
+        RegistrationEndpoints.record(state, r, text(player, "id"), programs);
         return Reply.success("Registered " + fullName(player) + " for " + programs.size() + " "
                 + type.toLowerCase() + (programs.size() > 1 ? "s" : ""));
     }
@@ -194,7 +194,7 @@ final class CampEndpoints {
             total += tickets * Integer.parseInt(text(event, "price"));
         }
         checkAmount(r, total);
-        record(r, null, programs);
+        RegistrationEndpoints.record(state, r, null, programs);
         return Reply.success("Bought tickets for " + programs.size() + " event" + (programs.size() > 1 ? "s" : ""));
     }
 
@@ -242,38 +242,6 @@ final class CampEndpoints {
         if (value < 0 || value > total) {
             throw Reply.fail(400, "The amount " + amount + " does not fit the total of " + total);
         }
-    }
-
-    /**
-     * Keeps the paid registration (card token, player, amount, items) in the caller's
-     * "registrations" and lists its programs on the parent's home.
-     */
-    private void record(Request r, String playerId, List<JsonObject> programs) {
-        String token = r.bodyString("stripeToken");
-        if (token == null || token.trim().isEmpty()) {
-            throw Reply.fail(400, "A card token is required to pay");
-        }
-        JsonObject player = playerId == null ? null : callerPlayer(r, playerId);
-        JsonArray registrations = state.listOf("registrations", r.userId());
-        JsonArray items = new JsonArray();
-        for (JsonObject program : programs) {
-            program.add("programId", program.get("id"));
-            if (player != null) {
-                program.addProperty("player", fullName(player));
-                program.addProperty("playerId", playerId);
-            }
-            program.addProperty("subscriptionStatus", "paid");
-            state.listOf("programs", r.userId()).add(program.deepCopy());
-            items.add(program);
-        }
-        JsonObject registration = new JsonObject();
-        registration.addProperty("id", registrations.size() + 1);
-        registration.addProperty("playerId", playerId);
-        registration.add("amount", r.body().get("amount"));
-        registration.add("originalAmount", r.body().get("originalAmount"));
-        registration.addProperty("stripeToken", token);
-        registration.add("items", items);
-        registrations.add(registration);
     }
 
     /** A camp, clinic or event in RegisteredProgramResponse's shape, for the parent's home. */
