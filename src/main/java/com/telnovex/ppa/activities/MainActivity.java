@@ -217,16 +217,12 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         SelectedTryoutsListener, SelectedAcademiesListener, SchoolSelectedListener,
         PlayerSelectedListener, AnswersListener, TeamTypeSelectedListener, TeamCodeListener,
         TeamPlanSelectedListener, DevelopmentRegistrationListener, SelectedFreeAgentsListener,
-<<<<<<< HEAD
-        FilterFAgentsOptionsListener, ConfirmFreeAgentListener,
+        FilterFAgentsOptionsListener, ConfirmFreeAgentListener, FilterAcademiesOptionsListener,
+        ConfirmAcademyCartListener, TrainingPlanSelectionListener, ConfirmTrainingCartListener,
+        TryoutOptionsListener, ProgramSelectedListener,
         // camps with the health form, clinics, tots, events
         FilterCampOptionsListener, ConfirmCampCartListener, HealthFormListener, FilterOptionsListener,
         ConfirmClinicCartListener, TotsOptionSelectedListener, ConfirmEventCartListener {
-=======
-        FilterFAgentsOptionsListener, ConfirmFreeAgentListener, FilterAcademiesOptionsListener,
-        ConfirmAcademyCartListener, TrainingPlanSelectionListener, ConfirmTrainingCartListener,
-        TryoutOptionsListener, ProgramSelectedListener {
->>>>>>> main
 
     private static final String NOTIFICATION = "notification";
     private static final String TEAM_ID = "team_id";
@@ -262,13 +258,10 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     private ArrayList<FreeAgentPlanResponse> freeAgents;
     private FreeAgentPayModel teamRegistration;
     private RegisterTeamModel poolTeam;
-<<<<<<< HEAD
-    private CampPayModel campPayment;
-    private ArrayList<EventResponse> selectedEvents;
-=======
     private ArrayList<AcademiesResponseModel> academies;
     private List<String> trainingAnswers;
->>>>>>> main
+    private CampPayModel campPayment;
+    private ArrayList<EventResponse> selectedEvents;
 
     public static Intent createIntent(Activity activity) {
         return new Intent(activity, MainActivity.class);
@@ -1059,7 +1052,66 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         });
     }
 
-<<<<<<< HEAD
+    @Override
+    public void academiesOptionsSelected(ArrayList<String> sports, ArrayList<String> seasons, ArrayList<String> ageGroups) {
+        showScreen(AcademiesFragment.newInstance(sports, seasons, ageGroups));
+    }
+
+    /**
+     * Virtual academy: the cart's total, then the player, then the payment of the academies.
+     */
+    @Override
+    public void onAcademyCartConfirmed(double totalPrice) {
+        List<Integer> academyIds = new ArrayList<>();
+        for (AcademiesResponseModel academy : academies) {
+            academyIds.add(academy.getId());
+        }
+        pickPlayer(Constants.ACADEMY, (player, trainingType, teamType) -> {
+            AcademyPayModel payment = new AcademyPayModel();
+            payment.setPlayerId(Integer.valueOf(player.getId()));
+            payment.setAcademy(academyIds);
+            payment.setAmount(totalPrice);
+            payment.setOriginalAmount(totalPrice);
+            showScreen(AcademyPaymentFragment.newInstance(payment));
+        });
+    }
+
+    /**
+     * Personal training: the plan and the answers given with it, then the player, then the cart.
+     */
+    @Override
+    public void onTrainingPlanSelected(String sport, Integer sessions, int pricePerSession, int discount) {
+        List<String> answers = trainingAnswers;
+        pickPlayer(Constants.PERSONAL, (player, trainingType, teamType) -> {
+            TrainingPayModel payment = new TrainingPayModel();
+            payment.setPlayerId(player.getId());
+            payment.setQuestion1(answers.get(0));
+            payment.setQuestion2(answers.get(1));
+            payment.setQuestion3(answers.get(2));
+            payment.setSport(sport);
+            payment.setNumberOfSessions(sessions);
+            showScreen(TrainingCartFragment.newInstance(payment, pricePerSession, discount));
+        });
+    }
+
+    @Override
+    public void onTrainingCartConfirmed(TrainingPayModel payModel) {
+        showScreen(TrainingPayFragment.newInstance(payModel));
+    }
+
+    @Override
+    public void tryoutOptionsSelected(ArrayList<String> sports, ArrayList<String> days) {
+        showScreen(TryoutPlanFragment.newInstance(sports, days));
+    }
+
+    /**
+     * A school's program: its enrichment clinics, registered as any clinic.
+     */
+    @Override
+    public void programSelected(JsonObject program) {
+        showScreen(ClinicPlanFragment.newInstance(true, ""));
+    }
+
     // ---- Registration: camps (with the player's health form), clinics, tots and events.
 
     @Override
@@ -1148,65 +1200,5 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         payment.setQuantities(quantities);
         payment.setAmount(Utils.getTotalAmountFromSelectedEvents(selectedEvents));
         showScreen(EventPaymentFragment.newInstance(payment));
-=======
-    @Override
-    public void academiesOptionsSelected(ArrayList<String> sports, ArrayList<String> seasons, ArrayList<String> ageGroups) {
-        showScreen(AcademiesFragment.newInstance(sports, seasons, ageGroups));
-    }
-
-    /**
-     * Virtual academy: the cart's total, then the player, then the payment of the academies.
-     */
-    @Override
-    public void onAcademyCartConfirmed(double totalPrice) {
-        List<Integer> academyIds = new ArrayList<>();
-        for (AcademiesResponseModel academy : academies) {
-            academyIds.add(academy.getId());
-        }
-        pickPlayer(Constants.ACADEMY, (player, trainingType, teamType) -> {
-            AcademyPayModel payment = new AcademyPayModel();
-            payment.setPlayerId(Integer.valueOf(player.getId()));
-            payment.setAcademy(academyIds);
-            payment.setAmount(totalPrice);
-            payment.setOriginalAmount(totalPrice);
-            showScreen(AcademyPaymentFragment.newInstance(payment));
-        });
-    }
-
-    /**
-     * Personal training: the plan and the answers given with it, then the player, then the cart.
-     */
-    @Override
-    public void onTrainingPlanSelected(String sport, Integer sessions, int pricePerSession, int discount) {
-        List<String> answers = trainingAnswers;
-        pickPlayer(Constants.PERSONAL, (player, trainingType, teamType) -> {
-            TrainingPayModel payment = new TrainingPayModel();
-            payment.setPlayerId(player.getId());
-            payment.setQuestion1(answers.get(0));
-            payment.setQuestion2(answers.get(1));
-            payment.setQuestion3(answers.get(2));
-            payment.setSport(sport);
-            payment.setNumberOfSessions(sessions);
-            showScreen(TrainingCartFragment.newInstance(payment, pricePerSession, discount));
-        });
-    }
-
-    @Override
-    public void onTrainingCartConfirmed(TrainingPayModel payModel) {
-        showScreen(TrainingPayFragment.newInstance(payModel));
-    }
-
-    @Override
-    public void tryoutOptionsSelected(ArrayList<String> sports, ArrayList<String> days) {
-        showScreen(TryoutPlanFragment.newInstance(sports, days));
-    }
-
-    /**
-     * A school's program: its enrichment clinics, registered as any clinic.
-     */
-    @Override
-    public void programSelected(JsonObject program) {
-        showScreen(ClinicPlanFragment.newInstance(true, ""));
->>>>>>> main
     }
 }
