@@ -34,15 +34,21 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = ShadowStripe.class)
 public class ClinicEventJobsTest extends AppTestBase {
 
-    /** The home's "What's new" banner that opens the clinics (the seed's fourth). */
+    /** The home's "What's new" banner that opens the clinics. */
     private static Activity openClinicsFromBanner() {
+        JsonArray banners = AppDriver.read(backend, "parent", "ppalife").getAsJsonArray();
+        int clinics = 0;
+        while (!"clinic".equals(banners.get(clinics).getAsJsonObject().get("internalUrl").getAsString())) {
+            clinics++;
+        }
+        int position = clinics;
         Activity main = startAsParent();
         AppDriver.waitUntil("the home's banners", () -> main.findViewById(R.id.ppa_upcoming_recyler) != null
                 || scrollHomeToEnd(main));
-        RecyclerView banners = main.findViewById(R.id.ppa_upcoming_recyler);
-        banners.scrollToPosition(3);
-        AppDriver.waitUntil("the clinics banner", () -> banners.findViewHolderForAdapterPosition(3) != null);
-        banners.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ppalife_imageview).performClick();
+        RecyclerView list = main.findViewById(R.id.ppa_upcoming_recyler);
+        list.scrollToPosition(position);
+        AppDriver.waitUntil("the clinics banner", () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ppalife_imageview).performClick();
         AppDriver.settle(100);
         return main;
     }
