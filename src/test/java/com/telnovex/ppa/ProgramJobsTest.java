@@ -9,13 +9,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnovex.ppa.activities.MainActivity;
+import com.telnovex.ppa.activities.team.TeamPoolsActivity;
 import com.telnovex.ppa.fragments.notifications.NotificationsFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +88,54 @@ public class ProgramJobsTest extends AppTestBase {
         AppDriver.waitUntil("the team's roster", () -> AppDriver.shows(main, "Avery Chen"));
         assertTrue(AppDriver.listShows(main, R.id.roster_players_recyler, "Harper Quinn"));
         assertTrue(AppDriver.listShows(main, R.id.roster_players_recyler, "4.0"));
+    }
+
+    @Test
+    public void parentSharesAProgramAndInvitesFriendsToTheManagedTeam() {
+        Activity main = home("parent", "U10 Boys Lightning");
+        clickInRow(main, R.id.programs_recyler, "U10 Boys Lightning", R.id.shareBtn);
+        assertSharedText(main, "Join us at PPA: U10 Boys Lightning");
+        clickInRow(main, R.id.programs_recyler, "U8 Coed Rockets", R.id.ivLeague);
+        assertSharedText(main, "Join us at PPA: U8 Coed Rockets");
+    }
+
+    private static void assertSharedText(Activity main, String text) {
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void parentReadsProgramDetailsAndTheTeamPoolsDetails() {
+        Activity main = home("parent", "U10 Boys Lightning");
+        clickInRow(main, R.id.programs_recyler, "Holiday Skills Camp", R.id.ivDetails);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(AppDriver.shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+                "Morning camp: footwork, passing and small-sided games."));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        clickInRow(main, R.id.programs_recyler, "Spring Development Pool", R.id.ivDetails);
+        Activity pool = AppDriver.follow(main, backend);
+        assertEquals(TeamPoolsActivity.class, pool.getClass());
+        assertEquals(41, pool.getIntent().getIntExtra("teampoolId", 0));
+        AppDriver.waitUntil("the pool's details", () -> AppDriver.shows(pool, "Jamie is in the U8 coed player pool"));
+        assertTrue(AppDriver.listShows(pool, R.id.recyclerview, "development@example.com"));
+    }
+
+    @Test
+    public void parentOpensAHomeWorkoutAndTheClickIsRecorded() {
+        Activity main = home("parent", "U10 Boys Lightning");
+        clickInRow(main, R.id.programs_recyler, "Virtual Skills Academy", R.id.ivHomeWorkouts);
+        AppDriver.waitUntil("the academy's workouts", () -> AppDriver.shows(main, "Ball mastery in 10 minutes"));
+        assertTrue(AppDriver.listShows(main, R.id.home_workouts_recyler, "Wall passing"));
+        clickInRow(main, R.id.home_workouts_recyler, "Wall passing", R.id.home_workout_open_link);
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://example.com/ppa/workouts/wall-passing", link.getDataString());
+        AppDriver.waitUntil("the recorded click",
+                () -> backend.stored("academyClicks", "1").contains("{\"recordId\":502,\"type\":\"workouts\",\"programId\":31}"));
+        assertFalse(backend.stored("academyClicks", "1").contains("501"));
     }
 }

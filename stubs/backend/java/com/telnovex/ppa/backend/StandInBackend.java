@@ -104,6 +104,13 @@ public final class StandInBackend {
         }
     }
 
+    /** The JSON text of an owner's list in a per-user collection, e.g. ("academyClicks", "1"). */
+    public String stored(String collection, String ownerId) {
+        synchronized (state) {
+            return gson.toJson(state.listOf(collection, ownerId));
+        }
+    }
+
     /**
      * Holds every answer until release(), as a slow network would: a host uses it to let a new
      * screen draw its first frame before the data it asked for arrives.
