@@ -706,7 +706,7 @@ public class ScheduleFragment extends Fragment {
     private List<ScheduleResponse> filterEventsByTeamId(List<ScheduleResponse> response) {
         List<ScheduleResponse> team = new ArrayList<>();
         for (ScheduleResponse result : response) {
-            if (result.getProgramId().equals(Integer.toString(teamId))) {
+            if (result.getProgramId().equals(teamId)) {
                 team.add(result);
             }
         }
