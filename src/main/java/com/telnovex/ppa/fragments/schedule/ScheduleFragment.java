@@ -271,7 +271,7 @@ public class ScheduleFragment extends Fragment {
                     // A manager gets the add menu whatever the user type, with all buttons
                     // recolored.
                     isManager = userResponse.isManager();
-                    if (isManager) {
+                    if (isManager && isAdded()) {
                         floatingActionMenu.setVisibility(View.VISIBLE);
                         floatingActionMenu.setMenuButtonColorNormal(getResources().getColor(R.color.oragne_clr));
                         floatingActionMenu.setMenuButtonColorPressed(getResources().getColor(R.color.oragne_clr));

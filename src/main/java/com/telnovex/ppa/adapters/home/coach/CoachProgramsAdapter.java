@@ -110,9 +110,12 @@ public class CoachProgramsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             });
             // getProgram() must not be null here or at the second Premier check below. For
-            // Premier, the league cell stays in place and is relabelled "Games".
+            // Premier, the league cell is shown (a recycled row may have hidden it) and relabelled "Games".
             if (item.getProgram().equals("Premier")) {
                 vh1.leagueLabel.setText("Games");
+                vh1.rlLeague.setVisibility(View.VISIBLE);
+                vh1.ivLeague.setVisibility(View.VISIBLE);
+                vh1.leagueLabel.setVisibility(View.VISIBLE);
             } else {
                 // A null or zero league id means the program has no league. The league cell is
                 // hidden, and Message and Roster are re-anchored so they close the gap it leaves.
