@@ -68,6 +68,10 @@ public class AllProgramsResponse {
         if (playerFeedbacks == null) {
             playerFeedbacks = new ArrayList<>();
         }
+        // Both program lists' callbacks fetch the feedbacks again, so the same one can come twice.
+        for (PlayerFeedbackModel added : playerFeedbacks) {
+            if (java.util.Objects.equals(added.getId(), playerFeedback.getId())) return;
+        }
         playerFeedbacks.add(playerFeedback);
     }
 }
