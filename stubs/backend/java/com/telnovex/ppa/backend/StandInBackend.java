@@ -55,6 +55,7 @@ public final class StandInBackend {
         new AccountEndpoints(state, tokens).register(router);
         new ProgramEndpoints(state).register(router);
         new TrainingProgramsEndpoints(state).register(router);
+        new CampEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
@@ -123,6 +124,13 @@ public final class StandInBackend {
                 throw new IllegalArgumentException("No user " + login);
             }
             return Endpoints.text(user, field);
+        }
+    }
+
+    /** The JSON text of an owner's list in a per-user collection, e.g. ("academyClicks", "1"). */
+    public String stored(String collection, String ownerId) {
+        synchronized (state) {
+            return gson.toJson(state.listOf(collection, ownerId));
         }
     }
 

@@ -273,7 +273,7 @@ public class ScheduleFragment extends Fragment {
                     // A manager gets the add menu whatever the user type, with all buttons
                     // recolored.
                     isManager = userResponse.isManager();
-                    if (isManager) {
+                    if (isManager && isAdded()) {
                         floatingActionMenu.setVisibility(View.VISIBLE);
                         floatingActionMenu.setMenuButtonColorNormal(getResources().getColor(R.color.oragne_clr));
                         floatingActionMenu.setMenuButtonColorPressed(getResources().getColor(R.color.oragne_clr));
@@ -708,7 +708,7 @@ public class ScheduleFragment extends Fragment {
     private List<ScheduleResponse> filterEventsByTeamId(List<ScheduleResponse> response) {
         List<ScheduleResponse> team = new ArrayList<>();
         for (ScheduleResponse result : response) {
-            if (result.getProgramId().equals(Integer.toString(teamId))) {
+            if (result.getProgramId().equals(teamId)) {
                 team.add(result);
             }
         }
