@@ -1,0 +1,172 @@
+package com.telnovex.ppa;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.telnovex.ppa.CampJobsTest.clickInList;
+import static com.telnovex.ppa.CampJobsTest.lastRegistration;
+import static com.telnovex.ppa.CampJobsTest.pay;
+import static com.telnovex.ppa.CampJobsTest.startAsParent;
+import static com.telnovex.ppa.CampJobsTest.waitForHomeListing;
+import static com.telnovex.ppa.CampJobsTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Registration, part 2: clinics (from a home banner), the free clinic, class requests, tots and
+ * event tickets.
+ */
+@Config(shadows = ShadowStripe.class)
+public class ClinicEventJobsTest extends AppTestBase {
+
+    /** The home's "What's new" banner that opens the clinics. */
+    private static Activity openClinicsFromBanner() {
+        JsonArray banners = AppDriver.read(backend, "parent", "ppalife").getAsJsonArray();
+        int clinics = 0;
+        while (!"clinic".equals(banners.get(clinics).getAsJsonObject().get("internalUrl").getAsString())) {
+            clinics++;
+        }
+        int position = clinics;
+        Activity main = startAsParent();
+        AppDriver.waitUntil("the home's banners", () -> main.findViewById(R.id.ppa_upcoming_recyler) != null
+                || scrollHomeToEnd(main));
+        RecyclerView list = main.findViewById(R.id.ppa_upcoming_recyler);
+        list.scrollToPosition(position);
+        AppDriver.waitUntil("the clinics banner", () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ppalife_imageview).performClick();
+        AppDriver.settle(100);
+        return main;
+    }
+
+    private static boolean scrollHomeToEnd(Activity main) {
+        RecyclerView programs = main.findViewById(R.id.programs_recyler);
+        if (programs != null && programs.getAdapter() != null && programs.getAdapter().getItemCount() > 0) {
+            programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
+        }
+        return false;
+    }
+
+    /** Cart of the shown clinics list → the player → pay. */
+    private static void checkoutFor(Activity main, String cartTotal, String player) {
+        AppDriver.click(main, R.id.checkout_btn);
+        waitForText(main, cartTotal);
+        AppDriver.click(main, R.id.confirm_pay_btn);
+        AppDriver.clickInRow(main, player, R.id.select_button);
+        pay(main);
+    }
+
+    /** J44: a banner → clinics (no tots) → two in the cart at the plan's discount → player → pay. */
+    @Test
+    public void clinicsFromBannerArePaidAtTheCartDiscount() {
+        Activity main = openClinicsFromBanner();
+        waitForText(main, "Thursday Ball Handling Clinic");
+        assertFalse(AppDriver.shows(main, "Little Kickers"));
+        clickInList(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic", R.id.cart_button);
+        clickInList(main, R.id.clinics_recyclerview, "Thursday Ball Handling Clinic", R.id.cart_button);
+        checkoutFor(main, "$198.0", "Jamie Parent");
+        waitForHomeListing(main, "Tuesday Striker Clinic");
+
+        JsonObject registration = lastRegistration();
+        assertEquals("102", registration.get("playerId").getAsString());
+        assertEquals(198.0, registration.get("amount").getAsDouble(), 0.001);
+        assertEquals(2, registration.getAsJsonArray("items").size());
+    }
+
+    /** J45: the free-clinic notification → the clinics → a row claims it; a second claim is refused. */
+    @Test
+    public void freeClinicIsClaimedOncePerPlayerAndTeam() {
+        backend.setRegistrationStatus("freeclinics", "Open", "");
+        Activity main = startAsParent();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
+        clickInList(main, R.id.notifications_recycler, "earned a free clinic", R.id.notification_text);
+        clickInList(main, R.id.clinics_recyclerview, "Thursday Ball Handling Clinic", R.id.cart_button);
+        AppDriver.waitUntil("the claim's message", () -> "Free clinic registered successfully!!".equals(ShadowToast.getTextOfLatestToast()));
+        waitForText(main, "earned a free clinic");
+        JsonObject claim = lastRegistration();
+        assertEquals("11", claim.get("freeClinicOfTeam").getAsString());
+        assertEquals("Thursday Ball Handling Clinic", claim.getAsJsonArray("items").get(0).getAsJsonObject().get("name").getAsString());
+
+        clickInList(main, R.id.notifications_recycler, "earned a free clinic", R.id.notification_text);
+        clickInList(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic", R.id.cart_button);
+        AppDriver.waitUntil("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("already claimed"));
+        assertEquals(claim.get("id"), lastRegistration().get("id"));
+    }
+
+    /** J46: the clinics' "start a class" → class info (blank fields refused) → contact → confirmed → home. */
+    @Test
+    public void classRequestIsSentAndConfirmed() {
+        Activity main = openClinicsFromBanner();
+        AppDriver.click(main, R.id.start_class_button);
+        AppDriver.click(main, R.id.next_btn);
+        assertNotNull(((EditText) main.findViewById(R.id.focus_class_edit)).getError());
+        AppDriver.type(main, R.id.focus_class_edit, "Volleyball");
+        AppDriver.type(main, R.id.number_of_players_edit, "10");
+        AppDriver.type(main, R.id.player_ages_edit, "8-10");
+        ((MaterialSpinner) main.findViewById(R.id.gender_spinnner)).setSelectedIndex(3);
+        AppDriver.click(main, R.id.start_date_edit);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(100);
+        AppDriver.click(main, R.id.next_btn);
+        waitForText(main, "parent@example.com");
+        AppDriver.click(main, R.id.submit_btn);
+        AppDriver.click(main, R.id.return_to_home_page);
+        waitForHomeListing(main, "U10 Boys Lightning");
+
+        JsonArray requests = backend.listOf("parentRequests", "parent");
+        JsonObject request = requests.get(0).getAsJsonObject();
+        assertEquals("Volleyball", request.get("classFocus").getAsString());
+        assertEquals("CO-ED", request.get("gender").getAsString());
+        assertEquals("Pat Parent", request.get("name").getAsString());
+    }
+
+    /** J47: Register → Tots → register → an option → the tots clinics → cart → player → pay. */
+    @Test
+    public void totsClinicIsPaid() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvTots);
+        AppDriver.click(main, R.id.rlRegister);
+        clickInList(main, R.id.tots_options_recycler, "Weekend Tots", R.id.select_option_btn);
+        clickInList(main, R.id.clinics_recyclerview, "Little Kickers", R.id.cart_button);
+        checkoutFor(main, "$90.0", "Jamie Parent");
+        waitForHomeListing(main, "Little Kickers");
+        assertEquals("43", lastRegistration().getAsJsonArray("items").get(0).getAsJsonObject().get("programId").getAsString());
+    }
+
+    /** J48: Register → Events → tickets → cart → pay (no player); fewer tickets are left. */
+    @Test
+    public void eventTicketsArePaid() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvEvents);
+        clickInList(main, R.id.events_recyclerview, "Pro Game Night", R.id.image_plus);
+        clickInList(main, R.id.events_recyclerview, "Pro Game Night", R.id.image_plus);
+        AppDriver.click(main, R.id.checkout_btn);
+        waitForText(main, "2 tickets");
+        AppDriver.click(main, R.id.confirm_pay_btn);
+        waitForText(main, "Total: $60.0");
+        pay(main);
+        waitForHomeListing(main, "Pro Game Night");
+
+        JsonObject registration = lastRegistration();
+        assertEquals(60.0, registration.get("amount").getAsDouble(), 0.001);
+        assertEquals(2, registration.getAsJsonArray("items").get(0).getAsJsonObject().get("numberOfTickets").getAsInt());
+        JsonObject event = AppDriver.read(backend, "parent", "events").getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals(38, event.get("remaining").getAsInt());
+    }
+}
