@@ -259,4 +259,36 @@ public class PlayerJobsTest extends AppTestBase {
         assertFalse(form.isFinishing());
         assertEquals(requests, backend.requestCount());
     }
+
+    /** A write to the stand-in as the parent (another of the parent's devices), its JSON answer. */
+    static JsonObject send(String method, String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("x-access-token", backend.tokenFor("parent"));
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseReader(new java.io.InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void savingAPlayerRemovedMeanwhileShowsTheServerMessage() throws IOException {
+        String id = send("POST", "players", "{\"firstName\":\"Kim\",\"lastName\":\"Parent\",\"dob\":\"2019-01-02\","
+                + "\"gender\":\"Female\",\"grade\":\"K\",\"school\":\"Springfield Elementary\"}").get("playerId").getAsString();
+        Activity main = openMyPlayers("Alex Parent");
+        swipeTo(main, "Kim Parent");
+        card(main, "Kim Parent").findViewById(R.id.edit_player_btn).performClick();
+        Activity form = AppDriver.follow(main, backend);
+        send("DELETE", "players/" + id, null);
+
+        form.findViewById(R.id.save_player_btn).performClick();
+        AppDriver.waitUntil("the server's message", () -> ("No player with id " + id).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals(null, player(id));
+    }
 }
