@@ -132,6 +132,11 @@ final class State {
         return value == null || value.isJsonNull() ? null : value.getAsJsonObject();
     }
 
+    /** Sets the owner's object in a per-user (or per-key) collection. */
+    void setObjectOf(String collection, String ownerId, JsonObject value) {
+        collection(collection).add(ownerId, value);
+    }
+
     /** A whole per-user collection: owner id to list or object; made empty if missing. */
     JsonObject collectionOf(String name) {
         return collection(name);
