@@ -91,7 +91,7 @@ final class PaymentsReviewsLeaguesEndpoints {
             card.addProperty("recordId", Integer.parseInt(recordId));
             cards.add(card);
         }
-        card.addProperty("brand", "Visa");
+        card.addProperty("brand", "Card");
         card.addProperty("last4", token.length() >= 4 ? token.substring(token.length() - 4) : token);
         LocalDateTime now = LocalDateTime.now();
         card.addProperty("expMonth", now.getMonthValue());
