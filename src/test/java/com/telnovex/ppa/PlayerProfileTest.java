@@ -156,16 +156,18 @@ public class PlayerProfileTest extends AppTestBase {
         AppDriver.waitUntil("the award", () -> AppDriver.shows(award, "Player of the Week")
                 && AppDriver.shows(award, "Alex Parent"));
 
+        assertFalse(award("101", 401).get("scratched").getAsBoolean());
         View card = award.findViewById(R.id.scratch_card);
-        long down = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        for (int x = 5; x < card.getWidth(); x += 10) {
-            card.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, card.getHeight() / 2f, 0));
+        long time = SystemClock.uptimeMillis();
+        for (int y = 0; y <= card.getHeight(); y += card.getHeight() / 10) {
+            card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, y, 0));
+            for (int x = 0; x <= card.getWidth(); x += 10) {
+                card.dispatchTouchEvent(MotionEvent.obtain(time, time + x, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            card.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, card.getWidth(), y, 0));
         }
-        card.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, card.getWidth(), card.getHeight() / 2f, 0));
-        AppDriver.settle(100);
         assertFalse(award.findViewById(R.id.scratch_to_reveal_tv).isShown());
-        assertTrue(award(101 + "", 401).get("scratched").getAsBoolean());
+        AppDriver.waitUntil("the award scratched", () -> award("101", 401).get("scratched").getAsBoolean());
 
         Activity again = parentOpensAlexFromTheNotification();
         AppDriver.waitUntil("the awards", () -> AppDriver.shows(again, "Player of the Week"));

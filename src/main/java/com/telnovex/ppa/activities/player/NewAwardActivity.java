@@ -113,6 +113,7 @@ public class NewAwardActivity extends AppCompatActivity {
         scratchCard.setRevealListener(new ScratchImageView.IRevealListener() {
             @Override
             public void onRevealed(ScratchImageView iv) {
+                scratchLeagueAward();
             }
 
             @Override
@@ -123,10 +124,8 @@ public class NewAwardActivity extends AppCompatActivity {
             }
         });
 
-        // Both requests start right away without waiting for the reveal, so the award is marked
-        // scratched even if the user never scratches.
+        // The award is marked scratched once the card is revealed.
         getPlayerDetails();
-        scratchLeagueAward();
     }
 
     /*
