@@ -14,7 +14,6 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telnovex.ppa.activities.MainActivity;
 import com.telnovex.ppa.activities.SplashActivity;
 import com.telnovex.ppa.activities.league.LeagueActivity;
@@ -23,13 +22,6 @@ import com.telnovex.ppa.activities.player.PlayerDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,15 +65,7 @@ public class MessagesFeedTest extends AppTestBase {
 
     /** A GET of the stand-in as the user, its JSON answer. */
     static JsonElement get(String login, String path) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-            connection.setRequestProperty("x-access-token", backend.tokenFor(login));
-            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return AppDriver.read(backend, login, path);
     }
 
     static JsonObject feedEntry(String login, int id) {
