@@ -46,7 +46,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void coachTabsOpenWithTheirData() {
         openEveryTab("coach", "U10 Boys Lightning", "RSVP List", "Alex will be 10 minutes late",
-                "Casey Coach", "3 reviews received.", "Coverage Given", "Retention Score");
+                "Casey Coach", "3 reviews received.", "Coverage Given", "Retention Score",
+                "options available");
     }
 
     @Test

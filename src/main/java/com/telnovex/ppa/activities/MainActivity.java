@@ -105,6 +105,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     private static final int TAB_REVIEWS = 4;
     private static final int TAB_COVERAGE = 5;
     private static final int TAB_SCORES = 6;
+    private static final int TAB_COACH_COVERAGE = 7;
 
     private boolean coach;
     private TabLayout tabs;
@@ -186,6 +187,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
             tabs.addTab(tabs.newTab().setText(R.string.reviews_str), false);
             tabs.addTab(tabs.newTab().setText(R.string.str_coverage), false);
             tabs.addTab(tabs.newTab().setText(R.string.tab_scores), false);
+            tabs.addTab(tabs.newTab().setText(R.string.coach_coverage), false);
         }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -253,6 +255,8 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
                 return CoverageHomeFragment.newInstance();
             case TAB_SCORES:
                 return CoachingScoreFragment.newInstance();
+            case TAB_COACH_COVERAGE:
+                return CoachCoverageFragment.newInstance();
             default:
                 return coach ? HomeCoachFragment.newInstance() : HomeParentFragment.newInstance();
         }
@@ -554,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
 
     @Override
     public void navigateToCoachCoverageFragment() {
-        showScreen(CoachCoverageFragment.newInstance());
+        tabs.selectTab(tabs.getTabAt(TAB_COACH_COVERAGE));
     }
 
     @Override

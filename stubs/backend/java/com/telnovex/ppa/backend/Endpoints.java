@@ -50,12 +50,12 @@ final class Endpoints {
         router.add("GET", "programs/unreadMessages1", this::unreadProgramMessages);
 
         router.add("GET", "coaches/coachStats/reviewExperience/{coachId}",
-                r -> Reply.ok(coachObject("reviewExperience", r.param("coachId"))));
+                r -> Reply.ok(CoachEndpoints.reviewExperience(state, r.param("coachId"), coachObject("reviewExperience", r.param("coachId")))));
         router.add("GET", "feedback/coachOverallFeeedbackScore/{coachId}",
-                r -> Reply.ok(coachObject("overallFeedback", r.param("coachId"))));
+                r -> Reply.ok(CoachEndpoints.overallFeedback(state, r.param("coachId"), coachObject("overallFeedback", r.param("coachId")))));
         router.add("GET", "feedback/getCoachFeedbacks/{coachId}", this::coachFeedbacks);
 
-        router.add("GET", "scores", r -> Reply.ok(state.listOf("scores", r.userId())));
+        router.add("GET", "scores", r -> Reply.ok(CoachEndpoints.scores(state, r.userId())));
         router.add("GET", "scores/coverageRecord", r -> Reply.ok(state.listOf("coverageRecords", r.userId())));
         router.add("DELETE", "scores/deleteCoaching/{coverageId}", this::deleteCoverage);
     }
@@ -212,6 +212,7 @@ final class Endpoints {
                     return Reply.error(403, "This coverage can't be deleted");
                 }
                 it.remove();
+                CoachEndpoints.removePaired(state, record);
                 return Reply.success("Coverage deleted");
             }
         }

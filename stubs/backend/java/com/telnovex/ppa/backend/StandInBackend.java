@@ -48,6 +48,7 @@ public final class StandInBackend {
         images = seed.resolveSibling("images");
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
+        new CoachEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();

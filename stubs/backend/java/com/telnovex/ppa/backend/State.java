@@ -56,6 +56,11 @@ final class State {
         return null;
     }
 
+    /** Every user record. */
+    JsonArray users() {
+        return root.getAsJsonArray("users");
+    }
+
     JsonObject userById(String id) {
         for (JsonElement element : root.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();

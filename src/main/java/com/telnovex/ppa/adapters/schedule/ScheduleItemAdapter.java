@@ -131,10 +131,10 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
         // Inflating with a null root means the item's root layout_ attributes are not applied from
         // a parent.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.schedule_itemview, null);
-        // The host Activity must implement CoachCoverageListener and PreviousFragmentListener, or
-        // this cast throws ClassCastException when the first row is created.
-        coachCoverageListener = (CoachCoverageListener) activity;
-        previousFragmentListener = (PreviousFragmentListener) activity;
+        // Only a host that implements CoachCoverageListener and PreviousFragmentListener (the main
+        // screen, for the coverage request steps) gets them; other hosts list rows only.
+        if (activity instanceof CoachCoverageListener) coachCoverageListener = (CoachCoverageListener) activity;
+        if (activity instanceof PreviousFragmentListener) previousFragmentListener = (PreviousFragmentListener) activity;
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

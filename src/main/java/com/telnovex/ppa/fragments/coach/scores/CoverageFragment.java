@@ -96,13 +96,13 @@ public class CoverageFragment extends Fragment {
     }
 
     /**
-     * The host must be a MainActivity; any other host throws ClassCastException on every resume.
+     * Its host is CoachScoresActivity, which has no Request button; a MainActivity host hides it.
      */
     @Override
     public void onResume() {
         super.onResume();
 
-        ((MainActivity)getActivity()).hideRequestButton();
+        if (getActivity() instanceof MainActivity) ((MainActivity)getActivity()).hideRequestButton();
     }
 
     private void initViews() {
