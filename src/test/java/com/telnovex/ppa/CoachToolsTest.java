@@ -1,0 +1,252 @@
+package com.telnovex.ppa;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.telnovex.ppa.activities.MainActivity;
+import com.telnovex.ppa.activities.coach.AddCoverageActivity;
+import com.telnovex.ppa.activities.coach.CoachScoresActivity;
+import com.telnovex.ppa.activities.coach.FindCoverageActivity;
+import com.telnovex.ppa.activities.schedule.AttendingActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The coach's tools, from the coach's tabs: scores and leaderboards, the coverage log, finding a
+ * coach to cover, the coverage dashboard and requests, and reviews and pay.
+ */
+public class CoachToolsTest extends AppTestBase {
+    private static final int TAB_REVIEWS = 4;
+    private static final int TAB_COVERAGE = 5;
+    private static final int TAB_SCORES = 6;
+    private static final int TAB_DASHBOARD = 7;
+
+    private static Activity openTab(String login, int tab, String shown) {
+        signIn(login);
+        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), backend);
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(tab).select();
+        AppDriver.waitUntil(shown, () -> AppDriver.shows(main, shown));
+        return main;
+    }
+
+    /** What the stand-in answers the user for a GET, read over HTTP as the app would. */
+    private static String read(String login, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestProperty("x-access-token", backend.tokenFor(login));
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonElement body = JsonParser.parseReader(reader);
+            return body.toString();
+        }
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static void confirmLatestDialog(int button) {
+        AppDriver.waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)
+                : ((android.app.AlertDialog) dialog).getButton(button);
+        view.performClick();
+        AppDriver.settle(100);
+    }
+
+    private static void setTime(Activity activity, int id, int hour, int minute) {
+        click(activity, id);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(50);
+    }
+
+    /** Picks an item of a MaterialSpinner from its drop-down, which leaves out the selected one. */
+    private static void pick(MaterialSpinner spinner, int index) {
+        spinner.expand();
+        ListView list = spinner.getListView();
+        int position = index > spinner.getSelectedIndex() ? index - 1 : index;
+        AdapterView.OnItemClickListener listener = list.getOnItemClickListener();
+        listener.onItemClick(list, null, position, position);
+        AppDriver.settle(50);
+    }
+
+    /** The row of the list that shows the text, scrolled to as a person would. */
+    private static View row(Activity activity, int listId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            AppDriver.settle(20);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder != null && AppDriver.shows(holder.itemView, text)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("No row showing " + text);
+    }
+
+    @Test
+    public void scoreTilesOpenCoverageRetentionAndCampWithLeaderboards() {
+        Activity main = openTab("coach", TAB_SCORES, "Coverage Score");
+        AppDriver.waitUntil("the computed retention share", () -> AppDriver.shows(main, "88%"));
+        click(main, R.id.coverage_layout);
+        Activity scores = AppDriver.follow(main, backend);
+        assertTrue(scores instanceof CoachScoresActivity);
+        AppDriver.waitUntil("the coverage leaderboard and record", () -> AppDriver.shows(scores, "Jordan Lee")
+                && AppDriver.shows(scores, "Points given minus points received.") && AppDriver.shows(scores, "Session Swap"));
+        TabLayout tabs = scores.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        AppDriver.waitUntil("the retention record and leaderboard", () -> AppDriver.shows(scores, "Jamie Brooks")
+                && AppDriver.shows(scores, "71%"));
+        tabs.getTabAt(2).select();
+        AppDriver.waitUntil("the camp record and leaderboard", () -> AppDriver.shows(scores, "Jamie Parent")
+                && AppDriver.shows(scores, "50%"));
+    }
+
+    @Test
+    public void coverageLogAddsACoverageForBothCoachesAndDeletesIt() throws Exception {
+        Activity main = openTab("coach", TAB_COVERAGE, "Coverage Given");
+        click(main, R.id.add_coverage);
+        Activity add = AppDriver.follow(main, backend);
+        assertTrue(add instanceof AddCoverageActivity);
+        MaterialSpinner coaches = add.findViewById(R.id.select_coach_spn);
+        AppDriver.waitUntil("the coaches", () -> coaches.getItems() != null && coaches.getItems().size() == 2);
+        pick(add.findViewById(R.id.covering_type_spn), 1);
+        pick(coaches, 1);
+        pick(add.findViewById(R.id.select_reason_spn), 1);
+        click(add, R.id.date_edit);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 9);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        setTime(add, R.id.starttime_edit, 17, 0);
+        setTime(add, R.id.endtime_edit, 18, 30);
+        ((EditText) add.findViewById(R.id.session_location_edit)).setText("PPA South Field");
+        ((EditText) add.findViewById(R.id.description_edit)).setText("Covered U8 Coed Rockets practice.");
+        click(add, R.id.record_coverage_btn);
+        AppDriver.waitUntil("the form to close", add::isFinishing);
+        assertTrue(read("coach2", "scores/coverageRecord").contains("Casey Coach covered your session"));
+
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(TAB_COVERAGE).select();
+        AppDriver.waitUntil("the new record", () -> AppDriver.shows(main, "2026-12-09"));
+        row(main, R.id.coverage_recyler, "2026-12-09").findViewById(R.id.delete_coverage_btn).performClick();
+        confirmLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitUntil("the record gone", () -> !AppDriver.shows(main, "2026-12-09"));
+        assertFalse(read("coach", "scores/coverageRecord").contains("2026-12-09"));
+        assertFalse(read("coach2", "scores/coverageRecord").contains("Casey Coach covered your session"));
+    }
+
+    @Test
+    public void findCoverageShowsAnotherCoachsScheduleContactsAndRsvp() {
+        Activity main = openTab("coach", TAB_COVERAGE, "Coverage Given");
+        click(main, R.id.find_coverage_btn);
+        Activity find = AppDriver.follow(main, backend);
+        assertTrue(find instanceof FindCoverageActivity);
+        AppDriver.waitUntil("the coach's session today", () -> AppDriver.shows(find, "555-404-5566")
+                && AppDriver.shows(find, "U12 Girls Thunder - Practice"));
+        click(find, R.id.coach_phone);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(find).getNextStartedActivity().getAction());
+        click(find, R.id.coach_email);
+        Intent email = shadowOf(find).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("coach2@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        row(find, R.id.date_events_recycler, "U12 Girls Thunder").findViewById(R.id.details_view_lbl).performClick();
+        assertEquals(AttendingActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dashboardClaimsAnotherCoachsRequestAndDeletesOwn() throws Exception {
+        Activity main = openTab("coach", TAB_DASHBOARD, "options available");
+        AppDriver.waitUntil("the open requests", () -> AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for Jordan Lee"));
+        row(main, R.id.coverage_recycler, "Coverage for Jordan Lee").findViewById(R.id.coverage_claim).performClick();
+        confirmLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitUntil("the claimed request gone", () -> AppDriver.shows(main, "options available")
+                && !AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for Jordan Lee"));
+        assertTrue(read("coach", "schedule/coach").contains("Covering for Jordan Lee."));
+        assertTrue(read("coach2", "schedule/coach").contains("This session is covered by Casey Coach"));
+
+        int own = read("coach", "coveragerequest/availableRequests").split("\"coachId\":2,").length;
+        row(main, R.id.coverage_recycler, main.getString(R.string.coverage_personal))
+                .findViewById(R.id.coverage_remove).performClick();
+        confirmLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitUntil("the own request gone", () -> ShadowToast.showedToast(main.getString(R.string.coverage_request_deleted)));
+        assertEquals(own - 1, read("coach", "coveragerequest/availableRequests").split("\"coachId\":2,").length);
+    }
+
+    @Test
+    public void requestCoverageGoesThroughReasonAndDescriptionToOtherCoaches() throws Exception {
+        Activity main = openTab("coach", TAB_DASHBOARD, "options available");
+        click(main, R.id.request_coverage_button);
+        AppDriver.waitUntil("the coach's sessions", () -> main.findViewById(R.id.events_recycler) != null
+                && AppDriver.listShows(main, R.id.events_recycler, "Game U10 Boys Lightning vs Riverside FC"));
+        row(main, R.id.events_recycler, "Riverside FC").findViewById(R.id.select_button).performClick();
+        click(main, R.id.continue_request);
+        AppDriver.waitUntil("the reasons", () -> main.findViewById(R.id.coverage_reason_personal) != null);
+        click(main, R.id.coverage_reason_personal);
+        click(main, R.id.coverage_next);
+        AppDriver.waitUntil("the picked session", () -> main.findViewById(R.id.coverage_post) != null
+                && AppDriver.listShows(main, R.id.events_recycler, "Riverside FC"));
+        ((EditText) row(main, R.id.events_recycler, "Riverside FC").findViewById(R.id.coverage_description))
+                .setText("Out of town that weekend.");
+        click(main, R.id.coverage_post);
+        confirmLatestDialog(DialogInterface.BUTTON_NEUTRAL);
+        AppDriver.waitUntil("back at the dashboard", () -> AppDriver.shows(main, "options available"));
+
+        Activity other = openTab("coach2", TAB_DASHBOARD, "options available");
+        AppDriver.waitUntil("the request among the other coach's", () -> AppDriver.listShows(other, R.id.coverage_recycler, "Coverage for Casey Coach")
+                && AppDriver.listShows(other, R.id.coverage_recycler, "Game"));
+        assertTrue(read("coach2", "coveragerequest/availableRequests").contains("Out of town that weekend."));
+    }
+
+    @Test
+    public void coverageHistoryShowsTheMonthsRecord() {
+        Activity main = openTab("coach", TAB_DASHBOARD, "options available");
+        AppDriver.waitUntil("the month's pay", () -> AppDriver.shows(main, "$"));
+        click(main, R.id.view_details);
+        AppDriver.waitUntil("the month's record", () -> AppDriver.shows(main, "Your Coverage Record for")
+                && AppDriver.listShows(main, R.id.coverage_recycler, "You claimed U12 Girls Thunder - Practice for Jordan Lee: $38"));
+        assertTrue(AppDriver.shows(main, "Coverage"));
+    }
+
+    @Test
+    public void reviewsTabShowsSummaryPaymentsCompensationsStatsAndBonus() {
+        Activity main = openTab("coach", TAB_REVIEWS, "3 reviews received.");
+        AppDriver.waitUntil("the parents' reviews", () -> AppDriver.shows(main, "Alex can't wait for practice every week."));
+        TabLayout pages = main.findViewById(R.id.tabLayout);
+        pages.getTabAt(1).select();
+        AppDriver.waitUntil("the pay levels", () -> AppDriver.shows(main, "You are currently at Level 2."));
+        click(main, R.id.compensation_view_all);
+        AppDriver.waitUntil("the paid months", () -> AppDriver.shows(main, "November")
+                && AppDriver.shows(main, "Total Payment: $558"));
+        main.onBackPressed();
+        AppDriver.settle(200);
+        pages.getTabAt(2).select();
+        AppDriver.waitUntil("the bonuses", () -> AppDriver.shows(main, "Retention Bonus"));
+    }
+}
