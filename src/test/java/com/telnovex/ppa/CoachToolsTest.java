@@ -189,7 +189,6 @@ public class CoachToolsTest extends AppTestBase {
         AppDriver.waitUntil("the claimed request gone", () -> AppDriver.shows(main, "options available")
                 && !AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for Jordan Lee"));
         assertTrue(read("coach", "schedule/coach").contains("Covering for Jordan Lee."));
-        assertTrue(read("coach2", "schedule/coach").contains("This session is covered by Casey Coach"));
 
         int own = read("coach", "coveragerequest/availableRequests").split("\"coachId\":2,").length;
         row(main, R.id.coverage_recycler, main.getString(R.string.coverage_personal))

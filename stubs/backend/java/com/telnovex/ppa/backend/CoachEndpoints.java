@@ -17,26 +17,27 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static com.telnovex.ppa.backend.Endpoints.text;
 
 /**
  * Coach tools. Coverage records ("coverageRecords", per coach) give the coverage score and
  * leaderboard; "retentionRecords" and "campRecords" the other scores; "coverageRequests" (shared)
- * name sessions of their poster's schedule (coachId -1: the academy's, schedule "-1"), and a claim
- * moves the session into the claimer's schedule and logs the coverage for both coaches. Points,
- * pay and leaderboards are computed at each read.
+ * name schedule items of their poster's programs (coachId -1: an admin's, under "Admin:-1"), and a
+ * claim copies the item into the claimer's "Coverage:coachId" schedule and logs the coverage for
+ * both coaches. Points, pay and leaderboards are computed at each read.
  */
 final class CoachEndpoints {
     private static final int POINTS_GIVEN = 2;
     private static final int POINTS_RECEIVED = -1;
     private static final int POINTS_COACHING = 1;
-    private static final String POSTED = "You posted this session for Coverage";
-
     private final State state;
+    private final ProgramEndpoints programs;
 
     CoachEndpoints(State state) {
         this.state = state;
+        this.programs = new ProgramEndpoints(state);
         long now = System.currentTimeMillis();
         for (JsonElement element : state.shared("coverageRequests")) {
             JsonObject request = element.getAsJsonObject();
@@ -51,7 +52,7 @@ final class CoachEndpoints {
 
     void register(Router router) {
         router.add("GET", "coaches", this::coaches);
-        router.add("GET", "schedule/coach/{coachId}", r -> Reply.ok(state.listOf("schedule", coach(r.param("coachId")))));
+        router.add("GET", "schedule/coach/{coachId}", r -> Reply.ok(programs.coachSchedule(coach(r.param("coachId")), false)));
 
         router.add("POST", "scores/addCoaching", this::addCoaching);
         router.add("GET", "scores/coverageLeaderboard", r -> Reply.ok(leaderboard("coverage")));
@@ -320,16 +321,22 @@ final class CoachEndpoints {
         return null;
     }
 
-    /** The poster's schedule entry the request names. */
+    /** The schedule item the request names. */
     private JsonObject session(JsonObject request) {
-        for (JsonElement element : state.listOf("schedule", text(request, "coachId"))) {
-            JsonObject session = element.getAsJsonObject();
-            if (text(session, "ppaEventId").equals(text(request, "ppaEventId"))
-                    && text(session, "assignmentId").equals(text(request, "assignmentId"))) {
-                return session;
+        for (Map.Entry<String, JsonElement> list : state.collectionOf("schedule").entrySet()) {
+            for (JsonElement element : list.getValue().getAsJsonArray()) {
+                JsonObject session = element.getAsJsonObject();
+                if (same(session, request)) {
+                    return session;
+                }
             }
         }
-        throw Reply.fail(404, "No session " + text(request, "ppaEventId") + " in the schedule of " + text(request, "coachId"));
+        throw Reply.fail(404, "No session " + text(request, "ppaEventId") + " in the schedule");
+    }
+
+    private static boolean same(JsonObject session, JsonObject request) {
+        return text(session, "ppaEventId").equals(text(request, "ppaEventId"))
+                && text(session, "assignmentId").equals(text(request, "assignmentId"));
     }
 
     /**
@@ -359,6 +366,13 @@ final class CoachEndpoints {
             request.addProperty("coachId", Integer.parseInt(r.userId()));
             request.add("ppaEventId", pick.get("id"));
             request.add("assignmentId", pick.get("assignmentId"));
+            boolean own = false;
+            for (JsonElement item : programs.coachSchedule(r.userId(), false)) {
+                own |= same(item.getAsJsonObject(), request);
+            }
+            if (!own) {
+                return Reply.error(404, "Session " + text(request, "ppaEventId") + " is not in your schedule");
+            }
             JsonObject session = session(request);
             if (session.get("start").getAsLong() <= System.currentTimeMillis()) {
                 return Reply.error(400, text(session, "programName") + " - " + text(session, "summary") + " has already started");
@@ -379,7 +393,6 @@ final class CoachEndpoints {
             requests.add(request);
         }
         for (JsonObject request : requests) {
-            session(request).addProperty("status", POSTED);
             state.shared("coverageRequests").add(request);
         }
         return Reply.success(requests.size() == 1 ? "Your session was posted for coverage" : "Your sessions were posted for coverage");
@@ -408,7 +421,6 @@ final class CoachEndpoints {
         request.addProperty("status", "claimed");
         request.addProperty("claimedBy", Integer.parseInt(claimer));
         request.addProperty("claimedAt", System.currentTimeMillis());
-        session.addProperty("status", "This session is covered by " + text(r.user(), "name"));
 
         JsonObject covering = session.deepCopy();
         covering.addProperty("assignmentId", nextAssignmentId());
@@ -416,7 +428,7 @@ final class CoachEndpoints {
         covering.addProperty("programType", "Covering");
         covering.addProperty("status", "Scheduled");
         covering.addProperty("description", "Covering for " + posterName + ".");
-        state.listOf("schedule", claimer).add(covering);
+        state.listOf("schedule", "Coverage:" + claimer).add(covering);
 
         long start = session.get("start").getAsLong();
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(start));
@@ -449,7 +461,6 @@ final class CoachEndpoints {
         if (!"open".equals(text(request, "status"))) {
             return Reply.error(409, "This session was already claimed");
         }
-        session(request).addProperty("status", "Scheduled");
         state.shared("coverageRequests").remove(request);
         return Reply.success("Coverage request deleted");
     }
@@ -778,8 +789,8 @@ final class CoachEndpoints {
 
     private int nextAssignmentId() {
         int max = 0;
-        for (JsonElement user : state.users()) {
-            for (JsonElement element : state.listOf("schedule", text(user.getAsJsonObject(), "id"))) {
+        for (Map.Entry<String, JsonElement> list : state.collectionOf("schedule").entrySet()) {
+            for (JsonElement element : list.getValue().getAsJsonArray()) {
                 max = Math.max(max, element.getAsJsonObject().get("assignmentId").getAsInt());
             }
         }
