@@ -49,6 +49,7 @@ public final class StandInBackend {
         images = seed.resolveSibling("images");
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
+        new PlayerEndpoints(state).register(router);
         new MessageEndpoints(state).register(router);
         new RegistrationEndpoints(state).register(router);
         new AccountEndpoints(state, tokens).register(router);
@@ -191,15 +192,23 @@ public final class StandInBackend {
         }
     }
 
-    /** GET images/NAME: the picture stubs/backend/images/NAME that the seed's image URLs name. */
+    /**
+     * GET images/NAME: the picture stubs/backend/images/NAME that the seed's image URLs name, or
+     * a file uploaded under that name.
+     */
     private void image(HttpExchange exchange) throws IOException {
-        Path file = images.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
-        if (!"GET".equals(exchange.getRequestMethod()) || !Files.isRegularFile(file)) {
+        String name = Paths.get(exchange.getRequestURI().getPath()).getFileName().toString();
+        Path file = images.resolve(name);
+        byte[] uploaded;
+        synchronized (state) {
+            uploaded = state.upload(name);
+        }
+        if (!"GET".equals(exchange.getRequestMethod()) || (uploaded == null && !Files.isRegularFile(file))) {
             handle(exchange);
             return;
         }
-        byte[] bytes = Files.readAllBytes(file);
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        byte[] bytes = uploaded != null ? uploaded : Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
