@@ -119,7 +119,7 @@ public class AccountSignUpTest extends AppTestBase {
         AppDriver.waitUntil("the coach's registration", UserPreferences::getUserLoggedIn);
         congrats.findViewById(R.id.goto_dashboard).performClick();
         Activity home = AppDriver.follow(congrats, backend);
-        assertEquals(7, ((TabLayout) home.findViewById(R.id.main_tabs)).getTabCount());
+        assertEquals(8, ((TabLayout) home.findViewById(R.id.main_tabs)).getTabCount());
 
         Activity loggedIn = AppDriver.follow(logIn("rivers", "robin-pass"), backend);
         assertTrue(AppDriver.shows(loggedIn, loggedIn.getString(R.string.reviews_str)));

@@ -169,14 +169,14 @@ public class CoachToolsTest extends AppTestBase {
         Activity find = AppDriver.follow(main, backend);
         assertTrue(find instanceof FindCoverageActivity);
         AppDriver.waitUntil("the coach's session today", () -> AppDriver.shows(find, "555-404-5566")
-                && AppDriver.shows(find, "U12 Girls Thunder - Practice"));
+                && AppDriver.shows(find, "U9 Girls Comets - Practice"));
         click(find, R.id.coach_phone);
         assertEquals(Intent.ACTION_DIAL, shadowOf(find).getNextStartedActivity().getAction());
         click(find, R.id.coach_email);
         Intent email = shadowOf(find).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("coach2@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        row(find, R.id.date_events_recycler, "U12 Girls Thunder").findViewById(R.id.details_view_lbl).performClick();
+        row(find, R.id.date_events_recycler, "U9 Girls Comets").findViewById(R.id.details_view_lbl).performClick();
         assertEquals(AttendingActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
     }
 
