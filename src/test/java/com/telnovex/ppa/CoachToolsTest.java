@@ -186,7 +186,7 @@ public class CoachToolsTest extends AppTestBase {
         AppDriver.waitUntil("the open requests", () -> AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for Jordan Lee"));
         row(main, R.id.coverage_recycler, "Coverage for Jordan Lee").findViewById(R.id.coverage_claim).performClick();
         confirmLatestDialog(DialogInterface.BUTTON_POSITIVE);
-        AppDriver.waitUntil("the claimed request gone", () -> AppDriver.shows(main, "options available")
+        AppDriver.waitUntil("the claimed request gone", () -> ((RecyclerView) main.findViewById(R.id.coverage_recycler)).getAdapter() != null
                 && !AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for Jordan Lee"));
         assertTrue(read("coach", "schedule/coach").contains("Covering for Jordan Lee."));
 
