@@ -765,11 +765,11 @@ final class CoachEndpoints {
         }
     }
 
-    /** One more than the largest numeric id in a per-user collection, over every user. */
+    /** One more than the largest numeric id in a per-owner collection, over every owner. */
     private int nextId(String collection, String field) {
         int max = 0;
-        for (JsonElement user : state.users()) {
-            for (JsonElement element : state.listOf(collection, text(user.getAsJsonObject(), "id"))) {
+        for (String owner : new ArrayList<>(state.ownersOf(collection))) {
+            for (JsonElement element : state.listOf(collection, owner)) {
                 String id = text(element.getAsJsonObject(), field);
                 if (id != null && id.matches("\\d+")) {
                     max = Math.max(max, Integer.parseInt(id));
