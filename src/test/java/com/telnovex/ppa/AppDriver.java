@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -252,6 +253,31 @@ public final class AppDriver {
             connection.setRequestProperty("x-access-token", backend.tokenFor(login));
             try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
                 return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * What the stand-in backend answers a seeded user's request (body: JSON text or null), read
+     * over HTTP as the app would; an error answer gives its JSON body too.
+     */
+    public static JsonElement backendCall(StandInBackend backend, String login, String method, String path, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("x-access-token", backend.tokenFor(login));
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            try (java.util.Scanner text = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return JsonParser.parseString(text.next());
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -21,6 +21,7 @@ import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.coach.CoachCoveragePoints;
 import com.telnovex.ppa.data.model.coach.CoachProgramResponse;
 import com.telnovex.ppa.data.model.coach.CoachReviewModel;
+import com.telnovex.ppa.data.model.coach.CoachTipModel;
 import com.telnovex.ppa.data.model.academy.AcademiesResponseModel;
 import com.telnovex.ppa.data.model.clinics.GetClinicResponse;
 import com.telnovex.ppa.data.model.players.PlayerHealthFormResponse;
@@ -62,6 +63,7 @@ import com.telnovex.ppa.fragments.coach.review.CoachReviewsAndTipsFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachReviewsFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachStatsFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachSummaryFragment;
+import com.telnovex.ppa.fragments.coach.review.CoachTipPaymentFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachTipStepOneFragment;
 import com.telnovex.ppa.fragments.coach.review.CoverageDescriptionFragment;
 import com.telnovex.ppa.fragments.coach.review.CoverageHistoryFragment;
@@ -146,6 +148,7 @@ import com.telnovex.ppa.listeners.RegisterSelectedListener;
 import com.telnovex.ppa.listeners.ReviewCoachListener;
 import com.telnovex.ppa.listeners.SchoolSelectedListener;
 import com.telnovex.ppa.listeners.ShareProgramListener;
+import com.telnovex.ppa.listeners.TipCoachListener;
 import com.telnovex.ppa.listeners.StartClassListener;
 import com.telnovex.ppa.listeners.TeamCodeListener;
 import com.telnovex.ppa.listeners.TeamPlanSelectedListener;
@@ -210,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         MessageItemSelectedListener, RSVPDetailsSelectedListener, MessageBannerClickListener,
         ReviewCoachListener, CoachReviewsTipsListener, FreeClinicSelectionListener,
         MyAccountOptionSelectedListener, CoachCoverageListener, PreviousFragmentListener,
-        MainProgramSelectedListener,
+        MainProgramSelectedListener, TipCoachListener,
         // registration: program kinds' first screens, player picker, team and free-agent flows
         SelectedCampsListener, SelectedClinicsListener, StartClassListener, GamesSelectionListener,
         SelectedEventsListener, TrainingTypeSelectedListener, BirthdayPlanSelectionListener,
@@ -237,6 +240,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     private static final int TAB_REVIEWS = 4;
     private static final int TAB_COVERAGE = 5;
     private static final int TAB_SCORES = 6;
+    private static final int TAB_COACH_COVERAGE = 7;
 
     private boolean coach;
     private TabLayout tabs;
@@ -330,6 +334,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
             tabs.addTab(tabs.newTab().setText(R.string.reviews_str), false);
             tabs.addTab(tabs.newTab().setText(R.string.str_coverage), false);
             tabs.addTab(tabs.newTab().setText(R.string.tab_scores), false);
+            tabs.addTab(tabs.newTab().setText(R.string.coach_coverage), false);
         }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -397,6 +402,8 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
                 return CoverageHomeFragment.newInstance();
             case TAB_SCORES:
                 return CoachingScoreFragment.newInstance();
+            case TAB_COACH_COVERAGE:
+                return CoachCoverageFragment.newInstance();
             default:
                 return coach ? HomeCoachFragment.newInstance() : HomeParentFragment.newInstance();
         }
@@ -640,6 +647,16 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     }
 
     @Override
+    public void startTipCoach(CoachReviewModel coachReviewModel, Integer reviewId) {
+        showScreen(CoachTipStepOneFragment.newInstance(coachReviewModel, reviewId));
+    }
+
+    @Override
+    public void enterTipPayment(CoachTipModel coachTipModel) {
+        showScreen(CoachTipPaymentFragment.newInstance(coachTipModel));
+    }
+
+    @Override
     public void navigateToCoachReviewsFragment() {
         if (coach) {
             tabs.selectTab(tabs.getTabAt(TAB_REVIEWS));
@@ -725,7 +742,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
 
     @Override
     public void navigateToCoachCoverageFragment() {
-        showScreen(CoachCoverageFragment.newInstance());
+        tabs.selectTab(tabs.getTabAt(TAB_COACH_COVERAGE));
     }
 
     @Override
