@@ -102,18 +102,21 @@ public class LeagueJobsTest extends AppTestBase {
 
     /** The schedule row of the game between the two teams, with the schedule opened. */
     private static View game(Activity league, String home, String away) {
-        AppDriver.waitUntil("the schedule", () -> league.findViewById(R.id.schedule_and_results_title).isShown());
-        if (!league.findViewById(R.id.container_schedule).isShown()) {
-            league.findViewById(R.id.schedule_and_results_title).performClick();
-        }
-        ViewGroup games = league.findViewById(R.id.container_schedule);
-        for (int i = 1; i < games.getChildCount(); i++) {
-            View row = games.getChildAt(i);
-            if (text(row, R.id.event_home).equals(home) && text(row, R.id.event_away).equals(away)) {
-                return row;
+        View[] found = new View[1];
+        AppDriver.waitUntil("the game " + home + " - " + away, () -> {
+            ViewGroup games = league.findViewById(R.id.container_schedule);
+            if (!games.isShown()) {
+                league.findViewById(R.id.schedule_and_results_title).performClick();
             }
-        }
-        throw new AssertionError("No game " + home + " - " + away);
+            for (int i = 1; i < games.getChildCount(); i++) {
+                View row = games.getChildAt(i);
+                if (text(row, R.id.event_home).equals(home) && text(row, R.id.event_away).equals(away)) {
+                    found[0] = row;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static View mediaRow(RecyclerView media, int position) {

@@ -17,18 +17,13 @@ import static com.telnovex.ppa.backend.Endpoints.text;
 /**
  * Payments: the caller's "payments" (PaymentResponseModel) and "cards" (PaymentDetailsModel plus
  * recordId). Reviews: the shared "reviewInvitations"; reviews and tips go to the coach's
- * "coachFeedbacks" and update the coach's "overallFeedback" and "reviewExperience" figures;
+ * "coachFeedbacks", from which the coach's review figures are computed;
  * answers to a coach's player feedback go to "coachFeedbackAnswers". Leagues: the shared
  * "leagues", each with its teams, schedule (scores kept on the games as "home:away"), awards and
  * media; standings are computed from the scored games.
  */
 final class PaymentsReviewsLeaguesEndpoints {
     private static final String SUBSCRIPTION_MONTHS = "10000";
-    private static final String[][] COMPLIMENTS = {
-        {"Great Teacher", "greatTeacher"}, {"Great Game Energy", "greatGameEnergy"},
-        {"Never Late", "neverLate"}, {"Runs Great Practices", "runsGreatPractices"},
-        {"Players Love Coach", "playersLoveCoach"}
-    };
 
     private final State state;
 
@@ -214,7 +209,6 @@ final class PaymentsReviewsLeaguesEndpoints {
         feedbacks.add(review);
         invitation.addProperty("reviewId", reviewId);
         invitation.addProperty("status", "Reviewed");
-        countReview(coachId, review);
         JsonObject message = new JsonObject();
         JsonArray coachMessages = state.listOf("messages", coachId);
         message.addProperty("id", nextId(coachMessages, "id"));
@@ -251,15 +245,6 @@ final class PaymentsReviewsLeaguesEndpoints {
         tip.addProperty("comment", "");
         tip.add("reviewId", r.body().get("reviewId"));
         state.listOf("coachFeedbacks", coachId).add(tip);
-        JsonObject overall = state.objectOf("overallFeedback", coachId);
-        if (overall != null) {
-            overall.addProperty("tips", overall.get("tips").getAsInt() + amount.getAsInt());
-            overall.addProperty("numberOfTips", overall.get("numberOfTips").getAsInt() + 1);
-        }
-        JsonObject experience = state.objectOf("reviewExperience", coachId);
-        if (experience != null) {
-            experience.addProperty("tips", experience.get("tips").getAsInt() + 1);
-        }
         JsonArray payments = state.listOf("payments", r.userId());
         payments.add(paid(payments, "Tip for " + text(invitation, "coachName"), amount.getAsDouble()));
         return Reply.success("Tip sent");
@@ -339,53 +324,6 @@ final class PaymentsReviewsLeaguesEndpoints {
         item.addProperty("parentCell", text(r.user(), "cell"));
         item.addProperty("parentEmail", text(r.user(), "email"));
         return item;
-    }
-
-    /** The coach's review count, compliments and average ratings, from the reviews kept. */
-    private void countReview(String coachId, JsonObject review) {
-        Map<String, Integer> compliments = new LinkedHashMap<>();
-        for (String[] compliment : COMPLIMENTS) {
-            compliments.put(compliment[1], review.get("compliment").getAsString().contains(compliment[0]) ? 1 : 0);
-        }
-        int added = 0;
-        for (int n : compliments.values()) {
-            added += n;
-        }
-        double[] sums = new double[3];
-        int reviews = 0;
-        for (JsonElement element : state.listOf("coachFeedbacks", coachId)) {
-            JsonObject item = element.getAsJsonObject();
-            if ("review".equals(text(item, "type"))) {
-                reviews++;
-                sums[0] += item.get("technical").getAsDouble();
-                sums[1] += item.get("communication").getAsDouble();
-                sums[2] += item.get("professionalism").getAsDouble();
-            }
-        }
-        String[] averages = new String[3];
-        for (int i = 0; i < 3; i++) {
-            averages[i] = String.format(Locale.US, "%.1f", sums[i] / reviews);
-        }
-        for (String collection : new String[] {"overallFeedback", "reviewExperience"}) {
-            JsonObject figures = state.objectOf(collection, coachId);
-            if (figures == null) {
-                continue;
-            }
-            String count = collection.equals("overallFeedback") ? "totalReviews" : "numberOfReviews";
-            figures.addProperty(count, reviews);
-            figures.addProperty("technical", averages[0]);
-            figures.addProperty("communication", averages[1]);
-            figures.addProperty("professionalism", averages[2]);
-            figures.addProperty("totalCompliments", figures.get("totalCompliments").getAsInt() + added);
-            for (Map.Entry<String, Integer> compliment : compliments.entrySet()) {
-                figures.addProperty(compliment.getKey(), figures.get(compliment.getKey()).getAsInt() + compliment.getValue());
-            }
-            if (figures.has("attendance")) {
-                double average = (sums[0] / reviews + sums[1] / reviews + sums[2] / reviews
-                        + figures.get("attendance").getAsDouble()) / 4;
-                figures.addProperty("averageScore", String.format(Locale.US, "%.2f", average));
-            }
-        }
     }
 
     // ---- leagues ----
