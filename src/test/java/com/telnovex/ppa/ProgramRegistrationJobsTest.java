@@ -74,7 +74,9 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         AppDriver.click(main, R.id.tvAcademy);
         waitForText(main, "Goalkeeper Academy");
         AppDriver.click(main, R.id.toolbar_action_text);
-        waitForText(main, "U10");
+        for (String option : new String[] {"Soccer", "Spring 2027", "U10"}) {
+            waitForText(main, option);
+        }
         AppDriver.click(main, R.id.select_button);
         AppDriver.clickInRow(main, "Goalkeeper Academy", R.id.cart_button);
         AppDriver.click(main, R.id.checkout_btn);

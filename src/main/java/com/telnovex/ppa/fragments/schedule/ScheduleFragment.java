@@ -266,8 +266,6 @@ public class ScheduleFragment extends Fragment {
         PPAApp.app().service().getUser(UserPreferences.getUserToken()).enqueue(new Callback<GetUserResponse>() {
             @Override
             public void onResponse(Call<GetUserResponse> call, Response<GetUserResponse> response) {
-                // A tab change can remove the screen before the answer comes.
-                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     GetUserResponse userResponse = response.body();
                     // A manager gets the add menu whatever the user type, with all buttons
