@@ -125,7 +125,7 @@ public class ProgramJobsTest extends AppTestBase {
     }
 
     @Test
-    public void parentOpensAHomeWorkoutAndTheClickIsRecorded() {
+    public void parentOpensAHomeWorkoutAndALiveClassAndTheClicksAreRecorded() {
         Activity main = home("parent", "U10 Boys Lightning");
         clickInRow(main, R.id.programs_recyler, "Virtual Skills Academy", R.id.ivHomeWorkouts);
         AppDriver.waitUntil("the academy's workouts", () -> AppDriver.shows(main, "Ball mastery in 10 minutes"));
@@ -137,5 +137,15 @@ public class ProgramJobsTest extends AppTestBase {
         AppDriver.waitUntil("the recorded click",
                 () -> backend.stored("academyClicks", "1").contains("{\"recordId\":502,\"type\":\"workouts\",\"programId\":31}"));
         assertFalse(backend.stored("academyClicks", "1").contains("501"));
+
+        main.onBackPressed();
+        clickInRow(main, R.id.programs_recyler, "Virtual Skills Academy", R.id.ivLiveClasses);
+        AppDriver.waitUntil("the live classes", () -> main.findViewById(R.id.events_layout) != null
+                && AppDriver.listShows(main, R.id.events_layout, "Virtual Skills Academy - Live class: ball mastery"));
+        assertFalse(AppDriver.listShows(main, R.id.events_layout, "U10 Boys Lightning"));
+        clickInRow(main, R.id.events_layout, "Live class: ball mastery", R.id.cart_location_tv);
+        assertEquals("https://example.com/ppa/live/ball-mastery", shadowOf(main).getNextStartedActivity().getDataString());
+        AppDriver.waitUntil("the recorded class", () -> backend.stored("academyClicks", "1")
+                .contains("{\"recordId\":1041,\"type\":\"liveclasses\",\"programId\":31}"));
     }
 }

@@ -176,7 +176,7 @@ public class ScheduleJobsTest extends AppTestBase {
                 && AppDriver.listShows(main, R.id.events_layout, "Bring shin guards"));
         assertEquals("U10 Boys Lightning", ((TextView) main.findViewById(R.id.toolbar_dropdown_text)).getText().toString());
         assertFalse(AppDriver.listShows(main, R.id.events_layout, "Holiday Skills Camp"));
-        assertTrue(AppDriver.listShows(main, R.id.events_layout, "Game U10 Boys Lightning vs Riverside FC"));
+        assertTrue(AppDriver.listShows(main, R.id.events_layout, "Game U10 Boys Lightning vs Riverside"));
 
         main.findViewById(R.id.calendar_view).performClick();
         tapDay(main, inDays(1));
@@ -264,6 +264,34 @@ public class ScheduleJobsTest extends AppTestBase {
     }
 
     @Test
+    public void teamManagerAddsAPracticeToTheirTeamButNoGame() {
+        Activity main = scheduleTab("parent", "Bring shin guards");
+        AppDriver.waitUntil("the manager's add menu", () -> main.findViewById(R.id.fab_menu).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.add_game_item).performClick();
+        assertTrue(AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.no_premier_team)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.findViewById(R.id.add_practice_item).performClick();
+        Activity create = AppDriver.follow(main, backend);
+        AppDriver.waitUntil("the managed team", () -> ((MaterialSpinner) create.findViewById(R.id.programs_spn)).getItems() != null);
+        assertEquals("[U8 Coed Rockets]", ((MaterialSpinner) create.findViewById(R.id.programs_spn)).getItems().toString());
+        type(create, R.id.summary_edit, "Parents' scrimmage");
+        type(create, R.id.session_location_edit, "Elm Park");
+        create.findViewById(R.id.select_dates_btn).performClick();
+        Activity dates = AppDriver.follow(create, backend);
+        dates.findViewById(R.id.days_selected_btn).performClick();
+        shadowOf(create).receiveResult(dates.getIntent(), Activity.RESULT_OK, shadowOf(dates).getResultIntent());
+        pickTime(create, R.id.starttime_edit, 17, 0);
+        pickTime(create, R.id.endtime_edit, 18, 0);
+        create.findViewById(R.id.create_schedule_btn).performClick();
+        finishes(create, "Successfully created new schedule!");
+        JsonObject added = get("parent", "schedule").getAsJsonArray().asList().stream().map(JsonElement::getAsJsonObject)
+                .filter(item -> item.get("summary").getAsString().equals("Parents' scrimmage")).findFirst().get();
+        assertEquals("U8 Coed Rockets", added.get("programName").getAsString());
+        assertTrue(added.get("isManager").getAsBoolean());
+    }
+
+    @Test
     public void createScheduleAsksForMissingFieldsAndShowsTheServersRefusal() {
         Activity main = scheduleTab("coach", "Bring shin guards");
         main.findViewById(R.id.add_practice_item).performClick();
@@ -302,6 +330,14 @@ public class ScheduleJobsTest extends AppTestBase {
         JsonObject edited = item("parent", "schedule", 1002);
         assertEquals("Practice indoors", edited.get("summary").getAsString());
         assertEquals("PPA Indoor Dome, 5 Field Lane", edited.get("location").getAsString());
+
+        ProgramJobsTest.clickInRow(main, R.id.events_layout, "vs Riverside", R.id.details_view_lbl_edit);
+        Activity game = AppDriver.follow(main, backend);
+        assertEquals("Riverside FC", ((EditText) game.findViewById(R.id.opponent_edit)).getText().toString());
+        type(game, R.id.opponent_edit, "Riverside United");
+        game.findViewById(R.id.create_schedule_btn).performClick();
+        finishes(game, "Successfully edited!");
+        assertEquals("Riverside United", item("parent", "schedule", 1003).get("opponentName").getAsString());
 
         ProgramJobsTest.clickInRow(main, R.id.events_layout, "Shooting and finishing.", R.id.details_view_lbl_edit);
         Activity cancel = AppDriver.follow(main, backend);
@@ -348,9 +384,9 @@ public class ScheduleJobsTest extends AppTestBase {
 
     @Test
     public void scoresAreRefusedForOtherGamesBadNumbersAndParents() {
-        Activity main = scheduleTab("coach", "Riverside FC");
+        Activity main = scheduleTab("coach", "vs Riverside");
         String[][] cases = {
-            {"vs Riverside FC", "3", "Scores are kept only for Premier games"},
+            {"vs Riverside", "3", "Scores are kept only for Premier games"},
             {"vs Eagles SC", "x", "Scores must be whole numbers"},
         };
         for (String[] refused : cases) {
@@ -364,8 +400,8 @@ public class ScheduleJobsTest extends AppTestBase {
             assertTrue(popup.isShowing());
             popup.dismiss();
         }
-        Activity parent = scheduleTab("parent", "Riverside FC");
-        ProgramJobsTest.clickInRow(parent, R.id.events_layout, "vs Riverside FC", R.id.enter_score);
+        Activity parent = scheduleTab("parent", "vs Riverside");
+        ProgramJobsTest.clickInRow(parent, R.id.events_layout, "vs Riverside", R.id.enter_score);
         ShadowToast.reset();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
         AppDriver.waitUntil("the server's message", () -> ShadowToast.getTextOfLatestToast() != null);

@@ -443,9 +443,11 @@ public class CreateScheduleActivity extends AppCompatActivity {
                             }
 
                             // With no managed programs the spinner is left unfilled and no program
-                            // id is set.
+                            // id is set; otherwise the first is preselected, as for coaches.
                             if (programParentResponses.size() > 0) {
                                 programsSpinner.setItems(getAllPrograms());
+                                programId = programParentResponses.get(0).getProgramId();
+                                assignScheduleModel.setProgramId(String.valueOf(programId));
                             }
                         } else {
                             APIUtils.getErrorMessage(response.errorBody());

@@ -292,6 +292,8 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
                 holder.notes.setVisibility(View.GONE);
                 holder.notesLbl.setVisibility(View.GONE);
             } else {
+                holder.notes.setVisibility(View.VISIBLE);
+                holder.notesLbl.setVisibility(View.VISIBLE);
                 holder.notes.setText(scheduleResponse.getDescription());
             }
 
