@@ -17,16 +17,21 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telnovex.ppa.R;
+import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.coach.CoachCoveragePoints;
 import com.telnovex.ppa.data.model.coach.CoachProgramResponse;
 import com.telnovex.ppa.data.model.coach.CoachReviewModel;
+import com.telnovex.ppa.data.model.coach.CoachTipModel;
 import com.telnovex.ppa.data.model.academy.AcademiesResponseModel;
 import com.telnovex.ppa.data.model.clinics.GetClinicResponse;
+import com.telnovex.ppa.data.model.players.PlayerHealthFormResponse;
 import com.telnovex.ppa.data.model.players.PlayersModel;
 import com.telnovex.ppa.data.model.programs.RegisteredProgramResponse;
 import com.telnovex.ppa.data.model.programs.teams.UnreadTeamMessageModel;
 import com.telnovex.ppa.data.model.programs.teams.UnreadTeamMessages;
+import com.telnovex.ppa.data.model.registration.CampPayModel;
 import com.telnovex.ppa.data.model.registration.CampsPlanResponse;
+import com.telnovex.ppa.data.model.registration.ClinicPayModel;
 import com.telnovex.ppa.data.model.registration.FreeAgentPayModel;
 import com.telnovex.ppa.data.model.registration.FreeAgentPlanResponse;
 import com.telnovex.ppa.data.model.registration.InfoRateModel;
@@ -39,6 +44,7 @@ import com.telnovex.ppa.data.model.registration.TryoutRegisterModel;
 import com.telnovex.ppa.data.model.registration.programs.TryoutsResponse;
 import com.telnovex.ppa.data.model.registration.code.Coupon;
 import com.telnovex.ppa.data.model.registration.EventResponse;
+import com.telnovex.ppa.data.model.registration.programs.EventPayModel;
 import com.telnovex.ppa.data.model.registration.programs.ProgramsChild;
 import com.telnovex.ppa.data.model.registration.programs.TeamPayModel;
 import com.telnovex.ppa.data.model.schedule.ScheduleResponse;
@@ -57,6 +63,7 @@ import com.telnovex.ppa.fragments.coach.review.CoachReviewsAndTipsFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachReviewsFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachStatsFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachSummaryFragment;
+import com.telnovex.ppa.fragments.coach.review.CoachTipPaymentFragment;
 import com.telnovex.ppa.fragments.coach.review.CoachTipStepOneFragment;
 import com.telnovex.ppa.fragments.coach.review.CoverageDescriptionFragment;
 import com.telnovex.ppa.fragments.coach.review.CoverageHistoryFragment;
@@ -71,6 +78,7 @@ import com.telnovex.ppa.fragments.myaccount.MyPlayersFragment;
 import com.telnovex.ppa.fragments.myaccount.PaymentsFragment;
 import com.telnovex.ppa.fragments.myaccount.UserSettingsFragment;
 import com.telnovex.ppa.fragments.notifications.NotificationsFragment;
+import com.telnovex.ppa.fragments.player.PlayerHealthFormsFragment;
 import com.telnovex.ppa.fragments.registration.ClassConfirmedFragment;
 import com.telnovex.ppa.fragments.registration.PlayersFragment;
 import com.telnovex.ppa.fragments.registration.ProgramsFragment;
@@ -87,11 +95,14 @@ import com.telnovex.ppa.fragments.registration.birthday.BirthdayPlanFragment;
 import com.telnovex.ppa.fragments.registration.birthday.BirthdayQuestionsFragment;
 import com.telnovex.ppa.fragments.registration.camp.CampCartFragment;
 import com.telnovex.ppa.fragments.registration.camp.CampOptionsFragment;
+import com.telnovex.ppa.fragments.registration.camp.CampPaymentFragment;
 import com.telnovex.ppa.fragments.registration.camp.CampPlanFragment;
 import com.telnovex.ppa.fragments.registration.clinic.ClinicCartFragment;
 import com.telnovex.ppa.fragments.registration.clinic.ClinicOptionsFragment;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicPaymentFragment;
 import com.telnovex.ppa.fragments.registration.clinic.ClinicPlanFragment;
 import com.telnovex.ppa.fragments.registration.events.EventCartFragment;
+import com.telnovex.ppa.fragments.registration.events.EventPaymentFragment;
 import com.telnovex.ppa.fragments.registration.events.EventsFragment;
 import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentCartFragment;
 import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentOptionsFragment;
@@ -137,6 +148,7 @@ import com.telnovex.ppa.listeners.RegisterSelectedListener;
 import com.telnovex.ppa.listeners.ReviewCoachListener;
 import com.telnovex.ppa.listeners.SchoolSelectedListener;
 import com.telnovex.ppa.listeners.ShareProgramListener;
+import com.telnovex.ppa.listeners.TipCoachListener;
 import com.telnovex.ppa.listeners.StartClassListener;
 import com.telnovex.ppa.listeners.TeamCodeListener;
 import com.telnovex.ppa.listeners.TeamPlanSelectedListener;
@@ -144,10 +156,16 @@ import com.telnovex.ppa.listeners.TeamTypeSelectedListener;
 import com.telnovex.ppa.listeners.WhatsNewListener;
 import com.telnovex.ppa.listeners.registration.academy.SelectedAcademiesListener;
 import com.telnovex.ppa.listeners.registration.birthday.BirthdayPlanSelectionListener;
+import com.telnovex.ppa.listeners.registration.camps.ConfirmCampCartListener;
+import com.telnovex.ppa.listeners.registration.camps.FilterCampOptionsListener;
+import com.telnovex.ppa.listeners.registration.camps.HealthFormListener;
 import com.telnovex.ppa.listeners.registration.camps.SelectedCampsListener;
+import com.telnovex.ppa.listeners.registration.clinics.ConfirmClinicCartListener;
+import com.telnovex.ppa.listeners.registration.clinics.FilterOptionsListener;
 import com.telnovex.ppa.listeners.registration.clinics.FreeClinicSelectionListener;
 import com.telnovex.ppa.listeners.registration.clinics.PreviousFragmentListener;
 import com.telnovex.ppa.listeners.registration.clinics.SelectedClinicsListener;
+import com.telnovex.ppa.listeners.registration.events.ConfirmEventCartListener;
 import com.telnovex.ppa.listeners.registration.events.SelectedEventsListener;
 import com.telnovex.ppa.listeners.registration.free_agent.ConfirmFreeAgentListener;
 import com.telnovex.ppa.listeners.registration.free_agent.FilterFAgentsOptionsListener;
@@ -155,6 +173,7 @@ import com.telnovex.ppa.listeners.registration.free_agent.SelectedFreeAgentsList
 import com.telnovex.ppa.listeners.registration.perso_training.AnswersListener;
 import com.telnovex.ppa.listeners.registration.perso_training.TrainingTypeSelectedListener;
 import com.telnovex.ppa.listeners.registration.tots.GamesSelectionListener;
+import com.telnovex.ppa.listeners.registration.tots.TotsOptionSelectedListener;
 import com.telnovex.ppa.listeners.registration.tryouts.SelectedTryoutsListener;
 import com.google.gson.JsonObject;
 import com.telnovex.ppa.data.model.registration.AcademyPayModel;
@@ -173,11 +192,16 @@ import com.telnovex.ppa.listeners.registration.tryouts.TryoutOptionsListener;
 import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.Constants;
 import com.telnovex.ppa.utils.UserPreferences;
+import com.telnovex.ppa.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Main screen after login. It hosts the top-level screens of the user type that the token's
@@ -189,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         MessageItemSelectedListener, RSVPDetailsSelectedListener, MessageBannerClickListener,
         ReviewCoachListener, CoachReviewsTipsListener, FreeClinicSelectionListener,
         MyAccountOptionSelectedListener, CoachCoverageListener, PreviousFragmentListener,
-        MainProgramSelectedListener,
+        MainProgramSelectedListener, TipCoachListener,
         // registration: program kinds' first screens, player picker, team and free-agent flows
         SelectedCampsListener, SelectedClinicsListener, StartClassListener, GamesSelectionListener,
         SelectedEventsListener, TrainingTypeSelectedListener, BirthdayPlanSelectionListener,
@@ -198,7 +222,10 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         TeamPlanSelectedListener, DevelopmentRegistrationListener, SelectedFreeAgentsListener,
         FilterFAgentsOptionsListener, ConfirmFreeAgentListener, FilterAcademiesOptionsListener,
         ConfirmAcademyCartListener, TrainingPlanSelectionListener, ConfirmTrainingCartListener,
-        TryoutOptionsListener, ProgramSelectedListener {
+        TryoutOptionsListener, ProgramSelectedListener,
+        // camps with the health form, clinics, tots, events
+        FilterCampOptionsListener, ConfirmCampCartListener, HealthFormListener, FilterOptionsListener,
+        ConfirmClinicCartListener, TotsOptionSelectedListener, ConfirmEventCartListener {
 
     private static final String NOTIFICATION = "notification";
     private static final String TEAM_ID = "team_id";
@@ -236,6 +263,8 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     private RegisterTeamModel poolTeam;
     private ArrayList<AcademiesResponseModel> academies;
     private List<String> trainingAnswers;
+    private CampPayModel campPayment;
+    private ArrayList<EventResponse> selectedEvents;
 
     public static Intent createIntent(Activity activity) {
         return new Intent(activity, MainActivity.class);
@@ -531,7 +560,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
 
     @Override
     public void goToFreeClinicSelection(String playerId, String teamId) {
-        mainProgramSelected(new ProgramsChild(Constants.CLINICS));
+        showScreen(ClinicPlanFragment.newInstanceFreeClinics(playerId, teamId));
     }
 
     @Override
@@ -611,6 +640,16 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     @Override
     public void coachReviewFinal(CoachReviewModel coachReviewModel, Integer reviewId) {
         showScreen(CoachReviewStepFinalFragment.newInstance(coachReviewModel, reviewId));
+    }
+
+    @Override
+    public void startTipCoach(CoachReviewModel coachReviewModel, Integer reviewId) {
+        showScreen(CoachTipStepOneFragment.newInstance(coachReviewModel, reviewId));
+    }
+
+    @Override
+    public void enterTipPayment(CoachTipModel coachTipModel) {
+        showScreen(CoachTipPaymentFragment.newInstance(coachTipModel));
     }
 
     @Override
@@ -794,6 +833,7 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
 
     @Override
     public void onEventsSelected(ArrayList<EventResponse> events) {
+        selectedEvents = events;
         showScreen(EventCartFragment.newInstance(events));
     }
 
@@ -1083,5 +1123,95 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     @Override
     public void programSelected(JsonObject program) {
         showScreen(ClinicPlanFragment.newInstance(true, ""));
+    }
+
+    // ---- Registration: camps (with the player's health form), clinics, tots and events.
+
+    @Override
+    public void campOptionsSelected(ArrayList<String> sports, ArrayList<String> seasons, ArrayList<String> types) {
+        showScreen(CampPlanFragment.newInstance(sports, seasons, types));
+    }
+
+    /**
+     * Camps: the player, then the player's health form (filled from the one on file, or a new
+     * one), then the payment.
+     */
+    @Override
+    public void onCampCartConfirmed(List<String> campIds, double totalPrice) {
+        CampPayModel payment = new CampPayModel();
+        payment.setCamps(campIds);
+        payment.setAmount(totalPrice);
+        pickPlayer(Constants.CAMPS, (player, trainingType, teamType) -> {
+            payment.setPlayerId(player.getId());
+            campPayment = payment;
+            PPAApp.app().service().getHealthForm(UserPreferences.getUserToken(), player.getId())
+                    .enqueue(new Callback<PlayerHealthFormResponse>() {
+                        @Override
+                        public void onResponse(Call<PlayerHealthFormResponse> call, Response<PlayerHealthFormResponse> response) {
+                            boolean onFile = response.isSuccessful() && response.body() != null
+                                    && response.body().getForm() != null && response.body().getForm().getFormAnswers() != null;
+                            showScreen(PlayerHealthFormsFragment.newInstance(Integer.parseInt(player.getId()), true, !onFile));
+                        }
+
+                        @Override
+                        public void onFailure(Call<PlayerHealthFormResponse> call, Throwable t) {
+                            APIUtils.onFailureHandling(t);
+                        }
+                    });
+        });
+    }
+
+    @Override
+    public void onHealthFormSubmitted() {
+        showScreen(CampPaymentFragment.newInstance(campPayment));
+    }
+
+    /**
+     * The health form's Yes/No buttons name this handler in the layout; it runs in the form.
+     */
+    public void onRadioButtonClicked(View view) {
+        PlayerHealthFormsFragment.onRadioButtonClicked(view);
+    }
+
+    @Override
+    public void clinicOptionsSelected(ArrayList<String> sports, ArrayList<String> days, ArrayList<String> ages,
+                                      boolean filterEnrichment, String preK) {
+        showScreen(ClinicPlanFragment.newInstance(sports, days, ages, filterEnrichment, preK));
+    }
+
+    @Override
+    public void onCartConfirmed(List<String> clinicIds, double totalPrice) {
+        ClinicPayModel payment = new ClinicPayModel();
+        payment.setClinics(clinicIds);
+        payment.setAmount(totalPrice);
+        pickPlayer(Constants.CLINICS, (player, trainingType, teamType) -> {
+            payment.setPlayerId(player.getId());
+            showScreen(ClinicPaymentFragment.newInstance(payment));
+        });
+    }
+
+    @Override
+    public void optionSelected(String optionId) {
+        showScreen(ClinicPlanFragment.newInstance(false, Constants.PREK, optionId, true));
+    }
+
+    /**
+     * Events: the tickets chosen on the events screen, paid by the parent (no player).
+     */
+    @Override
+    public void onEventCartConfirmed() {
+        EventPayModel payment = new EventPayModel();
+        List<String> names = new ArrayList<>();
+        List<String> quantities = new ArrayList<>();
+        for (EventResponse event : selectedEvents) {
+            if (event.getNumOfTickets() > 0) {
+                names.add(event.getName());
+                quantities.add(String.valueOf(event.getNumOfTickets()));
+            }
+        }
+        payment.setEvents(names);
+        payment.setQuantities(quantities);
+        payment.setAmount(Utils.getTotalAmountFromSelectedEvents(selectedEvents));
+        showScreen(EventPaymentFragment.newInstance(payment));
     }
 }
