@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.telnovex.ppa.activities.MainActivity;
 import com.telnovex.ppa.activities.player.PlayerDetailActivity;
@@ -85,5 +86,38 @@ public class CampJobsTest extends AppTestBase {
                 .getAsJsonObject().getAsJsonObject("form").getAsJsonObject("answers");
         assertEquals("1", answers.get("Allergies (Food, Insects, Drugs, Latex, etc.)").getAsString());
         assertEquals("Peanuts", answers.get("Allergies (Food, Insects, Drugs, Latex, etc.) Comments").getAsString());
+    }
+
+    /**
+     * J43's filters, and J16 for a player with a form on file: it opens filled, the change is
+     * saved, and the player's profile shows it.
+     */
+    @Test
+    public void filteredCampWithTheFormOnFileChangedShowsOnTheProfile() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvCamps);
+        AppDriver.waitUntil("the camps", () -> AppDriver.shows(main, "Spring Break Soccer Camp"));
+        AppDriver.click(main, R.id.toolbar_action_text);
+        clickInList(main, R.id.camptypes_buttons_recycler, "Day Camp", R.id.recycler_item_btn);
+        AppDriver.click(main, R.id.select_button);
+        clickInList(main, R.id.camps_recyclerview, "Presidents Day Basketball Camp", R.id.cart_button);
+        assertFalse(AppDriver.listShows(main, R.id.camps_recyclerview, "Spring Break Soccer Camp"));
+        AppDriver.click(main, R.id.checkout_btn);
+        AppDriver.click(main, R.id.confirm_pay_btn);
+        AppDriver.clickInRow(main, "Alex Parent", R.id.select_button);
+
+        AppDriver.waitUntil("the form on file", () -> AppDriver.shows(main, "Dr. Robin Hale"));
+        AppDriver.type(main, R.id.doctor_name, "Dr. Sam Lee");
+        AppDriver.click(main, R.id.submit_button);
+        waitForText(main, "Total: $80.0");
+        pay(main);
+        waitForHomeListing(main, "Presidents Day Basketball Camp");
+        assertEquals("101", lastRegistration().get("playerId").getAsString());
+
+        Activity profile = AppDriver.start(PlayerDetailActivity.createIntent(main, 101, 0, null, false), backend);
+        ((TabLayout) profile.findViewById(R.id.tabs)).getTabAt(3).select();
+        AppDriver.waitUntil("the changed form", () -> AppDriver.shows(profile, "Dr. Sam Lee"));
+        assertTrue(AppDriver.shows(profile, "Peanuts"));
     }
 }

@@ -87,6 +87,23 @@ public class ClinicEventJobsTest extends AppTestBase {
         assertEquals(2, registration.getAsJsonArray("items").size());
     }
 
+    /** J44's filters: the days chosen on the options screen narrow the clinics; none left shows why. */
+    @Test
+    public void clinicsAreFilteredByDay() {
+        Activity main = openClinicsFromBanner();
+        waitForText(main, "Tuesday Striker Clinic");
+        AppDriver.click(main, R.id.toolbar_action_text);
+        clickInList(main, R.id.days_buttons_recycler, "Thu", R.id.recycler_item_btn);
+        AppDriver.click(main, R.id.select_button);
+        AppDriver.waitUntil("the Thursday clinic", () -> AppDriver.listShows(main, R.id.clinics_recyclerview, "Thursday Ball Handling Clinic"));
+        assertFalse(AppDriver.listShows(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic"));
+
+        AppDriver.click(main, R.id.toolbar_action_text);
+        clickInList(main, R.id.days_buttons_recycler, "Mon", R.id.recycler_item_btn);
+        AppDriver.click(main, R.id.select_button);
+        waitForText(main, "No clinics available. Filters:");
+    }
+
     /** J45: the free-clinic notification → the clinics → a row claims it; a second claim is refused. */
     @Test
     public void freeClinicIsClaimedOncePerPlayerAndTeam() {
