@@ -124,6 +124,26 @@ public class ClinicEventJobsTest extends AppTestBase {
         assertEquals(claim.get("id"), lastRegistration().get("id"));
     }
 
+    /** J45 offered after J38: a premier team paid while free clinics are open opens the free clinics. */
+    @Test
+    public void freeClinicIsOfferedAfterATeamRegistration() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvTeams);
+        AppDriver.click(main, R.id.rlPremier);
+        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
+        AppDriver.click(main, R.id.apply_code_btn);
+        AppDriver.clickInRow(main, "$450", R.id.select_team_plan_btn);
+        AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
+        pay(main);
+        clickInList(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic", R.id.cart_button);
+        AppDriver.waitUntil("the claim's message", () -> "Free clinic registered successfully!!".equals(ShadowToast.getTextOfLatestToast()));
+        waitForHomeListing(main, "Tuesday Striker Clinic");
+        JsonObject claim = lastRegistration();
+        assertEquals("102", claim.get("playerId").getAsString());
+        assertEquals(0, claim.get("amount").getAsInt());
+    }
+
     /** J46: the clinics' "start a class" → class info (blank fields refused) → contact → confirmed → home. */
     @Test
     public void classRequestIsSentAndConfirmed() {
