@@ -136,9 +136,9 @@ public class ClinicEventJobsTest extends AppTestBase {
         AppDriver.clickInRow(main, "$450", R.id.select_team_plan_btn);
         AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
         pay(main);
-        clickInList(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic", R.id.cart_button);
+        clickInList(main, R.id.clinics_recyclerview, "Wednesday Passing Clinic", R.id.cart_button);
         AppDriver.waitUntil("the claim's message", () -> "Free clinic registered successfully!!".equals(ShadowToast.getTextOfLatestToast()));
-        waitForHomeListing(main, "Tuesday Striker Clinic");
+        waitForHomeListing(main, "Wednesday Passing Clinic");
         JsonObject claim = lastRegistration();
         assertEquals("102", claim.get("playerId").getAsString());
         assertEquals(0, claim.get("amount").getAsInt());
