@@ -57,6 +57,7 @@ public final class StandInBackend {
         new ProgramEndpoints(state).register(router);
         new TrainingProgramsEndpoints(state).register(router);
         new CampEndpoints(state).register(router);
+        new CoachEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
