@@ -87,6 +87,23 @@ public class ClinicEventJobsTest extends AppTestBase {
         assertEquals(2, registration.getAsJsonArray("items").size());
     }
 
+    /** J44's filters: the days chosen on the options screen narrow the clinics; none left shows why. */
+    @Test
+    public void clinicsAreFilteredByDay() {
+        Activity main = openClinicsFromBanner();
+        waitForText(main, "Tuesday Striker Clinic");
+        AppDriver.click(main, R.id.toolbar_action_text);
+        clickInList(main, R.id.days_buttons_recycler, "Thu", R.id.recycler_item_btn);
+        AppDriver.click(main, R.id.select_button);
+        AppDriver.waitUntil("the Thursday clinic", () -> AppDriver.listShows(main, R.id.clinics_recyclerview, "Thursday Ball Handling Clinic"));
+        assertFalse(AppDriver.listShows(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic"));
+
+        AppDriver.click(main, R.id.toolbar_action_text);
+        clickInList(main, R.id.days_buttons_recycler, "Mon", R.id.recycler_item_btn);
+        AppDriver.click(main, R.id.select_button);
+        waitForText(main, "No clinics available. Filters:");
+    }
+
     /** J45: the free-clinic notification → the clinics → a row claims it; a second claim is refused. */
     @Test
     public void freeClinicIsClaimedOncePerPlayerAndTeam() {
@@ -105,6 +122,26 @@ public class ClinicEventJobsTest extends AppTestBase {
         clickInList(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic", R.id.cart_button);
         AppDriver.waitUntil("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("already claimed"));
         assertEquals(claim.get("id"), lastRegistration().get("id"));
+    }
+
+    /** J45 offered after J38: a premier team paid while free clinics are open opens the free clinics. */
+    @Test
+    public void freeClinicIsOfferedAfterATeamRegistration() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvTeams);
+        AppDriver.click(main, R.id.rlPremier);
+        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
+        AppDriver.click(main, R.id.apply_code_btn);
+        AppDriver.clickInRow(main, "$450", R.id.select_team_plan_btn);
+        AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
+        pay(main);
+        clickInList(main, R.id.clinics_recyclerview, "Wednesday Passing Clinic", R.id.cart_button);
+        AppDriver.waitUntil("the claim's message", () -> "Free clinic registered successfully!!".equals(ShadowToast.getTextOfLatestToast()));
+        waitForHomeListing(main, "Wednesday Passing Clinic");
+        JsonObject claim = lastRegistration();
+        assertEquals("102", claim.get("playerId").getAsString());
+        assertEquals(0, claim.get("amount").getAsInt());
     }
 
     /** J46: the clinics' "start a class" → class info (blank fields refused) → contact → confirmed → home. */
