@@ -64,14 +64,29 @@ public class CardPaymentJobsTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void unpaidOrInvalidCardChangesNothing() {
+    private static Activity updateOngoing(String program) {
         Activity main = ProgramJobsTest.home("parent", "U10 Boys Lightning");
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(3).select();
         AppDriver.click(main, R.id.payments);
         AppDriver.click(main, R.id.ongoing_view);
-        ProgramJobsTest.clickInRow(main, R.id.payments_recylerview, "Spring Premier Team Deposit", R.id.update_card_btn);
-        Activity update = AppDriver.follow(main, backend);
+        ProgramJobsTest.clickInRow(main, R.id.payments_recylerview, program, R.id.update_card_btn);
+        return AppDriver.follow(main, backend);
+    }
+
+    @Test
+    @Config(shadows = ShadowStripe.class)
+    public void parentUpdatesTheCardOfAnOngoingPayment() {
+        Activity update = updateOngoing("Winter Academy Membership");
+        AppDriver.enterCard(update, "4242 4242 4242 4242", "12/34", "123", "07081");
+        update.findViewById(R.id.update_card_btn).performClick();
+        AppDriver.waitUntil("the card updated", () -> "Card updated!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Card", card("9004").get("brand").getAsString());
+        assertEquals("Ongoing", PaymentJobsTest.payment("9004").get("status").getAsString());
+    }
+
+    @Test
+    public void unpaidOrInvalidCardChangesNothing() {
+        Activity update = updateOngoing("Spring Premier Team Deposit");
         AppDriver.enterCard(update, "1234 5678", "12/34", "123", "07081");
         update.findViewById(R.id.update_card_btn).performClick();
         assertEquals("Invalid Card Data", ShadowToast.getTextOfLatestToast());
