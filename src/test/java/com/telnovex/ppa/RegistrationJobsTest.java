@@ -3,19 +3,37 @@ package com.telnovex.ppa;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.stripe.android.Stripe;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telnovex.ppa.activities.MainActivity;
+import com.telnovex.ppa.activities.account.CreatePlayerActivity;
+import com.telnovex.ppa.fragments.registration.camp.CampPlanFragment;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicPlanFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentPlanFragment;
+import com.telnovex.ppa.fragments.registration.team.TeamFragment;
+import com.telnovex.ppa.fragments.registration.tryouts.TryoutPlanFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Registration, part 1: choosing a program, the player, the checkout, and a premier team.
@@ -36,6 +54,40 @@ public class RegistrationJobsTest extends AppTestBase {
                 && ShadowDialog.getLatestDialog().isShowing()
                 && AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static void waitForScreen(Activity main, Class<? extends Fragment> type) {
+        AppDriver.waitUntil("the " + type.getSimpleName(), () -> type.isInstance(
+                ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_container)));
+    }
+
+    private static void waitForToast(String text) {
+        AppDriver.waitUntil("a toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String errorOf(Activity main, int inputId) {
+        CharSequence error = ((EditText) main.findViewById(inputId)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Register → Teams → premier: the team-code screen. */
+    private static Activity openPremier() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvTeams);
+        AppDriver.click(main, R.id.rlPremier);
+        return main;
+    }
+
+    /** The premier team's full-season plan, for the player: its payment screen. */
+    private static Activity openTeamPayment(String player) {
+        Activity main = openPremier();
+        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
+        AppDriver.click(main, R.id.apply_code_btn);
+        AppDriver.clickInRow(main, "$450", R.id.select_team_plan_btn);
+        AppDriver.clickInRow(main, player, R.id.select_button);
+        waitForText(main, "Full season");
+        return main;
     }
 
     private static JsonObject lastRegistration() {
@@ -83,5 +135,112 @@ public class RegistrationJobsTest extends AppTestBase {
         assertTrue(registration.get("stripeToken").getAsString().startsWith("tok_"));
         assertEquals("[\"SPRING10\",\"REFER15\"]", registration.get("coupons").toString());
         assertEquals(1, AppDriver.read(backend, "parent", "credits/userCredits").getAsJsonArray().size());
+    }
+
+    /** J35: Teams opens the team kinds; Camps opens once its registration is open; closed Tots shows why. */
+    @Test
+    public void choosingAProgramChecksCampAndTotsRegistration() {
+        backend.setRegistrationStatus("Tots", "Closed", "Tots classes open in April.");
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvTeams);
+        waitForScreen(main, TeamFragment.class);
+        main.onBackPressed();
+        AppDriver.click(main, R.id.tvCamps);
+        waitForScreen(main, CampPlanFragment.class);
+        main.onBackPressed();
+        AppDriver.click(main, R.id.tvTots);
+        waitForDialog("Tots classes open in April.");
+        assertTrue(AppDriver.shows(main, main.getString(R.string.program_registration)));
+    }
+
+    /** J20: a home banner opens its program's registration, a web banner the browser, a notification banner its program. */
+    @Test
+    public void bannersOpenTheirProgramOrTheWeb() {
+        Activity main = startAsParent();
+        RecyclerView programs = main.findViewById(R.id.programs_recyler);
+        AppDriver.waitUntil("the home list", () -> programs.getAdapter() != null && programs.getAdapter().getItemCount() > 0);
+        programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
+        AppDriver.waitUntil("three banners", () -> banners(main).size() == 3);
+        banners(main).get(2).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://example.com/ppa/news", web.getDataString());
+        banners(main).get(0).performClick();
+        waitForScreen(main, TeamFragment.class);
+
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        tabs.getTabAt(2).select();
+        AppDriver.waitUntil("the notifications", () -> main.findViewById(R.id.notifications_recycler) != null
+                && AppDriver.listShows(main, R.id.notifications_recycler, "PPA Notification"));
+        RecyclerView notifications = main.findViewById(R.id.notifications_recycler);
+        notifications.scrollToPosition(notifications.getAdapter().getItemCount() - 1);
+        AppDriver.clickInRow(main, "PPA Notification", R.id.notification_image);
+        waitForScreen(main, CampPlanFragment.class);
+    }
+
+    private static List<ImageView> banners(Activity main) {
+        List<ImageView> found = new ArrayList<>();
+        collectBanners(main.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collectBanners(android.view.View view, List<ImageView> found) {
+        if (view.getId() == R.id.ppalife_imageview && view.isShown()) {
+            found.add((ImageView) view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectBanners(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** J36: the picker lists the parent's players and offers to create one. */
+    @Test
+    public void playerPickerListsPlayersAndCreatesOne() {
+        Activity main = openPremier();
+        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
+        AppDriver.click(main, R.id.apply_code_btn);
+        AppDriver.clickInRow(main, "$450", R.id.select_team_plan_btn);
+        waitForText(main, "Alex Parent");
+        waitForText(main, "Jamie Parent");
+        AppDriver.click(main, R.id.create_player_button);
+        Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreatePlayerActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("create", create.getStringExtra("option"));
+    }
+
+    /** J37 branches: refused coupons, terms, an incomplete card, and the unpaid card service. */
+    @Test
+    public void checkoutRefusesBadCouponsAndCardsAndStaysUnpaid() {
+        Activity main = openTeamPayment("Alex Parent");
+        AppDriver.type(main, R.id.coupon_edit, "NOSUCH");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        AppDriver.waitUntil("unknown code refused", () -> "Invalid coupon code".equals(errorOf(main, R.id.coupon_edit)));
+        AppDriver.type(main, R.id.coupon_edit, "WINTER15");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        AppDriver.waitUntil("used-up code refused",
+                () -> "Coupon WINTER15 has been used up".equals(errorOf(main, R.id.coupon_edit)));
+        AppDriver.type(main, R.id.coupon_edit, "CAMPONLY");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        AppDriver.waitUntil("camp-only code refused",
+                () -> "Coupon CAMPONLY is not valid for teams".equals(errorOf(main, R.id.coupon_edit)));
+
+        AppDriver.click(main, R.id.pay_btn);
+        waitForToast(main.getString(R.string.please_check_box));
+        ((android.widget.CheckBox) main.findViewById(R.id.check_box)).setChecked(true);
+        AppDriver.enterCard(main, "4242 4242 4242 4242", "", "123", "07081");
+        AppDriver.click(main, R.id.pay_btn);
+        waitForToast("Invalid Card Data");
+        ShadowToast.reset();
+        AppDriver.enterCard(main, "4242 4242 4242 4241", "12/34", "123", "07081");
+        AppDriver.click(main, R.id.pay_btn);
+        waitForToast("Invalid Card Data");
+        AppDriver.enterCard(main, "4242 4242 4242 4242", "12/34", "123", "07081");
+        AppDriver.click(main, R.id.pay_btn);
+        waitForToast(Stripe.UNPAID_MESSAGE);
+        assertTrue(main.findViewById(R.id.pay_btn).isEnabled());
+        assertEquals(0, backend.listOf("registrations", "parent").size());
     }
 }
