@@ -1,6 +1,7 @@
 package com.telnovex.ppa;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +20,7 @@ import com.stripe.android.view.CardMultilineWidget;
 import com.telnovex.ppa.backend.StandInBackend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -256,5 +260,23 @@ public final class AppDriver {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * Waits until the screen in the main container is of the type.
+     */
+    public static void waitForScreen(Activity activity, Class<? extends Fragment> type) {
+        waitUntil("the " + type.getSimpleName(), () -> type.isInstance(((AppCompatActivity) activity)
+                .getSupportFragmentManager().findFragmentById(R.id.main_container)));
+    }
+
+    /**
+     * Waits until a dialog showing the text is up, and gives it.
+     */
+    public static Dialog waitForDialog(String text) {
+        waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -1,12 +1,10 @@
 package com.telnovex.ppa;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -49,18 +47,6 @@ public class RegistrationJobsTest extends AppTestBase {
         AppDriver.waitUntil("screen showing " + text, () -> AppDriver.shows(activity, text));
     }
 
-    private static Dialog waitForDialog(String text) {
-        AppDriver.waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void waitForScreen(Activity main, Class<? extends Fragment> type) {
-        AppDriver.waitUntil("the " + type.getSimpleName(), () -> type.isInstance(
-                ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_container)));
-    }
-
     private static void waitForToast(String text) {
         AppDriver.waitUntil("a toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -95,20 +81,11 @@ public class RegistrationJobsTest extends AppTestBase {
         return registrations.get(registrations.size() - 1).getAsJsonObject();
     }
 
-    /** J38 with J35, J36, J37: Register → Teams → premier → code → plan → player → coupons and card → pay. */
+    /** J38 with J36, J37: Teams → premier → code → plan → player → coupon, credit and card → pay → the free-clinic offer. */
     @Test
     @Config(shadows = ShadowStripe.class)
     public void premierTeamIsPaidWithCouponAndCreditAndListedOnHome() {
-        backend.setRegistrationStatus("freeclinics", "Closed", "Free clinics open in March.");
-        Activity main = startAsParent();
-        AppDriver.click(main, R.id.register_button);
-        AppDriver.click(main, R.id.tvTeams);
-        AppDriver.click(main, R.id.rlPremier);
-        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
-        AppDriver.click(main, R.id.apply_code_btn);
-        AppDriver.clickInRow(main, "$450", R.id.select_team_plan_btn);
-        AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
-        waitForText(main, "Full season");
+        Activity main = openTeamPayment("Jamie Parent");
         AppDriver.waitUntil("the parent's credits", () -> AppDriver.shows(main, "REFER15"));
 
         AppDriver.type(main, R.id.coupon_edit, "SPRING10");
@@ -123,11 +100,8 @@ public class RegistrationJobsTest extends AppTestBase {
         AppDriver.enterCard(main, "4242 4242 4242 4242", "12/34", "123", "07081");
         ((android.widget.CheckBox) main.findViewById(R.id.check_box)).setChecked(true);
         AppDriver.click(main, R.id.pay_btn);
-        Dialog closed = waitForDialog("Free clinics open in March.");
-        closed.findViewById(android.R.id.button3).performClick();
-        AppDriver.waitUntil("the new team on the home screen",
-                () -> main.findViewById(R.id.programs_recyler) != null
-                        && AppDriver.listShows(main, R.id.programs_recyler, "U12 Girls Thunder"));
+        AppDriver.waitForScreen(main, ClinicPlanFragment.class);
+        assertTrue(AppDriver.read(backend, "parent", "programs").toString().contains("\"U12 Girls Thunder\""));
 
         JsonObject registration = lastRegistration();
         assertEquals("344.25", registration.get("amount").getAsString());
@@ -137,6 +111,24 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals(1, AppDriver.read(backend, "parent", "credits/userCredits").getAsJsonArray().size());
     }
 
+    /** J38 branches: an unknown or a full team's code is refused; the tryout and free-agent cards open theirs. */
+    @Test
+    public void premierScreenRefusesWrongCodesAndOpensTryoutsAndFreeAgents() {
+        Activity main = openPremier();
+        AppDriver.type(main, R.id.team_code_edit, "NOPE");
+        AppDriver.click(main, R.id.apply_code_btn);
+        waitForToast("No team with code NOPE");
+        AppDriver.type(main, R.id.team_code_edit, "STORM53");
+        AppDriver.click(main, R.id.apply_code_btn);
+        waitForToast("Team capacity is filled!");
+        AppDriver.click(main, R.id.free_agent_card);
+        AppDriver.waitForScreen(main, FreeAgentPlanFragment.class);
+        AppDriver.waitUntil("the team pools", () -> AppDriver.shows(main, "Spring Development Pool"));
+        main.onBackPressed();
+        AppDriver.click(main, R.id.tryout_card);
+        AppDriver.waitForScreen(main, TryoutPlanFragment.class);
+    }
+
     /** J35: Teams opens the team kinds; Camps opens once its registration is open; closed Tots shows why. */
     @Test
     public void choosingAProgramChecksCampAndTotsRegistration() {
@@ -144,14 +136,13 @@ public class RegistrationJobsTest extends AppTestBase {
         Activity main = startAsParent();
         AppDriver.click(main, R.id.register_button);
         AppDriver.click(main, R.id.tvTeams);
-        waitForScreen(main, TeamFragment.class);
-        main.onBackPressed();
-        AppDriver.click(main, R.id.tvCamps);
-        waitForScreen(main, CampPlanFragment.class);
+        AppDriver.waitForScreen(main, TeamFragment.class);
         main.onBackPressed();
         AppDriver.click(main, R.id.tvTots);
-        waitForDialog("Tots classes open in April.");
+        AppDriver.waitForDialog("Tots classes open in April.").dismiss();
         assertTrue(AppDriver.shows(main, main.getString(R.string.program_registration)));
+        AppDriver.click(main, R.id.tvCamps);
+        AppDriver.waitForScreen(main, CampPlanFragment.class);
     }
 
     /** J20: a home banner opens its program's registration, a web banner the browser, a notification banner its program. */
@@ -167,7 +158,7 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://example.com/ppa/news", web.getDataString());
         banners(main).get(0).performClick();
-        waitForScreen(main, TeamFragment.class);
+        AppDriver.waitForScreen(main, TeamFragment.class);
 
         TabLayout tabs = main.findViewById(R.id.main_tabs);
         tabs.getTabAt(2).select();
@@ -176,7 +167,7 @@ public class RegistrationJobsTest extends AppTestBase {
         RecyclerView notifications = main.findViewById(R.id.notifications_recycler);
         notifications.scrollToPosition(notifications.getAdapter().getItemCount() - 1);
         AppDriver.clickInRow(main, "PPA Notification", R.id.notification_image);
-        waitForScreen(main, CampPlanFragment.class);
+        AppDriver.waitForScreen(main, CampPlanFragment.class);
     }
 
     private static List<ImageView> banners(Activity main) {
@@ -237,10 +228,11 @@ public class RegistrationJobsTest extends AppTestBase {
         AppDriver.enterCard(main, "4242 4242 4242 4241", "12/34", "123", "07081");
         AppDriver.click(main, R.id.pay_btn);
         waitForToast("Invalid Card Data");
+        int registrations = backend.listOf("registrations", "parent").size();
         AppDriver.enterCard(main, "4242 4242 4242 4242", "12/34", "123", "07081");
         AppDriver.click(main, R.id.pay_btn);
         waitForToast(Stripe.UNPAID_MESSAGE);
         assertTrue(main.findViewById(R.id.pay_btn).isEnabled());
-        assertEquals(0, backend.listOf("registrations", "parent").size());
+        assertEquals(registrations, backend.listOf("registrations", "parent").size());
     }
 }

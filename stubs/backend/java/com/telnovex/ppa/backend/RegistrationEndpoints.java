@@ -350,12 +350,12 @@ final class RegistrationEndpoints {
     }
 
     /**
-     * RegisterTeamModel: a new team formed in a pool (teamPoolInfo: its name, code and answers);
+     * RegisterTeamModel: a new team formed in a pool (teampoolTeamInfo: its name, code and answers);
      * the team joins the pool's list, and the player its roster.
      */
     private Reply registerPoolTeam(Request r) {
         JsonObject body = r.body();
-        JsonObject info = body.getAsJsonObject("teamPoolInfo");
+        JsonObject info = body.getAsJsonObject("teampoolTeamInfo");
         JsonArray pools = body.getAsJsonArray("teamPools");
         if (info == null || pools == null || pools.size() == 0) {
             return Reply.error(400, "A team pool and the team's details are required");

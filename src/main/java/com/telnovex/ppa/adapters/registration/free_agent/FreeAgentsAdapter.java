@@ -105,6 +105,12 @@ public class FreeAgentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // four-argument one it is null here.
                 selectedFreeAgentsListener.openParentCoachRegistrationPopUpStep1(freeAgentPlanResponse);
             });
+            // The player's cart icon puts the pool in the cart as a free agent, or takes it out.
+            freeAgentViewHolder.cartIconPlayer.setOnClickListener(v -> {
+                if (!selectedFreeAgents.remove(freeAgentPlanResponse)) selectedFreeAgents.add(freeAgentPlanResponse);
+                listener.freeAgentsSelected(selectedFreeAgents.size());
+                addRemoveToCartListener.cartStateChanged();
+            });
             freeAgentTeam = new TeamPoolInfo();
             freeAgentViewHolder.formTeamPpaCoach.setOnClickListener(v -> {
 
