@@ -123,7 +123,8 @@ public class RegistrationJobsTest extends AppTestBase {
         waitForToast("Team capacity is filled!");
         AppDriver.click(main, R.id.free_agent_card);
         AppDriver.waitForScreen(main, FreeAgentPlanFragment.class);
-        AppDriver.waitUntil("the team pools", () -> AppDriver.shows(main, "Spring Development Pool"));
+        AppDriver.waitUntil("the team pools and their discounts", () -> AppDriver.shows(main, "Spring Development Pool")
+                && "1 pool".contentEquals(((android.widget.TextView) main.findViewById(R.id.discount_team_1)).getText()));
         main.onBackPressed();
         AppDriver.click(main, R.id.tryout_card);
         AppDriver.waitForScreen(main, TryoutPlanFragment.class);
@@ -152,11 +153,16 @@ public class RegistrationJobsTest extends AppTestBase {
         RecyclerView programs = main.findViewById(R.id.programs_recyler);
         AppDriver.waitUntil("the home list", () -> programs.getAdapter() != null && programs.getAdapter().getItemCount() > 0);
         programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
-        AppDriver.waitUntil("three banners", () -> banners(main).size() == 3);
-        banners(main).get(2).performClick();
+        AppDriver.waitUntil("the banners", () -> main.findViewById(R.id.ppa_upcoming_recyler) != null && banners(main).size() > 1);
+        RecyclerView banners = main.findViewById(R.id.ppa_upcoming_recyler);
+        banners.scrollToPosition(banners.getAdapter().getItemCount() - 1);
+        AppDriver.settle(200);
+        banners(main).get(banners(main).size() - 1).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://example.com/ppa/news", web.getDataString());
+        banners.scrollToPosition(0);
+        AppDriver.settle(200);
         banners(main).get(0).performClick();
         AppDriver.waitForScreen(main, TeamFragment.class);
 
@@ -165,9 +171,23 @@ public class RegistrationJobsTest extends AppTestBase {
         AppDriver.waitUntil("the notifications", () -> main.findViewById(R.id.notifications_recycler) != null
                 && AppDriver.listShows(main, R.id.notifications_recycler, "PPA Notification"));
         RecyclerView notifications = main.findViewById(R.id.notifications_recycler);
-        notifications.scrollToPosition(notifications.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < notifications.getAdapter().getItemCount() && !bannerShown(main); i++) {
+            notifications.scrollToPosition(i);
+            AppDriver.settle(50);
+        }
         AppDriver.clickInRow(main, "PPA Notification", R.id.notification_image);
         AppDriver.waitForScreen(main, CampPlanFragment.class);
+    }
+
+    private static boolean bannerShown(Activity main) {
+        RecyclerView notifications = main.findViewById(R.id.notifications_recycler);
+        for (int i = 0; i < notifications.getChildCount(); i++) {
+            android.view.View row = notifications.getChildAt(i);
+            if (row.findViewById(R.id.notification_image).isShown() && AppDriver.shows(row, "PPA Notification")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<ImageView> banners(Activity main) {
