@@ -3,7 +3,6 @@ package com.telnovex.ppa;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,17 +150,15 @@ public class RegistrationJobsTest extends AppTestBase {
         RecyclerView programs = main.findViewById(R.id.programs_recyler);
         AppDriver.waitUntil("the home list", () -> programs.getAdapter() != null && programs.getAdapter().getItemCount() > 0);
         programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
-        AppDriver.waitUntil("the banners", () -> main.findViewById(R.id.ppa_upcoming_recyler) != null && banners(main).size() > 1);
+        AppDriver.waitUntil("the banners", () -> main.findViewById(R.id.ppa_upcoming_recyler) != null
+                && ((RecyclerView) main.findViewById(R.id.ppa_upcoming_recyler)).getAdapter() != null);
         RecyclerView banners = main.findViewById(R.id.ppa_upcoming_recyler);
-        banners.scrollToPosition(banners.getAdapter().getItemCount() - 1);
-        AppDriver.settle(200);
-        banners(main).get(banners(main).size() - 1).performClick();
+        String ppaLife = AppDriver.read(backend, "parent", "ppalife").toString();
+        clickBanner(banners, bannerAt(ppaLife, "\"url\":\"https://example.com/ppa/news\""));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://example.com/ppa/news", web.getDataString());
-        banners.scrollToPosition(0);
-        AppDriver.settle(200);
-        banners(main).get(0).performClick();
+        clickBanner(banners, bannerAt(ppaLife, "\"internalUrl\":\"team\""));
         AppDriver.waitForScreen(main, TeamFragment.class);
 
         TabLayout tabs = main.findViewById(R.id.main_tabs);
@@ -190,21 +185,22 @@ public class RegistrationJobsTest extends AppTestBase {
         return false;
     }
 
-    private static List<ImageView> banners(Activity main) {
-        List<ImageView> found = new ArrayList<>();
-        collectBanners(main.getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collectBanners(android.view.View view, List<ImageView> found) {
-        if (view.getId() == R.id.ppalife_imageview && view.isShown()) {
-            found.add((ImageView) view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collectBanners(((android.view.ViewGroup) view).getChildAt(i), found);
+    /** The position of the banner whose JSON holds the text. */
+    private static int bannerAt(String ppaLife, String text) {
+        JsonArray banners = com.google.gson.JsonParser.parseString(ppaLife).getAsJsonArray();
+        for (int i = 0; i < banners.size(); i++) {
+            if (banners.get(i).toString().contains(text)) {
+                return i;
             }
         }
+        throw new AssertionError("No banner with " + text);
+    }
+
+    /** Scrolls the banner row to the banner at position and taps it. */
+    private static void clickBanner(RecyclerView banners, int position) {
+        banners.scrollToPosition(position);
+        AppDriver.waitUntil("banner " + position, () -> banners.findViewHolderForAdapterPosition(position) != null);
+        banners.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ppalife_imageview).performClick();
     }
 
     /** J36: the picker lists the parent's players and offers to create one. */
