@@ -49,6 +49,7 @@ public final class StandInBackend {
         images = seed.resolveSibling("images");
         state = new State(seed, baseUrl());
         new Endpoints(state, tokens).register(router);
+        new PaymentsReviewsLeaguesEndpoints(state).register(router);
         new PlayerEndpoints(state).register(router);
         new MessageEndpoints(state).register(router);
         new RegistrationEndpoints(state).register(router);
@@ -56,6 +57,7 @@ public final class StandInBackend {
         new ProgramEndpoints(state).register(router);
         new TrainingProgramsEndpoints(state).register(router);
         new CampEndpoints(state).register(router);
+        new CoachEndpoints(state).register(router);
         server.createContext("/", this::handle);
         server.createContext("/images/", this::image);
         server.start();
