@@ -21,6 +21,9 @@ import com.telnovex.ppa.activities.MainActivity;
 import com.telnovex.ppa.activities.coach.AddCoverageActivity;
 import com.telnovex.ppa.activities.coach.CoachScoresActivity;
 import com.telnovex.ppa.activities.coach.FindCoverageActivity;
+import com.telnovex.ppa.activities.feedback.AddPlayerFeedbackActivity;
+import com.telnovex.ppa.activities.feedback.AddPlayerFeedbackFileAttachActivity;
+import com.telnovex.ppa.activities.player.PlayerDetailActivity;
 import com.telnovex.ppa.activities.schedule.AttendingActivity;
 
 import org.junit.Test;
@@ -250,5 +253,74 @@ public class CoachToolsTest extends AppTestBase {
         AppDriver.settle(200);
         pages.getTabAt(2).select();
         AppDriver.waitUntil("the bonuses", () -> AppDriver.shows(main, "Retention Bonus"));
+    }
+
+    @Test
+    public void rosterFeedbackAndProfileAttachmentReachThePlayersFeedback() throws Exception {
+        signIn("coach");
+        Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), backend);
+        ProgramJobsTest.clickInRow(main, R.id.programs_recyler, "U10 Boys Lightning", R.id.ivRoster);
+        ProgramJobsTest.clickInRow(main, R.id.roster_players_recyler, "Alex Parent", R.id.player_feedback);
+        Activity feedback = AppDriver.follow(main, backend);
+        assertTrue(feedback instanceof AddPlayerFeedbackActivity);
+        AppDriver.waitUntil("the player's name", () -> AppDriver.shows(feedback, "Alex Parent"));
+        click(feedback, R.id.submit_button);
+        AppDriver.waitUntil("the empty feedback's message", () -> "Please write your feedback first".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        ((EditText) feedback.findViewById(R.id.step_2_comment)).setText("Strong week: first touch much improved.");
+        click(feedback, R.id.submit_button);
+        AppDriver.waitUntil("the feedback sent", feedback::isFinishing);
+        assertTrue(read("coach", "feedback/getPlayerFeedbacks/101").contains("Strong week: first touch much improved."));
+
+        ProgramJobsTest.clickInRow(main, R.id.roster_players_recyler, "Alex Parent", R.id.player_profile);
+        Activity profile = AppDriver.follow(main, backend);
+        assertTrue(profile instanceof PlayerDetailActivity);
+        ((TabLayout) profile.findViewById(R.id.tabs)).getTabAt(1).select();
+        AppDriver.waitUntil("the coach's buttons", () -> profile.findViewById(R.id.attach_file_btn) != null
+                && profile.findViewById(R.id.attach_file_btn).isShown());
+        click(profile, R.id.attach_file_btn);
+        Activity attach = AppDriver.follow(profile, backend);
+        assertTrue(attach instanceof AddPlayerFeedbackFileAttachActivity);
+        ((EditText) attach.findViewById(R.id.title)).setText("Match video");
+        ((EditText) attach.findViewById(R.id.link)).setText("https://example.com/ppa/video/alex");
+        AppDriver.settle(300);
+        click(attach, R.id.submit_button);
+        AppDriver.waitUntil("the link sent", attach::isFinishing);
+        assertTrue(read("coach", "feedback/getPlayerFeedbacks/101").contains("https://example.com/ppa/video/alex"));
+    }
+
+    @Test
+    public void coverageFormsReportWhatIsMissingOrRefused() throws Exception {
+        Activity main = openTab("coach", TAB_COVERAGE, "Coverage Given");
+        click(main, R.id.add_coverage);
+        Activity add = AppDriver.follow(main, backend);
+        String before = read("coach", "scores/coverageRecord");
+        click(add, R.id.record_coverage_btn);
+        assertEquals(add.getString(R.string.blank_error), ((EditText) add.findViewById(R.id.date_edit)).getError().toString());
+        pick(add.findViewById(R.id.covering_type_spn), 2);
+        click(add, R.id.date_edit);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        setTime(add, R.id.starttime_edit, 18, 0);
+        setTime(add, R.id.endtime_edit, 17, 0);
+        ((EditText) add.findViewById(R.id.session_location_edit)).setText("PPA South Field");
+        ((EditText) add.findViewById(R.id.description_edit)).setText("Extra goalkeeper session.");
+        click(add, R.id.record_coverage_btn);
+        AppDriver.waitUntil("the refusal", () -> "The end time must be after the start time".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(before, read("coach", "scores/coverageRecord"));
+
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(TAB_DASHBOARD).select();
+        AppDriver.waitUntil("the dashboard", () -> main.findViewById(R.id.request_coverage_button) != null);
+        click(main, R.id.request_coverage_button);
+        AppDriver.waitUntil("the coach's sessions", () -> main.findViewById(R.id.events_recycler) != null
+                && AppDriver.listShows(main, R.id.events_recycler, "Riverside FC"));
+        click(main, R.id.continue_request);
+        assertEquals("Please select the sessions you'd like to post for coverage.", ShadowToast.getTextOfLatestToast());
+        row(main, R.id.events_recycler, "Riverside FC").findViewById(R.id.select_button).performClick();
+        click(main, R.id.continue_request);
+        AppDriver.waitUntil("the reasons", () -> main.findViewById(R.id.coverage_next) != null);
+        click(main, R.id.coverage_next);
+        assertEquals("Please select the reason for coverage.", ShadowToast.getTextOfLatestToast());
     }
 }
