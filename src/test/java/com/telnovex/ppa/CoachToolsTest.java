@@ -196,6 +196,13 @@ public class CoachToolsTest extends AppTestBase {
         assertFalse(AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for Jordan Lee"));
         assertTrue(read("coach", "schedule/coach").contains("Covering for Jordan Lee."));
 
+        row(main, R.id.coverage_recycler, "Coverage for PPA Admin").findViewById(R.id.coverage_claim).performClick();
+        confirmLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitUntil("the admin session claimed", () -> ShadowDialog.getLatestDialog().findViewById(R.id.got_it) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.got_it).performClick();
+        AppDriver.waitUntil("the open requests reloaded", () -> ((RecyclerView) main.findViewById(R.id.coverage_recycler)).getAdapter() != null);
+        assertTrue(read("coach", "schedule/coach").contains("Covering for PPA."));
+
         int own = read("coach", "coveragerequest/availableRequests").split("\"coachId\":2,").length;
         row(main, R.id.coverage_recycler, main.getString(R.string.coverage_personal))
                 .findViewById(R.id.coverage_remove).performClick();
@@ -243,12 +250,18 @@ public class CoachToolsTest extends AppTestBase {
     public void reviewsTabShowsSummaryPaymentsCompensationsStatsAndBonus() {
         Activity main = openTab("coach", TAB_REVIEWS, "3 reviews received.");
         AppDriver.waitUntil("the parents' reviews", () -> AppDriver.shows(main, "Alex can't wait for practice every week."));
+        row(main, R.id.reviews_and_tips_recycler, "Tip from Pat Parent").findViewById(R.id.tip_cell).performClick();
+        assertEquals("tel:555-201-3344", shadowOf(main).getNextStartedActivity().getDataString());
         TabLayout pages = main.findViewById(R.id.tabLayout);
         pages.getTabAt(1).select();
         AppDriver.waitUntil("the pay levels", () -> AppDriver.shows(main, "You are currently at Level 2."));
         click(main, R.id.compensation_view_all);
         AppDriver.waitUntil("the paid months", () -> AppDriver.shows(main, "November")
                 && AppDriver.shows(main, "Total Payment: $558"));
+        main.onBackPressed();
+        AppDriver.waitUntil("the pay levels again", () -> AppDriver.shows(main, "You are currently at Level 2."));
+        click(main, R.id.your_stats_question);
+        AppDriver.waitUntil("the coach's stats", () -> AppDriver.shows(main, "Coach stats"));
         main.onBackPressed();
         AppDriver.settle(200);
         pages.getTabAt(2).select();
