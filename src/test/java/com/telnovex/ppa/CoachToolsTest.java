@@ -91,6 +91,17 @@ public class CoachToolsTest extends AppTestBase {
         AppDriver.settle(50);
     }
 
+    /** Whether the screen holds what it loaded into the field (a screen that shows nothing of it). */
+    private static boolean loaded(Activity activity, String field) {
+        try {
+            java.lang.reflect.Field value = activity.getClass().getDeclaredField(field);
+            value.setAccessible(true);
+            return value.get(activity) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Picks an item of a MaterialSpinner from its drop-down, which leaves out the selected one. */
     private static void pick(MaterialSpinner spinner, int index) {
         spinner.expand();
@@ -276,7 +287,7 @@ public class CoachToolsTest extends AppTestBase {
         ProgramJobsTest.clickInRow(main, R.id.roster_players_recyler, "Alex Parent", R.id.player_feedback);
         Activity feedback = AppDriver.follow(main, backend);
         assertTrue(feedback instanceof AddPlayerFeedbackActivity);
-        AppDriver.waitUntil("the player's name", () -> AppDriver.shows(feedback, "Alex Parent"));
+        AppDriver.waitUntil("the player and team", () -> AppDriver.shows(feedback, "Alex Parent") && loaded(feedback, "teamInfo"));
         click(feedback, R.id.submit_button);
         AppDriver.waitUntil("the empty feedback's message", () -> "Please write your feedback first".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
@@ -296,7 +307,7 @@ public class CoachToolsTest extends AppTestBase {
         assertTrue(attach instanceof AddPlayerFeedbackFileAttachActivity);
         ((EditText) attach.findViewById(R.id.title)).setText("Match video");
         ((EditText) attach.findViewById(R.id.link)).setText("https://example.com/ppa/video/alex");
-        AppDriver.settle(300);
+        AppDriver.waitUntil("the team's details", () -> loaded(attach, "teamInfo"));
         click(attach, R.id.submit_button);
         AppDriver.waitUntil("the link sent", attach::isFinishing);
         assertTrue(read("coach", "feedback/getPlayerFeedbacks/101").contains("https://example.com/ppa/video/alex"));
