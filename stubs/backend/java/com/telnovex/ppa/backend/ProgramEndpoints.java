@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -74,7 +75,8 @@ final class ProgramEndpoints {
         for (Map.Entry<String, JsonElement> owner : state.collectionOf("coachPrograms").entrySet()) {
             for (JsonElement element : owner.getValue().getAsJsonArray()) {
                 JsonObject program = element.getAsJsonObject();
-                if (id.equals(text(program, "id")) && (found == null || "Team".equals(text(program, "type")))) {
+                if (id.equals(text(program, "id")) && state.userById(owner.getKey()) != null
+                        && (found == null || "Team".equals(text(program, "type")))) {
                     found = program;
                     coach = state.userById(owner.getKey());
                 }
@@ -99,8 +101,8 @@ final class ProgramEndpoints {
     private JsonArray roster(String type, String id) {
         JsonArray roster = new JsonArray();
         for (Map.Entry<String, JsonElement> owner : state.collectionOf("coachPrograms").entrySet()) {
-            if (holds(owner.getValue().getAsJsonArray(), type, id) != null) {
-                JsonObject coach = state.userById(owner.getKey());
+            JsonObject coach = state.userById(owner.getKey());
+            if (coach != null && holds(owner.getValue().getAsJsonArray(), type, id) != null) {
                 roster.add(member("", text(coach, "name"), "Coach", coach, null));
             }
         }
@@ -108,7 +110,7 @@ final class ProgramEndpoints {
             JsonObject parent = state.userById(owner.getKey());
             for (JsonElement element : owner.getValue().getAsJsonArray()) {
                 JsonObject program = element.getAsJsonObject();
-                if (!matches(program, type, id)) {
+                if (parent == null || !matches(program, type, id)) {
                     continue;
                 }
                 JsonElement manager = program.get("isManager");
@@ -182,7 +184,7 @@ final class ProgramEndpoints {
             for (JsonObject item : live(text(registration, "type") + ":" + text(registration, "id"))) {
                 String playerId = text(registration, "playerId");
                 item.add("playerId", playerId == null || !playerId.matches("\\d+") ? JsonNull.INSTANCE
-                        : new com.google.gson.JsonPrimitive(Integer.parseInt(playerId)));
+                        : new JsonPrimitive(Integer.parseInt(playerId)));
                 item.addProperty("player", text(registration, "player"));
                 JsonElement manager = registration.get("isManager");
                 item.addProperty("isManager", manager != null && !manager.isJsonNull() && manager.getAsBoolean());
