@@ -104,12 +104,18 @@ public class ClinicEventJobsTest extends AppTestBase {
         waitForText(main, "No clinics available. Filters:");
     }
 
-    /** J45: the free-clinic notification → the clinics → a row claims it; a second claim is refused. */
+    /** J45: the free-clinic notification (closed: its dialog) → the clinics → a row claims it; a second claim is refused. */
     @Test
     public void freeClinicIsClaimedOncePerPlayerAndTeam() {
-        backend.setRegistrationStatus("freeclinics", "Open", "");
+        backend.setRegistrationStatus("freeclinics", "Closed", "Free clinics open again in March.");
         Activity main = startAsParent();
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
+        clickInList(main, R.id.notifications_recycler, "earned a free clinic", R.id.notification_text);
+        AppDriver.waitUntil("the closed dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Free clinics open again in March."));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        backend.setRegistrationStatus("freeclinics", "Open", "");
         clickInList(main, R.id.notifications_recycler, "earned a free clinic", R.id.notification_text);
         clickInList(main, R.id.clinics_recyclerview, "Thursday Ball Handling Clinic", R.id.cart_button);
         AppDriver.waitUntil("the claim's message", () -> "Free clinic registered successfully!!".equals(ShadowToast.getTextOfLatestToast()));
