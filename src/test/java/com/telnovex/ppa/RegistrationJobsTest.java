@@ -1,21 +1,34 @@
 package com.telnovex.ppa;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.stripe.android.Stripe;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telnovex.ppa.activities.MainActivity;
+import com.telnovex.ppa.activities.account.CreatePlayerActivity;
+import com.telnovex.ppa.fragments.registration.camp.CampPlanFragment;
+import com.telnovex.ppa.fragments.registration.clinic.ClinicPlanFragment;
+import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentPlanFragment;
+import com.telnovex.ppa.fragments.registration.team.TeamFragment;
+import com.telnovex.ppa.fragments.registration.tryouts.TryoutPlanFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Registration, part 1: choosing a program, the player, the checkout, and a premier team.
@@ -31,11 +44,33 @@ public class RegistrationJobsTest extends AppTestBase {
         AppDriver.waitUntil("screen showing " + text, () -> AppDriver.shows(activity, text));
     }
 
-    private static Dialog waitForDialog(String text) {
-        AppDriver.waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-        return ShadowDialog.getLatestDialog();
+    private static void waitForToast(String text) {
+        AppDriver.waitUntil("a toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String errorOf(Activity main, int inputId) {
+        CharSequence error = ((EditText) main.findViewById(inputId)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Register → Teams → premier: the team-code screen. */
+    private static Activity openPremier() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvTeams);
+        AppDriver.click(main, R.id.rlPremier);
+        return main;
+    }
+
+    /** The premier team's full-season plan, for the player: its payment screen. */
+    private static Activity openTeamPayment(String player) {
+        Activity main = openPremier();
+        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
+        AppDriver.click(main, R.id.apply_code_btn);
+        AppDriver.clickInRow(main, "$450", R.id.select_team_plan_btn);
+        AppDriver.clickInRow(main, player, R.id.select_button);
+        waitForText(main, "Full season");
+        return main;
     }
 
     private static JsonObject lastRegistration() {
@@ -43,20 +78,11 @@ public class RegistrationJobsTest extends AppTestBase {
         return registrations.get(registrations.size() - 1).getAsJsonObject();
     }
 
-    /** J38 with J35, J36, J37: Register → Teams → premier → code → plan → player → coupons and card → pay. */
+    /** J38 with J36, J37: Teams → premier → code → plan → player → coupon, credit and card → pay → the free-clinic offer. */
     @Test
     @Config(shadows = ShadowStripe.class)
     public void premierTeamIsPaidWithCouponAndCreditAndListedOnHome() {
-        backend.setRegistrationStatus("freeclinics", "Closed", "Free clinics open in March.");
-        Activity main = startAsParent();
-        AppDriver.click(main, R.id.register_button);
-        AppDriver.click(main, R.id.tvTeams);
-        AppDriver.click(main, R.id.rlPremier);
-        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
-        AppDriver.click(main, R.id.apply_code_btn);
-        AppDriver.clickInRow(main, "$450", R.id.select_team_plan_btn);
-        AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
-        waitForText(main, "Full season");
+        Activity main = openTeamPayment("Jamie Parent");
         AppDriver.waitUntil("the parent's credits", () -> AppDriver.shows(main, "REFER15"));
 
         AppDriver.type(main, R.id.coupon_edit, "SPRING10");
@@ -71,11 +97,8 @@ public class RegistrationJobsTest extends AppTestBase {
         AppDriver.enterCard(main, "4242 4242 4242 4242", "12/34", "123", "07081");
         ((android.widget.CheckBox) main.findViewById(R.id.check_box)).setChecked(true);
         AppDriver.click(main, R.id.pay_btn);
-        Dialog closed = waitForDialog("Free clinics open in March.");
-        closed.findViewById(android.R.id.button3).performClick();
-        AppDriver.waitUntil("the new team on the home screen",
-                () -> main.findViewById(R.id.programs_recyler) != null
-                        && AppDriver.listShows(main, R.id.programs_recyler, "U12 Girls Thunder"));
+        AppDriver.waitForScreen(main, ClinicPlanFragment.class);
+        assertTrue(AppDriver.read(backend, "parent", "programs").toString().contains("\"U12 Girls Thunder\""));
 
         JsonObject registration = lastRegistration();
         assertEquals("344.25", registration.get("amount").getAsString());
@@ -83,5 +106,149 @@ public class RegistrationJobsTest extends AppTestBase {
         assertTrue(registration.get("stripeToken").getAsString().startsWith("tok_"));
         assertEquals("[\"SPRING10\",\"REFER15\"]", registration.get("coupons").toString());
         assertEquals(1, AppDriver.read(backend, "parent", "credits/userCredits").getAsJsonArray().size());
+    }
+
+    /** J38 branches: an unknown or a full team's code is refused; the tryout and free-agent cards open theirs. */
+    @Test
+    public void premierScreenRefusesWrongCodesAndOpensTryoutsAndFreeAgents() {
+        Activity main = openPremier();
+        AppDriver.type(main, R.id.team_code_edit, "NOPE");
+        AppDriver.click(main, R.id.apply_code_btn);
+        waitForToast("No team with code NOPE");
+        AppDriver.type(main, R.id.team_code_edit, "STORM53");
+        AppDriver.click(main, R.id.apply_code_btn);
+        waitForToast("Team capacity is filled!");
+        AppDriver.click(main, R.id.free_agent_card);
+        AppDriver.waitForScreen(main, FreeAgentPlanFragment.class);
+        AppDriver.waitUntil("the team pools and their discounts", () -> AppDriver.shows(main, "Spring Development Pool")
+                && "1 pool".contentEquals(((android.widget.TextView) main.findViewById(R.id.discount_team_1)).getText()));
+        main.onBackPressed();
+        AppDriver.click(main, R.id.tryout_card);
+        AppDriver.waitForScreen(main, TryoutPlanFragment.class);
+    }
+
+    /** J35: Teams opens the team kinds; Camps opens once its registration is open; closed Tots shows why. */
+    @Test
+    public void choosingAProgramChecksCampAndTotsRegistration() {
+        backend.setRegistrationStatus("Tots", "Closed", "Tots classes open in April.");
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvTeams);
+        AppDriver.waitForScreen(main, TeamFragment.class);
+        main.onBackPressed();
+        AppDriver.click(main, R.id.tvTots);
+        AppDriver.waitForDialog("Tots classes open in April.").dismiss();
+        assertTrue(AppDriver.shows(main, main.getString(R.string.program_registration)));
+        AppDriver.click(main, R.id.tvCamps);
+        AppDriver.waitForScreen(main, CampPlanFragment.class);
+    }
+
+    /** J20: a home banner opens its program's registration, a web banner the browser, a notification banner its program. */
+    @Test
+    public void bannersOpenTheirProgramOrTheWeb() {
+        Activity main = startAsParent();
+        RecyclerView programs = main.findViewById(R.id.programs_recyler);
+        AppDriver.waitUntil("the home list", () -> programs.getAdapter() != null && programs.getAdapter().getItemCount() > 0);
+        programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
+        AppDriver.waitUntil("the banners", () -> main.findViewById(R.id.ppa_upcoming_recyler) != null
+                && ((RecyclerView) main.findViewById(R.id.ppa_upcoming_recyler)).getAdapter() != null);
+        RecyclerView banners = main.findViewById(R.id.ppa_upcoming_recyler);
+        String ppaLife = AppDriver.read(backend, "parent", "ppalife").toString();
+        clickBanner(banners, bannerAt(ppaLife, "\"url\":\"https://example.com/ppa/news\""));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://example.com/ppa/news", web.getDataString());
+        clickBanner(banners, bannerAt(ppaLife, "\"internalUrl\":\"team\""));
+        AppDriver.waitForScreen(main, TeamFragment.class);
+
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        tabs.getTabAt(2).select();
+        AppDriver.waitUntil("the notifications", () -> main.findViewById(R.id.notifications_recycler) != null
+                && AppDriver.listShows(main, R.id.notifications_recycler, "PPA Notification"));
+        RecyclerView notifications = main.findViewById(R.id.notifications_recycler);
+        for (int i = 0; i < notifications.getAdapter().getItemCount() && !bannerShown(main); i++) {
+            notifications.scrollToPosition(i);
+            AppDriver.settle(50);
+        }
+        AppDriver.clickInRow(main, "PPA Notification", R.id.notification_image);
+        AppDriver.waitForScreen(main, CampPlanFragment.class);
+    }
+
+    private static boolean bannerShown(Activity main) {
+        RecyclerView notifications = main.findViewById(R.id.notifications_recycler);
+        for (int i = 0; i < notifications.getChildCount(); i++) {
+            android.view.View row = notifications.getChildAt(i);
+            if (row.findViewById(R.id.notification_image).isShown() && AppDriver.shows(row, "PPA Notification")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The position of the banner whose JSON holds the text. */
+    private static int bannerAt(String ppaLife, String text) {
+        JsonArray banners = com.google.gson.JsonParser.parseString(ppaLife).getAsJsonArray();
+        for (int i = 0; i < banners.size(); i++) {
+            if (banners.get(i).toString().contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("No banner with " + text);
+    }
+
+    /** Scrolls the banner row to the banner at position and taps it. */
+    private static void clickBanner(RecyclerView banners, int position) {
+        banners.scrollToPosition(position);
+        AppDriver.waitUntil("banner " + position, () -> banners.findViewHolderForAdapterPosition(position) != null);
+        banners.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ppalife_imageview).performClick();
+    }
+
+    /** J36: the picker lists the parent's players and offers to create one. */
+    @Test
+    public void playerPickerListsPlayersAndCreatesOne() {
+        Activity main = openPremier();
+        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
+        AppDriver.click(main, R.id.apply_code_btn);
+        AppDriver.clickInRow(main, "$450", R.id.select_team_plan_btn);
+        waitForText(main, "Alex Parent");
+        waitForText(main, "Jamie Parent");
+        AppDriver.click(main, R.id.create_player_button);
+        Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreatePlayerActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("create", create.getStringExtra("option"));
+    }
+
+    /** J37 branches: refused coupons, terms, an incomplete card, and the unpaid card service. */
+    @Test
+    public void checkoutRefusesBadCouponsAndCardsAndStaysUnpaid() {
+        Activity main = openTeamPayment("Alex Parent");
+        AppDriver.type(main, R.id.coupon_edit, "NOSUCH");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        AppDriver.waitUntil("unknown code refused", () -> "Invalid coupon code".equals(errorOf(main, R.id.coupon_edit)));
+        AppDriver.type(main, R.id.coupon_edit, "WINTER15");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        AppDriver.waitUntil("used-up code refused",
+                () -> "Coupon WINTER15 has been used up".equals(errorOf(main, R.id.coupon_edit)));
+        AppDriver.type(main, R.id.coupon_edit, "CAMPONLY");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        AppDriver.waitUntil("camp-only code refused",
+                () -> "Coupon CAMPONLY is not valid for teams".equals(errorOf(main, R.id.coupon_edit)));
+
+        AppDriver.click(main, R.id.pay_btn);
+        waitForToast(main.getString(R.string.please_check_box));
+        ((android.widget.CheckBox) main.findViewById(R.id.check_box)).setChecked(true);
+        AppDriver.enterCard(main, "4242 4242 4242 4242", "", "123", "07081");
+        AppDriver.click(main, R.id.pay_btn);
+        waitForToast("Invalid Card Data");
+        ShadowToast.reset();
+        AppDriver.enterCard(main, "4242 4242 4242 4241", "12/34", "123", "07081");
+        AppDriver.click(main, R.id.pay_btn);
+        waitForToast("Invalid Card Data");
+        int registrations = backend.listOf("registrations", "parent").size();
+        AppDriver.enterCard(main, "4242 4242 4242 4242", "12/34", "123", "07081");
+        AppDriver.click(main, R.id.pay_btn);
+        waitForToast(Stripe.UNPAID_MESSAGE);
+        assertTrue(main.findViewById(R.id.pay_btn).isEnabled());
+        assertEquals(registrations, backend.listOf("registrations", "parent").size());
     }
 }
