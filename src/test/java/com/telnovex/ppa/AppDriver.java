@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
@@ -252,15 +251,7 @@ public final class AppDriver {
      * read what the backend holds.
      */
     public static JsonElement read(StandInBackend backend, String login, String path) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-            connection.setRequestProperty("x-access-token", backend.tokenFor(login));
-            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return backendCall(backend, login, "GET", path, null);
     }
 
     /**
