@@ -69,7 +69,7 @@ final class CoachEndpoints {
         router.add("GET", "coveragerequest/coachMonthlyCoverageBreakdown/{coachId}",
                 r -> Reply.ok(monthlyBreakdown(coach(r.param("coachId")))));
         router.add("GET", "coveragerequest/coveragePayout/{coachId}",
-                r -> Reply.ok(coachObject("coveragePayout", r.param("coachId"))));
+                r -> Reply.ok(payout(coach(r.param("coachId")))));
 
         router.add("GET", "coaches/scoreDefinitionBySeason/-1", r -> Reply.ok(state.objectOf("scoreDefinition", "-1")));
         router.add("GET", "compensation/currentCoachCompensationBreakdown/{coachId}",
@@ -541,7 +541,13 @@ final class CoachEndpoints {
         }
         JsonObject session = session(request);
         double hours = (session.get("end").getAsLong() - session.get("start").getAsLong()) / 3600000.0;
-        return Math.round(coachObject("coveragePayout", coachId).get("payoutAmount").getAsInt() * hours);
+        return Math.round(payout(coachId).get("payoutAmount").getAsInt() * hours);
+    }
+
+    /** The coach's hourly coverage payout, or the academy's ("-1") for a coach without one. */
+    private JsonObject payout(String coachId) {
+        JsonObject payout = state.objectOf("coveragePayout", coachId);
+        return payout != null ? payout : state.objectOf("coveragePayout", "-1");
     }
 
     private static boolean thisMonth(long millis) {
@@ -749,14 +755,6 @@ final class CoachEndpoints {
             throw Reply.fail(404, "No coach with id " + coachId);
         }
         return coachId;
-    }
-
-    private JsonObject coachObject(String collection, String coachId) {
-        JsonObject value = state.objectOf(collection, coach(coachId));
-        if (value == null) {
-            throw Reply.fail(404, "No " + collection + " for coach " + coachId);
-        }
-        return value;
     }
 
     private static void requireCoachCaller(Request r) {
