@@ -761,8 +761,8 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
         goToFreeClinicSelection(playerId, teamId);
     }
 
-    // ---- Registration (issue 12): first screens of each program kind, player picker, answers,
-    // team and free-agent flows. Other program kinds add their steps after these.
+    // Registration: the player picker and questions steps that the flows share, then each program
+    // kind's steps.
 
     /**
      * Opens the player picker; the picked player goes to next, the flow's following step.
