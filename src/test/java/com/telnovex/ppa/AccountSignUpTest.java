@@ -50,7 +50,6 @@ public class AccountSignUpTest extends AppTestBase {
         LoginActivity login = loginScreen();
         login.findViewById(link).performClick();
         Activity form = AppDriver.follow(login, backend);
-        int before = backend.requestCount();
         type(form, R.id.firstname_edit, "Robin");
         type(form, R.id.lastname_edit, "Rivers");
         type(form, R.id.email_edit, email);
@@ -60,13 +59,16 @@ public class AccountSignUpTest extends AppTestBase {
         type(form, R.id.cell_edit, "555-777-1234");
         type(form, R.id.username_edit, username);
         type(form, R.id.pass_edit, "robin-pass");
-        AppDriver.waitUntil("the email and username checks", () -> backend.requestCount() >= before + 2);
-        for (int i = 0; i < 10; i++) {
-            AppDriver.settle(100); // their answers
-        }
+        AppDriver.waitUntil("the email and username checks' answers", () -> checked(form, R.id.email_edit, "validEmail")
+                && checked(form, R.id.username_edit, "validUsername"));
         MaterialSpinner states = form.findViewById(R.id.state_spn);
         states.setSelectedIndex(states.getItems().indexOf("New Jersey"));
         return form;
+    }
+
+    /** Whether the check of the field has answered: the flag it sets, or the error it shows. */
+    private static boolean checked(Activity form, int id, String flag) {
+        return AppDriver.loaded(form, flag) || ((EditText) form.findViewById(id)).getError() != null;
     }
 
     /** Moves the focus to the field (the one left is checked on losing it) and types in it. */

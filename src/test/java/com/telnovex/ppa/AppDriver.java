@@ -14,10 +14,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.stripe.android.view.CardMultilineWidget;
 import com.telnovex.ppa.backend.StandInBackend;
+import com.telnovex.ppa.utils.UserPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,6 +173,75 @@ public final class AppDriver {
             return view != null && view.isShown();
         });
         activity.findViewById(id).performClick();
+        settle(100);
+    }
+
+    /**
+     * Whether the screen's field that a response fills is set (not null, false or empty): what a
+     * tap reads that the screen does not show.
+     */
+    public static boolean loaded(Object screen, String field) {
+        try {
+            java.lang.reflect.Field value = screen.getClass().getDeclaredField(field);
+            value.setAccessible(true);
+            Object held = value.get(screen);
+            return held != null && !Boolean.FALSE.equals(held) && !"".equals(held);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits until the program's discount plans have arrived: the plan screen keeps them for its
+     * cart, which reads them when it opens.
+     */
+    public static void waitForDiscountPlans() {
+        waitUntil("the discount plans", () -> UserPreferences.getClinicsDiscounPlan() != null);
+    }
+
+    /**
+     * Waits until each list is shown with its rows, as a person sees a screen's lists before
+     * tapping what reads them.
+     */
+    public static void waitForLists(Activity activity, int... listIds) {
+        for (int id : listIds) {
+            waitUntil("list " + activity.getResources().getResourceEntryName(id) + " filled", () -> {
+                RecyclerView list = activity.findViewById(id);
+                return list != null && list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            });
+        }
+    }
+
+    /**
+     * The home's "What's new" banner list once it shows banners. The home binds its list without
+     * them when they arrive after the programs (it only stores them then), so, as a person would,
+     * this taps the Home tab again until they show.
+     */
+    public static RecyclerView homeBanners(Activity main) {
+        RecyclerView[] found = new RecyclerView[1];
+        waitUntil("the home's banners", () -> {
+            RecyclerView programs = main.findViewById(R.id.programs_recyler);
+            if (programs == null || programs.getAdapter() == null || programs.getAdapter().getItemCount() == 0) {
+                return false;
+            }
+            programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
+            found[0] = main.findViewById(R.id.ppa_upcoming_recyler);
+            if (found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getItemCount() == 0) {
+                ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(0).select();
+            }
+            return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getItemCount() > 0;
+        });
+        return found[0];
+    }
+
+    /**
+     * Taps the home's banner at the position, once the banners are shown.
+     */
+    public static void tapBanner(Activity main, int position) {
+        RecyclerView banners = homeBanners(main);
+        banners.scrollToPosition(position);
+        waitUntil("banner " + position, () -> banners.findViewHolderForAdapterPosition(position) != null);
+        banners.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ppalife_imageview).performClick();
         settle(100);
     }
 

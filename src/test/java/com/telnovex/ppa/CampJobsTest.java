@@ -64,6 +64,7 @@ public class CampJobsTest extends AppTestBase {
         AppDriver.click(main, R.id.tvCamps);
         clickInList(main, R.id.camps_recyclerview, "Spring Break Soccer Camp", R.id.cart_button);
         clickInList(main, R.id.camps_recyclerview, "Presidents Day Basketball Camp", R.id.cart_button);
+        AppDriver.waitForDiscountPlans();
         AppDriver.click(main, R.id.checkout_btn);
         waitForText(main, "$313.5");
         AppDriver.click(main, R.id.confirm_pay_btn);
@@ -100,9 +101,11 @@ public class CampJobsTest extends AppTestBase {
         AppDriver.waitUntil("the camps", () -> AppDriver.shows(main, "Spring Break Soccer Camp"));
         AppDriver.click(main, R.id.toolbar_action_text);
         clickInList(main, R.id.camptypes_buttons_recycler, "Day Camp", R.id.recycler_item_btn);
+        AppDriver.waitForLists(main, R.id.sport_buttons_recycler, R.id.seasons_buttons_recycler);
         AppDriver.click(main, R.id.select_button);
         clickInList(main, R.id.camps_recyclerview, "Presidents Day Basketball Camp", R.id.cart_button);
         assertFalse(AppDriver.listShows(main, R.id.camps_recyclerview, "Spring Break Soccer Camp"));
+        AppDriver.waitForDiscountPlans();
         AppDriver.click(main, R.id.checkout_btn);
         AppDriver.click(main, R.id.confirm_pay_btn);
         AppDriver.clickInRow(main, "Alex Parent", R.id.select_button);

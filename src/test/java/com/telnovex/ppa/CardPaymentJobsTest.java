@@ -30,8 +30,8 @@ public class CardPaymentJobsTest extends AppTestBase {
     }
 
     private static Activity tipStep(Activity main) {
-        AppDriver.waitUntil("the tip amounts", () -> AppDriver.shows(main, "Coach Tip - Casey Coach"));
-        AppDriver.settle(1000);
+        AppDriver.waitUntil("the tip amounts", () -> AppDriver.shows(main, "Coach Tip - Casey Coach")
+                && AppDriver.loaded(ProgramJobsTest.shownFragment(main), "tipIdWithNoInvitation"));
         main.findViewById(R.id.ten_dollars).performClick();
         main.findViewById(R.id.enter_payment).performClick();
         AppDriver.waitUntil("the tip's payment screen", () -> AppDriver.shows(main, "Tip for Casey Coach"));
@@ -101,7 +101,7 @@ public class CardPaymentJobsTest extends AppTestBase {
     @Config(shadows = ShadowStripe.class)
     public void parentTipsTheCoachAfterTheReview() {
         Activity main = ProgramJobsTest.home("parent", "U10 Boys Lightning");
-        ProgramJobsTest.clickInRow(main, R.id.programs_recyler, "U10 Boys Lightning", R.id.ivRoster);
+        ProgramJobsTest.openRoster(main, "U10 Boys Lightning");
         ProgramJobsTest.clickInRow(main, R.id.roster_players_recyler, "Coach: Casey Coach", R.id.review_coach);
         AppDriver.waitUntil("the review's first step", () -> AppDriver.shows(main, "Coach Review - Casey Coach"));
         CoachReviewJobsTest.review(main, "Thanks, coach!");
@@ -121,7 +121,7 @@ public class CardPaymentJobsTest extends AppTestBase {
     public void unpaidTipFromTheRosterIsNotSent() {
         int tips = AppDriver.read(backend, "coach", "feedback/getCoachFeedbacks/2").getAsJsonArray().size();
         Activity main = ProgramJobsTest.home("parent", "U10 Boys Lightning");
-        ProgramJobsTest.clickInRow(main, R.id.programs_recyler, "U10 Boys Lightning", R.id.ivRoster);
+        ProgramJobsTest.openRoster(main, "U10 Boys Lightning");
         ProgramJobsTest.clickInRow(main, R.id.roster_players_recyler, "Coach: Casey Coach", R.id.tip_coach);
         tipStep(main);
         AppDriver.waitUntil("Stripe's refusal", () -> Stripe.UNPAID_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));

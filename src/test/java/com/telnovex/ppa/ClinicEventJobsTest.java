@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,28 +40,14 @@ public class ClinicEventJobsTest extends AppTestBase {
         while (!"clinic".equals(banners.get(clinics).getAsJsonObject().get("internalUrl").getAsString())) {
             clinics++;
         }
-        int position = clinics;
         Activity main = startAsParent();
-        AppDriver.waitUntil("the home's banners", () -> main.findViewById(R.id.ppa_upcoming_recyler) != null
-                || scrollHomeToEnd(main));
-        RecyclerView list = main.findViewById(R.id.ppa_upcoming_recyler);
-        list.scrollToPosition(position);
-        AppDriver.waitUntil("the clinics banner", () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ppalife_imageview).performClick();
-        AppDriver.settle(100);
+        AppDriver.tapBanner(main, clinics);
         return main;
-    }
-
-    private static boolean scrollHomeToEnd(Activity main) {
-        RecyclerView programs = main.findViewById(R.id.programs_recyler);
-        if (programs != null && programs.getAdapter() != null && programs.getAdapter().getItemCount() > 0) {
-            programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
-        }
-        return false;
     }
 
     /** Cart of the shown clinics list → the player → pay. */
     private static void checkoutFor(Activity main, String cartTotal, String player) {
+        AppDriver.waitForDiscountPlans();
         AppDriver.click(main, R.id.checkout_btn);
         waitForText(main, cartTotal);
         AppDriver.click(main, R.id.confirm_pay_btn);
@@ -76,6 +61,7 @@ public class ClinicEventJobsTest extends AppTestBase {
         Activity main = openClinicsFromBanner();
         waitForText(main, "Thursday Ball Handling Clinic");
         assertFalse(AppDriver.shows(main, "Little Kickers"));
+        assertFalse(AppDriver.listShows(main, R.id.clinics_recyclerview, "After-School Soccer Enrichment"));
         clickInList(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic", R.id.cart_button);
         clickInList(main, R.id.clinics_recyclerview, "Thursday Ball Handling Clinic", R.id.cart_button);
         checkoutFor(main, "$198.0", "Jamie Parent");
@@ -94,12 +80,14 @@ public class ClinicEventJobsTest extends AppTestBase {
         waitForText(main, "Tuesday Striker Clinic");
         AppDriver.click(main, R.id.toolbar_action_text);
         clickInList(main, R.id.days_buttons_recycler, "Thu", R.id.recycler_item_btn);
+        AppDriver.waitForLists(main, R.id.sport_buttons_recycler, R.id.agegroups_buttons_recycler);
         AppDriver.click(main, R.id.select_button);
         AppDriver.waitUntil("the Thursday clinic", () -> AppDriver.listShows(main, R.id.clinics_recyclerview, "Thursday Ball Handling Clinic"));
         assertFalse(AppDriver.listShows(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic"));
 
         AppDriver.click(main, R.id.toolbar_action_text);
         clickInList(main, R.id.days_buttons_recycler, "Mon", R.id.recycler_item_btn);
+        AppDriver.waitForLists(main, R.id.sport_buttons_recycler, R.id.agegroups_buttons_recycler);
         AppDriver.click(main, R.id.select_button);
         waitForText(main, "No clinics available. Filters:");
     }

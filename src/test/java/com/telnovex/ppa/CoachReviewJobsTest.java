@@ -78,7 +78,7 @@ public class CoachReviewJobsTest extends AppTestBase {
         int reviews = AppDriver.backendCall(backend, "coach", "GET", "feedback/coachOverallFeeedbackScore/2", null)
                 .getAsJsonObject().get("totalReviews").getAsInt();
         Activity main = ProgramJobsTest.home("parent", "U10 Boys Lightning");
-        ProgramJobsTest.clickInRow(main, R.id.programs_recyler, "U10 Boys Lightning", R.id.ivRoster);
+        ProgramJobsTest.openRoster(main, "U10 Boys Lightning");
         ProgramJobsTest.clickInRow(main, R.id.roster_players_recyler, "Coach: Casey Coach", R.id.review_coach);
         AppDriver.waitUntil("the review's first step", () -> AppDriver.shows(main, "Coach Review - Casey Coach"));
         review(main, "Alex loves the new drills.", R.id.coach_review_great_teacher, R.id.coach_review_never_late);

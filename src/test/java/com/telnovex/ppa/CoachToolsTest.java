@@ -91,17 +91,6 @@ public class CoachToolsTest extends AppTestBase {
         AppDriver.settle(50);
     }
 
-    /** Whether the screen holds what it loaded into the field (a screen that shows nothing of it). */
-    private static boolean loaded(Activity activity, String field) {
-        try {
-            java.lang.reflect.Field value = activity.getClass().getDeclaredField(field);
-            value.setAccessible(true);
-            return value.get(activity) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Picks an item of a MaterialSpinner from its drop-down, which leaves out the selected one. */
     private static void pick(MaterialSpinner spinner, int index) {
         spinner.expand();
@@ -203,15 +192,14 @@ public class CoachToolsTest extends AppTestBase {
         AppDriver.waitUntil("the claimed session's details", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.got_it) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.got_it).performClick();
-        AppDriver.waitUntil("the open requests reloaded", () -> ((RecyclerView) main.findViewById(R.id.coverage_recycler)).getAdapter() != null);
-        assertFalse(AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for Jordan Lee"));
+        AppDriver.waitUntil("the open requests reloaded", () -> !AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for Jordan Lee"));
         assertTrue(read("coach", "schedule/coach").contains("Covering for Jordan Lee."));
 
         row(main, R.id.coverage_recycler, "Coverage for PPA Admin").findViewById(R.id.coverage_claim).performClick();
         confirmLatestDialog(DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitUntil("the admin session claimed", () -> ShadowDialog.getLatestDialog().findViewById(R.id.got_it) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.got_it).performClick();
-        AppDriver.waitUntil("the open requests reloaded", () -> ((RecyclerView) main.findViewById(R.id.coverage_recycler)).getAdapter() != null);
+        AppDriver.waitUntil("the open requests reloaded", () -> !AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for PPA Admin"));
         assertTrue(read("coach", "schedule/coach").contains("Covering for PPA."));
 
         int own = read("coach", "coveragerequest/availableRequests").split("\"coachId\":2,").length;
@@ -287,7 +275,7 @@ public class CoachToolsTest extends AppTestBase {
         ProgramJobsTest.clickInRow(main, R.id.roster_players_recyler, "Alex Parent", R.id.player_feedback);
         Activity feedback = AppDriver.follow(main, backend);
         assertTrue(feedback instanceof AddPlayerFeedbackActivity);
-        AppDriver.waitUntil("the player and team", () -> AppDriver.shows(feedback, "Alex Parent") && loaded(feedback, "teamInfo"));
+        AppDriver.waitUntil("the player and team", () -> AppDriver.shows(feedback, "Alex Parent") && AppDriver.loaded(feedback, "teamInfo"));
         click(feedback, R.id.submit_button);
         AppDriver.waitUntil("the empty feedback's message", () -> "Please write your feedback first".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
@@ -307,7 +295,7 @@ public class CoachToolsTest extends AppTestBase {
         assertTrue(attach instanceof AddPlayerFeedbackFileAttachActivity);
         ((EditText) attach.findViewById(R.id.title)).setText("Match video");
         ((EditText) attach.findViewById(R.id.link)).setText("https://example.com/ppa/video/alex");
-        AppDriver.waitUntil("the team's details", () -> loaded(attach, "teamInfo"));
+        AppDriver.waitUntil("the player and team", () -> AppDriver.loaded(attach, "teamInfo") && AppDriver.loaded(attach, "playerName"));
         click(attach, R.id.submit_button);
         AppDriver.waitUntil("the link sent", attach::isFinishing);
         assertTrue(read("coach", "feedback/getPlayerFeedbacks/101").contains("https://example.com/ppa/video/alex"));

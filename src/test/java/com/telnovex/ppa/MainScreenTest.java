@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telnovex.ppa.activities.MainActivity;
@@ -54,9 +53,7 @@ public class MainScreenTest extends AppTestBase {
     public void parentHomeLoadsTheBannerPicturesFromTheirUrls() {
         signIn("parent");
         Activity main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), backend);
-        AppDriver.waitUntil("the parent's programs", () -> AppDriver.shows(main, "U10 Boys Lightning"));
-        RecyclerView programs = main.findViewById(R.id.programs_recyler);
-        programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
+        AppDriver.homeBanners(main);
         AppDriver.waitUntil("a banner picture", () -> {
             ImageView banner = main.findViewById(R.id.ppalife_imageview);
             return banner != null && banner.isShown() && banner.getDrawable() != null;

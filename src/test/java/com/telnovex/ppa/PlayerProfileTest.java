@@ -185,6 +185,8 @@ public class PlayerProfileTest extends AppTestBase {
         assertFalse(profile.findViewById(R.id.edit_player_btn).isShown());
 
         tab(profile, 1);
+        AppDriver.waitUntil("the program's feedback", () -> AppDriver.listShows(profile, R.id.current_programs_recyler,
+                profile.getString(R.string.show_feedback)));
         AppDriver.clickInRow(profile, "U10 Boys Lightning", R.id.show_feedback_button);
         Activity feedback = AppDriver.follow(profile, backend);
         assertTrue(feedback instanceof PlayerFeedbackActivity);

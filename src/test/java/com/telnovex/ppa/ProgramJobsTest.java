@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telnovex.ppa.activities.MainActivity;
 import com.telnovex.ppa.activities.team.TeamPoolsActivity;
 import com.telnovex.ppa.fragments.notifications.NotificationsFragment;
+import com.telnovex.ppa.fragments.registration.RosterFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,13 @@ public class ProgramJobsTest extends AppTestBase {
         });
     }
 
+    /** Opens the program's roster from its home card, once the team's details (its coach) are in. */
+    static void openRoster(Activity main, String program) {
+        clickInRow(main, R.id.programs_recyler, program, R.id.ivRoster);
+        AppDriver.waitUntil("the team's details", () -> shownFragment(main) instanceof RosterFragment
+                && AppDriver.loaded(shownFragment(main), "teamInfo"));
+    }
+
     static Fragment shownFragment(Activity main) {
         return ((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
@@ -88,6 +96,16 @@ public class ProgramJobsTest extends AppTestBase {
         AppDriver.waitUntil("the team's roster", () -> AppDriver.shows(main, "Avery Chen"));
         assertTrue(AppDriver.listShows(main, R.id.roster_players_recyler, "Harper Quinn"));
         assertTrue(AppDriver.listShows(main, R.id.roster_players_recyler, "4.0"));
+    }
+
+    /** J19: a coach's program card's Payments icon shows its dates, rate per date and total. */
+    @Test
+    public void coachSeesAProgramsPaymentDetails() {
+        Activity main = home("coach", "U10 Boys Lightning");
+        clickInRow(main, R.id.programs_recyler, "U10 Boys Lightning", R.id.ivPayments);
+        android.app.Dialog details = AppDriver.waitForDialog("Payment Dates: 12/01/2026 - 02/28/2027");
+        assertTrue(AppDriver.shows(details.getWindow().getDecorView(), "Payment per Date: $200"));
+        assertTrue(AppDriver.shows(details.getWindow().getDecorView(), "Total Payment: $600"));
     }
 
     @Test

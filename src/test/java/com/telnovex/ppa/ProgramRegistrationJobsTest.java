@@ -35,19 +35,6 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         AppDriver.waitUntil("screen showing " + text, () -> AppDriver.shows(activity, text));
     }
 
-    /** Taps the home's "What's new" banner at the position, as a parent would. */
-    private static void tapBanner(Activity main, int position) {
-        AppDriver.waitUntil("the parent's programs", () -> AppDriver.shows(main, "U10 Boys Lightning"));
-        RecyclerView programs = main.findViewById(R.id.programs_recyler);
-        programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
-        AppDriver.waitUntil("the banners", () -> main.findViewById(R.id.ppa_upcoming_recyler) != null);
-        RecyclerView banners = main.findViewById(R.id.ppa_upcoming_recyler);
-        banners.scrollToPosition(position);
-        AppDriver.settle(100);
-        banners.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ppalife_imageview).performClick();
-        AppDriver.settle(100);
-    }
-
     private static void pickJamieAndPay(Activity main, int payButton) {
         AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
         AppDriver.enterCard(main, "4242 4242 4242 4242", "12/34", "123", "07081");
@@ -103,6 +90,7 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         AppDriver.type(main, R.id.question1_et, "Shooting");
         AppDriver.type(main, R.id.question2_et, "Saturdays");
         AppDriver.type(main, R.id.question3_et, "None");
+        waitForText(main, "% DISCOUNT");
         AppDriver.click(main, R.id.discount2_layout);
         AppDriver.click(main, R.id.continue_btn);
         AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
@@ -138,7 +126,7 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
     @Config(shadows = ShadowStripe.class)
     public void birthdayPartyIsBookedFromItsBanner() {
         Activity main = startAsParent();
-        tapBanner(main, 2);
+        AppDriver.tapBanner(main, 2);
         AppDriver.clickInRow(main, "All-Star Party", R.id.select_plan_btn);
         waitForText(main, "How many children are coming?");
         AppDriver.type(main, R.id.question1_et, "March 6");
@@ -161,12 +149,13 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
     @Test
     public void tryoutSignUpNeedsNoPayment() {
         Activity main = startAsParent();
-        tapBanner(main, 3);
+        AppDriver.tapBanner(main, 3);
         waitForText(main, "U10 Boys Premier Tryout");
         AppDriver.click(main, R.id.toolbar_action_text);
         AppDriver.waitUntil("the days", () -> main.findViewById(R.id.days_buttons_recycler) != null);
         ((RecyclerView) main.findViewById(R.id.days_buttons_recycler)).scrollToPosition(6);
         AppDriver.clickInRow(main, "Sun", R.id.recycler_item_btn);
+        AppDriver.waitForLists(main, R.id.sport_buttons_recycler);
         AppDriver.click(main, R.id.select_button);
         waitForText(main, "U12 Girls Premier Tryout");
         assertFalse(AppDriver.shows(main, "U10 Boys Premier Tryout"));
@@ -182,8 +171,9 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         assertTrue(registration.get("stripeToken").isJsonNull());
     }
 
-    /** J53 and J54: Register → Leadership → a school → one of its programs → its clinics. */
+    /** J53 and J54: Register → Leadership → a school → one of its programs → its enrichment clinics → player → card. */
     @Test
+    @Config(shadows = ShadowStripe.class)
     public void leadershipOpensTheSchoolsAndTheirPrograms() {
         Activity main = startAsParent();
         AppDriver.click(main, R.id.register_button);
@@ -194,5 +184,15 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         AppDriver.clickInRow(main, "Middle School Leadership", R.id.select_button);
         AppDriver.waitUntil("the school programs' clinics", () -> ((MainActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.main_container) instanceof ClinicPlanFragment);
+        waitForText(main, "Junior Leaders Enrichment");
+        assertFalse(AppDriver.listShows(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic"));
+        AppDriver.clickInRow(main, "Junior Leaders Enrichment", R.id.cart_button);
+        AppDriver.waitForDiscountPlans();
+        AppDriver.click(main, R.id.checkout_btn);
+        AppDriver.click(main, R.id.confirm_pay_btn);
+        pickJamieAndPay(main, R.id.pay_btn);
+        waitForHomeListing(main, "Junior Leaders Enrichment");
+        assertEquals("Junior Leaders Enrichment", lastRegistration().getAsJsonArray("items").get(0).getAsJsonObject()
+                .get("name").getAsString());
     }
 }

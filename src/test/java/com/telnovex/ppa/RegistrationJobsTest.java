@@ -147,18 +147,12 @@ public class RegistrationJobsTest extends AppTestBase {
     @Test
     public void bannersOpenTheirProgramOrTheWeb() {
         Activity main = startAsParent();
-        RecyclerView programs = main.findViewById(R.id.programs_recyler);
-        AppDriver.waitUntil("the home list", () -> programs.getAdapter() != null && programs.getAdapter().getItemCount() > 0);
-        programs.scrollToPosition(programs.getAdapter().getItemCount() - 1);
-        AppDriver.waitUntil("the banners", () -> main.findViewById(R.id.ppa_upcoming_recyler) != null
-                && ((RecyclerView) main.findViewById(R.id.ppa_upcoming_recyler)).getAdapter() != null);
-        RecyclerView banners = main.findViewById(R.id.ppa_upcoming_recyler);
         String ppaLife = AppDriver.read(backend, "parent", "ppalife").toString();
-        clickBanner(banners, bannerAt(ppaLife, "\"url\":\"https://example.com/ppa/news\""));
+        AppDriver.tapBanner(main, bannerAt(ppaLife, "\"url\":\"https://example.com/ppa/news\""));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://example.com/ppa/news", web.getDataString());
-        clickBanner(banners, bannerAt(ppaLife, "\"internalUrl\":\"team\""));
+        AppDriver.tapBanner(main, bannerAt(ppaLife, "\"internalUrl\":\"team\""));
         AppDriver.waitForScreen(main, TeamFragment.class);
 
         TabLayout tabs = main.findViewById(R.id.main_tabs);
@@ -194,13 +188,6 @@ public class RegistrationJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("No banner with " + text);
-    }
-
-    /** Scrolls the banner row to the banner at position and taps it. */
-    private static void clickBanner(RecyclerView banners, int position) {
-        banners.scrollToPosition(position);
-        AppDriver.waitUntil("banner " + position, () -> banners.findViewHolderForAdapterPosition(position) != null);
-        banners.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ppalife_imageview).performClick();
     }
 
     /** J36: the picker lists the parent's players and offers to create one. */

@@ -59,8 +59,9 @@ public class ScheduleJobsTest extends AppTestBase {
         Activity main = ProgramJobsTest.home(login, "U10 Boys Lightning");
         TabLayout tabs = main.findViewById(R.id.main_tabs);
         tabs.getTabAt(1).select();
-        AppDriver.waitUntil("the schedule showing " + shown, () -> main.findViewById(R.id.events_layout) != null
-                && AppDriver.listShows(main, R.id.events_layout, shown));
+        AppDriver.waitUntil("the schedule showing " + shown + " and the programs' list", () -> main.findViewById(R.id.events_layout) != null
+                && AppDriver.listShows(main, R.id.events_layout, shown)
+                && ((ViewGroup) main.findViewById(R.id.dropdown_items_container)).getChildCount() > 1);
         return main;
     }
 
@@ -162,6 +163,11 @@ public class ScheduleJobsTest extends AppTestBase {
         throw new AssertionError("No " + text + " in " + spinner.getItems());
     }
 
+    /** Waits until the create or edit screen has the seasons, one of which a save sends. */
+    private static void seasonsLoaded(Activity form) {
+        AppDriver.waitUntil("the seasons", () -> ((MaterialSpinner) form.findViewById(R.id.seasons_spn)).getItems() != null);
+    }
+
     private static void finishes(Activity activity, String toast) {
         AppDriver.waitUntil("the screen to close", activity::isFinishing);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -175,6 +181,8 @@ public class ScheduleJobsTest extends AppTestBase {
         AppDriver.waitUntil("the team's schedule", () -> main.findViewById(R.id.events_layout) != null
                 && AppDriver.listShows(main, R.id.events_layout, "Bring shin guards"));
         assertEquals("U10 Boys Lightning", ((TextView) main.findViewById(R.id.toolbar_dropdown_text)).getText().toString());
+        assertFalse(AppDriver.shows(main.findViewById(R.id.events_layout), "Select"));
+        assertFalse(AppDriver.shows(main.findViewById(R.id.events_layout), "Coverage description"));
         assertFalse(AppDriver.listShows(main, R.id.events_layout, "Holiday Skills Camp"));
         assertTrue(AppDriver.listShows(main, R.id.events_layout, "Game U10 Boys Lightning vs Riverside"));
 
@@ -186,6 +194,7 @@ public class ScheduleJobsTest extends AppTestBase {
 
         main.findViewById(R.id.toolbar_dropdown_text).performClick();
         ViewGroup dropdown = main.findViewById(R.id.dropdown_items_container);
+        AppDriver.waitUntil("the programs' list", () -> AppDriver.shows(dropdown, "Holiday Skills Camp"));
         for (int i = 0; i < dropdown.getChildCount(); i++) {
             if (AppDriver.shows(dropdown.getChildAt(i), "Holiday Skills Camp")) {
                 dropdown.getChildAt(i).performClick();
@@ -230,6 +239,7 @@ public class ScheduleJobsTest extends AppTestBase {
         main.findViewById(R.id.add_practice_item).performClick();
         Activity create = AppDriver.follow(main, backend);
         AppDriver.waitUntil("the coach's programs", () -> ((MaterialSpinner) create.findViewById(R.id.programs_spn)).getItems() != null);
+        seasonsLoaded(create);
         type(create, R.id.summary_edit, "Team meeting");
         type(create, R.id.session_location_edit, "PPA Clubhouse");
         create.findViewById(R.id.select_dates_btn).performClick();
@@ -247,6 +257,7 @@ public class ScheduleJobsTest extends AppTestBase {
         main.findViewById(R.id.add_game_item).performClick();
         Activity game = AppDriver.follow(main, backend);
         AppDriver.waitUntil("the Premier programs", () -> ((MaterialSpinner) game.findViewById(R.id.programs_spn)).getItems() != null);
+        seasonsLoaded(game);
         assertEquals("[U12 Premier Storm]", ((MaterialSpinner) game.findViewById(R.id.programs_spn)).getItems().toString());
         type(game, R.id.opponent_edit, "Wolves FC");
         type(game, R.id.league_edit, "Premier Winter League");
@@ -274,6 +285,7 @@ public class ScheduleJobsTest extends AppTestBase {
         main.findViewById(R.id.add_practice_item).performClick();
         Activity create = AppDriver.follow(main, backend);
         AppDriver.waitUntil("the managed team", () -> ((MaterialSpinner) create.findViewById(R.id.programs_spn)).getItems() != null);
+        seasonsLoaded(create);
         assertEquals("[U8 Coed Rockets]", ((MaterialSpinner) create.findViewById(R.id.programs_spn)).getItems().toString());
         type(create, R.id.summary_edit, "Parents' scrimmage");
         type(create, R.id.session_location_edit, "Elm Park");
@@ -296,7 +308,7 @@ public class ScheduleJobsTest extends AppTestBase {
         Activity main = scheduleTab("coach", "Bring shin guards");
         main.findViewById(R.id.add_practice_item).performClick();
         Activity create = AppDriver.follow(main, backend);
-        AppDriver.waitUntil("the seasons", () -> ((MaterialSpinner) create.findViewById(R.id.seasons_spn)).getItems() != null);
+        seasonsLoaded(create);
         AppDriver.settle(300);
         int before = backend.requestCount();
         create.findViewById(R.id.create_schedule_btn).performClick();
@@ -334,6 +346,7 @@ public class ScheduleJobsTest extends AppTestBase {
         ProgramJobsTest.clickInRow(main, R.id.events_layout, "vs Riverside", R.id.details_view_lbl_edit);
         Activity game = AppDriver.follow(main, backend);
         assertEquals("Riverside FC", ((EditText) game.findViewById(R.id.opponent_edit)).getText().toString());
+        seasonsLoaded(game);
         type(game, R.id.opponent_edit, "Riverside United");
         game.findViewById(R.id.create_schedule_btn).performClick();
         finishes(game, "Successfully edited!");
@@ -422,5 +435,15 @@ public class ScheduleJobsTest extends AppTestBase {
         AppDriver.waitUntil("last season's game", () -> AppDriver.listShows(main, R.id.games_recycler, "U12 Premier Storm 2 vs Lions United 2"));
         assertFalse(AppDriver.listShows(main, R.id.games_recycler, "Hawks FC"));
         assertEquals("1", ((TextView) main.findViewById(R.id.draws_games)).getText().toString());
+
+        ProgramJobsTest.clickInRow(main, R.id.games_recycler, "Lions United", R.id.edit_game);
+        Activity edit = AppDriver.follow(main, backend);
+        seasonsLoaded(edit);
+        type(edit, R.id.session_location_edit, "Lions Park");
+        edit.findViewById(R.id.create_schedule_btn).performClick();
+        finishes(edit, "Successfully edited!");
+        JsonObject game = item("coach", "schedule/coachy", 1023);
+        assertEquals("Lions Park", game.get("location").getAsString());
+        assertEquals(4, game.get("seasonId").getAsInt());
     }
 }

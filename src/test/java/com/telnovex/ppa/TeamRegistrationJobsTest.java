@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -40,8 +41,12 @@ public class TeamRegistrationJobsTest extends AppTestBase {
 
     /** The player, then the card on the payment screen; back on the home screen the program is listed. */
     private static JsonObject payFor(Activity main, String player, String listed) {
-        int before = backend.listOf("registrations", "parent").size();
         AppDriver.clickInRow(main, player, R.id.select_button);
+        return pay(main, listed);
+    }
+
+    private static JsonObject pay(Activity main, String listed) {
+        int before = backend.listOf("registrations", "parent").size();
         AppDriver.enterCard(main, "4242 4242 4242 4242", "12/34", "123", "07081");
         ((CheckBox) main.findViewById(R.id.check_box)).setChecked(true);
         AppDriver.click(main, R.id.pay_btn);
@@ -58,6 +63,7 @@ public class TeamRegistrationJobsTest extends AppTestBase {
         Activity main = openDevelopment();
         AppDriver.type(main, R.id.team_code_edit, "HAWKS52");
         AppDriver.click(main, R.id.apply_code_btn);
+        AppDriver.waitForDiscountPlans();
         AppDriver.waitForDialog("U9 Boys Hawks").findViewById(R.id.cart_button).performClick();
         waitForText(main, "$180.0");
         AppDriver.click(main, R.id.confirm_pay_btn);
@@ -73,14 +79,17 @@ public class TeamRegistrationJobsTest extends AppTestBase {
         Activity main = openDevelopment();
         AppDriver.click(main, R.id.register_free_agent);
         AppDriver.waitForScreen(main, FreeAgentPlanFragment.class);
+        waitForText(main, "4 or more pools");
         AppDriver.click(main, R.id.toolbar_action_text);
         AppDriver.clickInRow(main, "Basketball", R.id.recycler_item_btn);
+        AppDriver.waitForLists(main, R.id.seasons_buttons_recycler, R.id.agegroups_buttons_recycler);
         AppDriver.click(main, R.id.select_button);
         waitForText(main, "U12 Girls Basketball Pool");
         assertTrue(!AppDriver.shows(main, "Spring Development Pool"));
         AppDriver.clickInRow(main, "U12 Girls Basketball Pool", R.id.cart_icon_player);
         AppDriver.click(main, R.id.checkout_btn);
         waitForText(main, "$170.0");
+        assertFalse(AppDriver.shows(main, "4 or more pools"));
         AppDriver.click(main, R.id.confirm_pay_btn);
         waitForText(main, "Has your player played on a team before?");
         AppDriver.click(main, R.id.buttonNo);
@@ -101,6 +110,7 @@ public class TeamRegistrationJobsTest extends AppTestBase {
         AppDriver.waitUntil("the missing name refused", () -> ((android.widget.EditText) main.findViewById(R.id.team_name)).getError() != null);
         AppDriver.type(main, R.id.team_name, "Green Dragons");
         AppDriver.type(main, R.id.first_registration_et, "Yes");
+        AppDriver.waitForDiscountPlans();
         AppDriver.click(main, R.id.add_team_btn);
         waitForText(main, "$150");
         AppDriver.click(main, R.id.confirm_pay_btn);
@@ -119,18 +129,27 @@ public class TeamRegistrationJobsTest extends AppTestBase {
         assertEquals("101", registration.get("playerId").getAsString());
     }
 
-    /** J42: "register a team" lists the pools' teams → register the player on one → the free-agent tail. */
+    /** J42 with J37: "register a team" lists the pools' teams → register the player on one → the free-agent tail with two coupons. */
     @Test
     public void playerRegisteredOnAListedTeam() {
         Activity main = openDevelopment();
         AppDriver.click(main, R.id.register_team);
         AppDriver.waitForScreen(main, TeamRegistrationsFragment.class);
         AppDriver.clickInRow(main, "Spring Development Pool", R.id.cart_button_player);
+        AppDriver.waitForDiscountPlans();
         AppDriver.click(main, R.id.next_btn);
         AppDriver.click(main, R.id.confirm_pay_btn);
+        waitForText(main, "Has your player played on a team before?");
         AppDriver.click(main, R.id.buttonYes);
         AppDriver.click(main, R.id.continue_btn);
-        JsonObject registration = payFor(main, "Alex Parent", "Spring Development Pool (free agent)");
-        assertEquals("150.0", registration.get("amount").getAsString());
+        AppDriver.clickInRow(main, "Alex Parent", R.id.select_button);
+        AppDriver.type(main, R.id.coupon_edit, "SPRING10");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        waitForText(main, "Total: $135.0");
+        AppDriver.type(main, R.id.coupon_edit2, "REFER15");
+        AppDriver.click(main, R.id.apply_coupon_btn2);
+        waitForText(main, "Total: $114.75");
+        JsonObject registration = pay(main, "Spring Development Pool (free agent)");
+        assertEquals("114.75", registration.get("amount").getAsString());
     }
 }

@@ -754,10 +754,10 @@ public class CreateScheduleActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        // Defaults both models to the first listed season, so a season is sent
-                        // even if the spinner is never touched.
+                        // Defaults both models to the shown season (the first listed one, or the
+                        // edited item's), so a season is sent even if the spinner is never touched.
                         if (!activeSeasons.isEmpty()) {
-                            seasonId = activeSeasons.get(0).getId();
+                            seasonId = activeSeasons.get(seasonsSpinner.getSelectedIndex()).getId();
                             createScheduleModel.setSelectedSeason(seasonId);
                             editGameScheduleModel.setSelectedSeason(seasonId);
                         }

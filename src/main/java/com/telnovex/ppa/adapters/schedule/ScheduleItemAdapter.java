@@ -239,10 +239,13 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
             holder.eventName.setText(eventName);
 
             // A leagueId of 0 means no league. Only rows with a league get the blue, tappable name
-            // that opens league details.
+            // that opens league details; the others get the plain name back from a recycled row.
             if (scheduleResponse.getLeagueId() != 0) {
                 holder.eventName.setTextColor(ContextCompat.getColor(activity, R.color.primary_blue));
                 holder.eventName.setOnClickListener(v -> PPAApp.app().getNavigator().navigateToLeagueDetailsActivity(activity, String.valueOf(scheduleResponse.getLeagueId())));
+            } else {
+                holder.eventName.setTextColor(ContextCompat.getColor(activity, R.color.primary_text));
+                holder.eventName.setOnClickListener(null);
             }
 
             // getStart() and getEnd() must be non-null because both are turned into strings before
@@ -319,6 +322,8 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
                     }
                 });
             } else {
+                holder.messageButton.setVisibility(View.VISIBLE);
+                holder.locationLbl.setText(R.string.location_str);
                 holder.messageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -267,10 +267,11 @@ public class ClinicPlanFragment extends Fragment implements AddRemoveToCartListe
 
                     Log.i(TAG, "onResponse: all Respos: before enr: "+ list.size());
 
-                    // Filters run in sequence: days, then sports, then age groups, each narrowing
-                    // the previous result; Tots clinics are dropped last, and only when
-                    // Utils.emptyField(preK) holds.
-                    List<GetClinicResponse> filteredClinics = filterClinicsByDays(list);
+                    // Filters run in sequence: enrichment (only "School Enrichment" clinics when
+                    // filterEnrichment, none otherwise), then days, then sports, then age groups,
+                    // each narrowing the previous result; Tots clinics are dropped last, and only
+                    // when Utils.emptyField(preK) holds.
+                    List<GetClinicResponse> filteredClinics = filterClinicsByDays(filterEnrichmentClinics(list, filterEnrichment));
                     filteredClinics = filterClinicsBySports(filteredClinics);
                     filteredClinics = filterClinicByAgeGroups(filteredClinics);
                     if (Utils.emptyField(preK)){

@@ -193,12 +193,12 @@ public class FreeAgentPaymentFragment extends Fragment {
                     String.valueOf(freeAgentPayModel.getAmount()), "teams");
         } else {
             // Only reachable from the second coupon button, whose layout is made visible only
-            // after the first coupon succeeds and sets coupon1. The amount sent is already reduced
-            // by the first coupon, and the first code is read from the EditText field, not from
-            // the parameter.
+            // after the first coupon succeeds and sets coupon1. The amount sent is the one before
+            // discounts that the first coupon recorded, and the first code is read from the
+            // EditText field, not from the parameter.
             call = PPAApp.app().service().validateSecondCouponCode(
                     UserPreferences.getUserToken(), couponCode,
-                    String.valueOf(freeAgentPayModel.getAmount()), "teams", this.couponCode.getText().toString(),coupon1.getDiscount());
+                    String.valueOf(freeAgentPayModel.getOriginalAmount()), "teams", this.couponCode.getText().toString(),coupon1.getDiscount());
         }
 
         call.enqueue(new Callback<ValidCouponResponse>() {
@@ -216,8 +216,8 @@ public class FreeAgentPaymentFragment extends Fragment {
                             couponDiscount.setText("Applied coupon: " + coupon1.getCouponName() +
                                     ", Discount: $" + coupon1.getDiscount());
                             Toast.makeText(getActivity(), R.string.applied_coupon, Toast.LENGTH_SHORT).show();
-                            // Replaces the payable amount, so a second validation and the final
-                            // charge both start from this reduced value.
+                            // Replaces the payable amount, so the final charge starts from this
+                            // reduced value.
                             freeAgentPayModel.setAmount(Double.valueOf(coupon1.getReducedAmount()));
                             freeAgentPayModel.setCouponId(coupon1.getCouponId());
                             // intValue drops any fractional part of the offer, so 12.75 would be

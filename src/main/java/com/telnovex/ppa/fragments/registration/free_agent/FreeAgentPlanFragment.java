@@ -166,8 +166,9 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
     @Override
     public void onResume() {
         super.onResume();
-        // The Filters action is installed on every resume and removed in onPause, so it appears
-        // only while this fragment is in front.
+        // The Filters action and the activity's discount panel are shown on every resume and
+        // hidden in onPause, so they appear only while this fragment is in front.
+        activity.findViewById(R.id.discount_layout).setVisibility(View.VISIBLE);
         activity.setToolbarActionItemTextAndListener(getResources().getString(R.string.filters),
                 view -> {
                     listener.filterFAgentsSelected();
@@ -179,6 +180,7 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
     public void onPause() {
         super.onPause();
         activity.hideToolbarActionItem();
+        activity.findViewById(R.id.discount_layout).setVisibility(View.GONE);
     }
 
     @Override

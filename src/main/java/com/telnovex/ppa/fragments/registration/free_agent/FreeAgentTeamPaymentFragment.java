@@ -209,7 +209,7 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
                     String.valueOf(freeAgentPayModel.getAmount()), "teams");
         } else {
             call = PPAApp.app().service().validateSecondCouponCode(token, coupon,
-                    String.valueOf(freeAgentPayModel.getAmount()), "teams",
+                    String.valueOf(freeAgentPayModel.getOriginalAmount()), "teams",
                     couponCode.getText().toString(), coupon1.getDiscount());
         }
         call.enqueue(new Callback<ValidCouponResponse>() {
@@ -228,8 +228,8 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
                             couponDiscount.setText("Applied coupon: "+ coupon1.getCouponName() + ", Discount: $" + coupon1.getDiscount());
                             Toast.makeText(getActivity(), R.string.applied_coupon, Toast.LENGTH_SHORT)
                                     .show();
-                            // From here on the amount is the reduced one, so a second coupon is
-                            // validated against it and not the original total.
+                            // From here on the amount is the reduced one; a second coupon is
+                            // validated against the original total kept below.
                             freeAgentPayModel.setAmount(Double.valueOf(coupon1.getReducedAmount()));
                             freeAgentPayModel.setCouponId(coupon1.getCouponId());
                             // intValue drops any fraction in the offer before it is stored as a

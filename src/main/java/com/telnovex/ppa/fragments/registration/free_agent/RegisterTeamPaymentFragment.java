@@ -188,8 +188,8 @@ public class RegisterTeamPaymentFragment extends Fragment {
 
     /**
      * The second-coupon request also sends the first coupon's code and discount, so it reads
-     * coupon1, which only a successful first-coupon response sets. Both requests send the current
-     * amount, which after the first coupon is already reduced.
+     * coupon1, which only a successful first-coupon response sets. Both requests send the amount
+     * before discounts: the current one, then the original one that the first coupon recorded.
      */
     private void validateCouponCode(String code, boolean isCoupon2) {
         Call<ValidCouponResponse> call;
@@ -199,7 +199,7 @@ public class RegisterTeamPaymentFragment extends Fragment {
         } else {
             call = PPAApp.app().service().validateSecondCouponCode(UserPreferences.getUserToken(),
                     code,
-                    String.valueOf(freeAgentPayModel.getAmount()), "teams",
+                    String.valueOf(freeAgentPayModel.getOriginalAmount()), "teams",
                     couponCode.getText().toString(), coupon1.getDiscount());
         }
         call.enqueue(new Callback<ValidCouponResponse>() {

@@ -154,18 +154,20 @@ public class TeamRegistrationsFragment extends Fragment implements AddRemoveToCa
     }
 
     /**
-     * The toolbar action is added in onResume and removed in onPause, so the Filters item exists
-     * only while this fragment is in front.
+     * The toolbar action and the activity's discount panel are shown in onResume and hidden in
+     * onPause, so they exist only while this fragment is in front.
      */
     @Override
     public void onPause() {
         super.onPause();
         activity.hideToolbarActionItem();
+        activity.findViewById(R.id.discount_layout).setVisibility(View.GONE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        activity.findViewById(R.id.discount_layout).setVisibility(View.VISIBLE);
         activity.setToolbarActionItemTextAndListener(getResources().getString(R.string.filters), view -> listener.filterFAgentsSelected());
         activity.setToolbarText(getResources().getString(R.string.str_registration), true);
     }
