@@ -192,14 +192,16 @@ public class CoachToolsTest extends AppTestBase {
         AppDriver.waitUntil("the claimed session's details", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.got_it) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.got_it).performClick();
-        AppDriver.waitUntil("the open requests reloaded", () -> !AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for Jordan Lee"));
+        AppDriver.waitUntil("the open requests reloaded", () -> ((RecyclerView) main.findViewById(R.id.coverage_recycler)).getAdapter() != null
+                && !AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for Jordan Lee"));
         assertTrue(read("coach", "schedule/coach").contains("Covering for Jordan Lee."));
 
         row(main, R.id.coverage_recycler, "Coverage for PPA Admin").findViewById(R.id.coverage_claim).performClick();
         confirmLatestDialog(DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitUntil("the admin session claimed", () -> ShadowDialog.getLatestDialog().findViewById(R.id.got_it) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.got_it).performClick();
-        AppDriver.waitUntil("the open requests reloaded", () -> !AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for PPA Admin"));
+        AppDriver.waitUntil("the open requests reloaded", () -> ((RecyclerView) main.findViewById(R.id.coverage_recycler)).getAdapter() != null
+                && !AppDriver.listShows(main, R.id.coverage_recycler, "Coverage for PPA Admin"));
         assertTrue(read("coach", "schedule/coach").contains("Covering for PPA."));
 
         int own = read("coach", "coveragerequest/availableRequests").split("\"coachId\":2,").length;
