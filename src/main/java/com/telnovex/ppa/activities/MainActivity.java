@@ -774,6 +774,10 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
 
     @Override
     public void playerSelected(PlayersModel playersModel, String trainingType, String teamType) {
+        if (playerStep == null) {
+            goToFirstFragment();
+            return;
+        }
         playerStep.playerSelected(playersModel, trainingType, teamType);
     }
 
