@@ -101,6 +101,7 @@ public class SplashActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
 				APIUtils.onFailureHandling(t);
+				appVersionOK();
 			}
 		});
 	}
