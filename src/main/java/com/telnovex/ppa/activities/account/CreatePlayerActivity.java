@@ -247,12 +247,15 @@ public class CreatePlayerActivity extends AppCompatActivity {
             bitmap = getResizedBitmap(file.getAbsolutePath());
         } catch (Exception e) {
             Log.i(TAG, "getPhotoFile: Error resizing and upploading photo");
+            Toast.makeText(this, "Error resizing and uploading image.", Toast.LENGTH_SHORT).show();
+            if(option.equals("create"))
+                finish();
+            return;
         }
         // The timestamp gives each resize its own cache file, so an earlier upload's file is never
         // overwritten.
         File newFile = new File(getCacheDir(), "resize_" + System.currentTimeMillis() + ".jpeg");
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(newFile)) {
             if(bitmap==null){
                 Log.i(TAG, "getPhotoFile: File not found exception!");
                 return;
@@ -260,11 +263,12 @@ public class CreatePlayerActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
                     fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             bitmap.recycle();
 
         } catch (Exception e) {
             Toast.makeText(this, "Error resizing and uploading image.", Toast.LENGTH_SHORT).show();
+            if(option.equals("create"))
+                finish();
             return;
         }
         // The form file name comes from the picked file, but the content sent is the resized JPEG.
