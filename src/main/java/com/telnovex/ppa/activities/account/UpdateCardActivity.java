@@ -139,14 +139,17 @@ public class UpdateCardActivity extends AppCompatActivity {
                             // bar stays up until payAfterCardUpdate finishes.
                             if(chargeAfterUpdate)
                                 payAfterCardUpdate();
+                            else
+                                showProgresBar(false);
                         }
                         else {
                             APIUtils.getErrorMessage(response.errorBody());
                             showProgresBar(false);
                         }
                         // This runs after any showProgresBar call above, so the button ends up
-                        // enabled in both branches.
-                        updateCardBtn.setEnabled(true);
+                        // enabled unless a charge is still running.
+                        if(!(response.isSuccessful() && chargeAfterUpdate))
+                            updateCardBtn.setEnabled(true);
                     }
 
                     @Override
