@@ -47,6 +47,7 @@ public class AddCoverageActivity extends AppCompatActivity {
     MaterialSpinner coachesSpinner, reasonSpinner;
     private RelativeLayout loadingCoachesLayout;
     private List<AllCoachesResponse> coaches;
+    private boolean isSending = false;
 
     public static Intent createIntent(Activity activity) {
         return new Intent(activity, AddCoverageActivity.class);
@@ -104,7 +105,8 @@ public class AddCoverageActivity extends AppCompatActivity {
         });
 
         findViewById(R.id.record_coverage_btn).setOnClickListener(view -> {
-            if (validateFields()) {
+            if (!isSending && validateFields()) {
+                isSending = true;
                 sendCoverageData();
             }
         });
@@ -191,12 +193,14 @@ public class AddCoverageActivity extends AppCompatActivity {
                             Toast.makeText(AddCoverageActivity.this, "Coverage recorded successfully!", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
+                            isSending = false;
                             APIUtils.getErrorMessage(response.errorBody());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        isSending = false;
                         Log.e(TAG, "onFailure: ", t);
                         APIUtils.onFailureHandling(t);
                     }
