@@ -201,14 +201,14 @@ public class FindCoverageActivity extends AppCompatActivity {
                     public void onResponse(Call<List<ScheduleResponse>> call, Response<List<ScheduleResponse>> response) {
 
                         if (response.isSuccessful()) {
-                            // An empty schedule changes nothing, so the previous coach's events
-                            // and calendar marks stay shown.
-                            if (response.body().size() > 0) {
+                            // An empty schedule clears the previous coach's events and calendar
+                            // marks.
+                            if (response.body() != null) {
                                 calendarView.removeDecorators();
                                 scheduleResponses = response.body();
-                                // Lists today's events, not the day currently selected in the
-                                // calendar.
-                                showEventsForSelectedDay(CalendarDay.today());
+                                // Lists the events of the day currently selected in the calendar.
+                                CalendarDay selectedDay = calendarView.getSelectedDate();
+                                showEventsForSelectedDay(selectedDay != null ? selectedDay : CalendarDay.today());
                                 setEventsToCalendar();
                             }
                         } else {
@@ -232,7 +232,7 @@ public class FindCoverageActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         // With no schedule loaded yet, nothing is touched and the list and empty view keep their
         // current state.
-        if (scheduleResponses != null && scheduleResponses.size() > 0) {
+        if (scheduleResponses != null) {
             Date selectedDate = date.getDate();
             for (ScheduleResponse schedule : scheduleResponses) {
                 if (schedule.getStart() != null) {
