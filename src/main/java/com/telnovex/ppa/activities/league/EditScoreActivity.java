@@ -100,10 +100,17 @@ public class EditScoreActivity extends AppCompatActivity {
   }
 
   private void addScore() {
-    // Both fields must hold whole numbers. parseInt throws on empty or non-numeric text before any
+    // Both fields must hold whole numbers. Empty or non-numeric text is rejected before any
     // request is made.
-    int teamOneScore = Integer.parseInt(homeScoreText.getText().toString());
-    int teamTwoScore = Integer.parseInt(awayScoreText.getText().toString());
+    int teamOneScore;
+    int teamTwoScore;
+    try {
+      teamOneScore = Integer.parseInt(homeScoreText.getText().toString());
+      teamTwoScore = Integer.parseInt(awayScoreText.getText().toString());
+    } catch (NumberFormatException e) {
+      Toast.makeText(getApplicationContext(), "Please enter both scores as whole numbers.", Toast.LENGTH_SHORT).show();
+      return;
+    }
     AddScoreModel addScoreModel = new AddScoreModel(
         leagueId,
         leagueScheduleResponse.getTeamOneId(),
@@ -141,8 +148,15 @@ public class EditScoreActivity extends AppCompatActivity {
   }
 
   private void updateScore() {
-    int teamOneScore = Integer.parseInt(homeScoreText.getText().toString());
-    int teamTwoScore = Integer.parseInt(awayScoreText.getText().toString());
+    int teamOneScore;
+    int teamTwoScore;
+    try {
+      teamOneScore = Integer.parseInt(homeScoreText.getText().toString());
+      teamTwoScore = Integer.parseInt(awayScoreText.getText().toString());
+    } catch (NumberFormatException e) {
+      Toast.makeText(getApplicationContext(), "Please enter both scores as whole numbers.", Toast.LENGTH_SHORT).show();
+      return;
+    }
     // Only the two scores go in the body. The record is picked by the score id passed alongside
     // it.
     UpdateScoreModel updateScoreModel = new UpdateScoreModel(
