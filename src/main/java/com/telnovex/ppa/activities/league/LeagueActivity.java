@@ -436,6 +436,8 @@ public class LeagueActivity extends AppCompatActivity
 
 			@Override
 			public void onFailure(@NonNull Call<List<LeagueMedia>> call, @NonNull Throwable t) {
+				Log.i("LeagueActivity", "onFailure: ", t);
+				APIUtils.onFailureHandling(t);
 
 			}
 		});
@@ -454,6 +456,8 @@ public class LeagueActivity extends AppCompatActivity
 
 			@Override
 			public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+				Log.i("LeagueActivity", "onFailure: ", t);
+				APIUtils.onFailureHandling(t);
 
 			}
 		});
@@ -627,7 +631,8 @@ public class LeagueActivity extends AppCompatActivity
 				text.append("Winners: <br>").append("<b>");
 				// Winners come as one comma-separated string, each shown as a bullet. For example,
 				// "Ann,Bo" gives two lines.
-				String[] array = leagueAwardsResponse.getWinnersInfo().split(",");
+				String winnersInfo = leagueAwardsResponse.getWinnersInfo();
+				String[] array = winnersInfo != null ? winnersInfo.split(",") : new String[0];
 				for (int i = 0; i < array.length; i++) {
 					text.append("&bull; ").append(array[i]).append("<br>");
 				}
