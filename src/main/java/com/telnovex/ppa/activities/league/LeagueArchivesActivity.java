@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.telnovex.ppa.R;
 import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.league.LeagueArchive;
+import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.UserPreferences;
 
 import java.util.Arrays;
@@ -63,7 +64,7 @@ public class LeagueArchivesActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<LeagueArchive>> call, Throwable t) {
-
+                APIUtils.onFailureHandling(t);
             }
         });
     }
