@@ -16,6 +16,7 @@ import com.telnovex.ppa.adapters.notifications.PrivateMessageAdapter;
 import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.programs.teams.TeamRosterPlayer;
 import com.telnovex.ppa.listeners.SendTextEmailListener;
+import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.UserPreferences;
 
 import java.util.List;
@@ -128,7 +129,7 @@ public class PrivateMessagesActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<List<TeamRosterPlayer>> call, Throwable t) {
-
+                    APIUtils.onFailureHandling(t);
                 }
             });
         }
