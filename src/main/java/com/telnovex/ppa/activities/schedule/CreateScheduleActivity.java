@@ -72,6 +72,9 @@ public class CreateScheduleActivity extends AppCompatActivity {
     private List<ScheduleResponse> schedulesCoachResponses = new ArrayList<>();
     private List<RegisteredProgramResponse> programParentResponses = new ArrayList<>();
     private List<ActiveSeasonModel> activeSeasons = new ArrayList<>();
+    // Programs in the order the programs spinner shows them.
+    private List<CoachProgramResponse> shownCoachPrograms = new ArrayList<>();
+    private List<RegisteredProgramResponse> shownParentPrograms = new ArrayList<>();
 
     private static final String TYPE = "type";
     private static final String EVENT_DATA = "event_data";
@@ -233,11 +236,11 @@ public class CreateScheduleActivity extends AppCompatActivity {
             }
             programsSpinner.setOnItemSelectedListener((view, position, id, item) -> {
                 if (APIUtils.getUserTypeFromToken().equals("coach")) {
-                    CoachProgramResponse coachProgramResponse = programCoachResponses.get(position);
+                    CoachProgramResponse coachProgramResponse = shownCoachPrograms.get(position);
                     programId = coachProgramResponse.getId();
                     assignScheduleModel.setProgramId(String.valueOf(coachProgramResponse.getId()));
                 } else {
-                    RegisteredProgramResponse parentProgramResponse = programParentResponses.get(position);
+                    RegisteredProgramResponse parentProgramResponse = shownParentPrograms.get(position);
                     programId = parentProgramResponse.getProgramId();
                     assignScheduleModel.setProgramId(String.valueOf(parentProgramResponse.getProgramId()));
                 }
@@ -446,8 +449,10 @@ public class CreateScheduleActivity extends AppCompatActivity {
                             // id is set; otherwise the first is preselected, as for coaches.
                             if (programParentResponses.size() > 0) {
                                 programsSpinner.setItems(getAllPrograms());
-                                programId = programParentResponses.get(0).getProgramId();
-                                assignScheduleModel.setProgramId(String.valueOf(programId));
+                                if (!shownParentPrograms.isEmpty()) {
+                                    programId = shownParentPrograms.get(0).getProgramId();
+                                    assignScheduleModel.setProgramId(String.valueOf(programId));
+                                }
                             }
                         } else {
                             APIUtils.getErrorMessage(response.errorBody());
@@ -478,8 +483,10 @@ public class CreateScheduleActivity extends AppCompatActivity {
                             // Preselects the first program so assignScheduleModel carries a
                             // program id even if the user never picks one. Without it programId
                             // stays -1.
-                            programId = programCoachResponses.get(0).getId();
-                            assignScheduleModel.setProgramId(String.valueOf(programCoachResponses.get(0).getId()));
+                            if (!shownCoachPrograms.isEmpty()) {
+                                programId = shownCoachPrograms.get(0).getId();
+                                assignScheduleModel.setProgramId(String.valueOf(shownCoachPrograms.get(0).getId()));
+                            }
                         }
                     }
 
@@ -650,15 +657,19 @@ public class CreateScheduleActivity extends AppCompatActivity {
     private List<String> getAllPrograms() {
         List<String> allPrograms = new ArrayList<>();
         if (APIUtils.getUserTypeFromToken().equals("coach")) {
+            shownCoachPrograms = new ArrayList<>();
             for (CoachProgramResponse coachProgramsResponse : programCoachResponses) {
                 if (!coachProgramsResponse.getType().equals("Academy") && !coachProgramsResponse.getType().equals("Virtual Academy")) {
                     allPrograms.add(coachProgramsResponse.getName());
+                    shownCoachPrograms.add(coachProgramsResponse);
                 }
             }
         } else {
+            shownParentPrograms = new ArrayList<>();
             for (RegisteredProgramResponse coachProgramsResponse : programParentResponses) {
                 if (!coachProgramsResponse.getType().equals("Academy") && !coachProgramsResponse.getType().equals("Virtual Academy")) {
                     allPrograms.add(coachProgramsResponse.getName());
+                    shownParentPrograms.add(coachProgramsResponse);
                 }
             }
         }
@@ -682,6 +693,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
             }
         }
 
+        shownCoachPrograms = programsResponses;
         if (!programsResponses.isEmpty()) {
             programId = programsResponses.get(0).getId();
             assignScheduleModel.setProgramId(String.valueOf(programsResponses.get(0).getId()));
