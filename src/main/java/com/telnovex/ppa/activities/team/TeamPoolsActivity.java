@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telnovex.ppa.R;
 import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.programs.teams.TeamPoolModel;
+import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.UserPreferences;
 
 import retrofit2.Call;
@@ -81,6 +82,7 @@ public class TeamPoolsActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<TeamPoolModel> call, Throwable t) {
+                        APIUtils.onFailureHandling(t);
                     }
                 });
     }
