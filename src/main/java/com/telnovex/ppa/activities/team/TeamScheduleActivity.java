@@ -160,7 +160,7 @@ public class TeamScheduleActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Clears the list before refetching. If the new reply filters to nothing, the calendar and
-        // day list keep whatever they showed last.
+        // day list are cleared.
         scheduleResponses = new ArrayList<>();
         getScheduleData();
     }
@@ -198,8 +198,8 @@ public class TeamScheduleActivity extends AppCompatActivity {
         // example, 09:00 and 18:30 on the same day both match that day.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 
-        // With no loaded events the views are left untouched, including the no-events placeholder.
-        if (scheduleResponses != null && scheduleResponses.size() > 0) {
+        // Before any schedule is loaded the views are left untouched, including the no-events placeholder.
+        if (scheduleResponses != null) {
             Date selectedDate = date.getDate();
             for (ScheduleResponse response : scheduleResponses) {
                 if (response.getStart() != null) {
@@ -238,9 +238,9 @@ public class TeamScheduleActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<ScheduleResponse>> call, Response<List<ScheduleResponse>> response) {
                 if(response.isSuccessful()){
-                    // Filtering needs a teamId. Without one, or with an empty body,
-                    // scheduleResponses keeps its previous value.
-                    if (response.body().size()>0 && teamId != null){
+                    // Filtering needs a teamId. Without one, scheduleResponses keeps its previous
+                    // value.
+                    if (teamId != null){
                         // Program types map to item types that differ in spelling: "Camp" to
                         // "Camps", "Clinic" to "Clinics", while "Team" and "Event" map to
                         // themselves. Any other program type leaves scheduleResponses unchanged.
@@ -258,7 +258,7 @@ public class TeamScheduleActivity extends AppCompatActivity {
                                 scheduleResponses = filterClinicEvents(response.body());
                                 break;
                         }
-                        if (scheduleResponses != null && scheduleResponses.size() > 0){
+                        if (scheduleResponses != null){
                             setEventsToCalendar();
                             CalendarDay day = calendarView.getSelectedDate();
                             // Falls back to today when the calendar has no selection.
@@ -387,7 +387,8 @@ public class TeamScheduleActivity extends AppCompatActivity {
 
         TeamScheduleActivity.EventDecorator eventDecorator = new TeamScheduleActivity.EventDecorator(
                 ContextCompat.getColor(this, R.color.red_clr), calendarEventDates);
-        // Each call adds another decorator to the calendar rather than replacing the earlier one.
+        // Each call replaces the earlier decorators on the calendar.
+        calendarView.removeDecorators();
         calendarView.addDecorator(eventDecorator);
     }
 
