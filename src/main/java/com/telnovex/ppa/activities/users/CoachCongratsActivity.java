@@ -26,6 +26,7 @@ import retrofit2.Response;
  */
 public class CoachCongratsActivity extends AppCompatActivity {
     private static final String TAG = "CoachCongratsActivity";
+    private boolean registrationInFlight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,8 @@ public class CoachCongratsActivity extends AppCompatActivity {
         registerUser(new Gson().fromJson(UserPreferences.getCoachData(), RegistrationModel.class));
         findViewById(R.id.goto_dashboard).setOnClickListener(view -> {
             // The dashboard opens only after a registration response has stored a token and set
-            // the logged-in flag. Until then, each tap submits the saved coach data again.
+            // the logged-in flag. Until then, a tap submits the saved coach data again unless a
+            // request is still pending.
             if(UserPreferences.getUserLoggedIn()){
                 PPAApp.app().getNavigator().navigateToMainAfterLogin(CoachCongratsActivity.this);
             } else {
@@ -50,10 +52,15 @@ public class CoachCongratsActivity extends AppCompatActivity {
     }
 
     private void registerUser(RegistrationModel registrationModel) {
+        if (registrationInFlight) {
+            return;
+        }
+        registrationInFlight = true;
         PPAApp.app().service().registerUser(registrationModel)
                 .enqueue(new Callback<UserLoginResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<UserLoginResponse> call, @NonNull Response<UserLoginResponse> response) {
+                        registrationInFlight = false;
                         if (response.isSuccessful()) {
                             // The token is saved before the logged-in flag is set, so the flag is
                             // never true without a token stored by this call.
@@ -66,6 +73,7 @@ public class CoachCongratsActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(@NonNull Call<UserLoginResponse> call, @NonNull Throwable t) {
+                        registrationInFlight = false;
                         Log.e(TAG, "onFailure: ", t);
                         APIUtils.onFailureHandling(t);
                     }
