@@ -29,6 +29,7 @@ import java.util.ArrayList;
  */
 public class CoachRegistrationActivity extends AppCompatActivity {
     private static final String TAG = "CoachRegistrationActivity";
+    private static final String KEY_STEP = "step";
 
     private TextView stepHeader;
     private TextView stepHeader2;
@@ -50,7 +51,19 @@ public class CoachRegistrationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coach_registration);
+        if (savedInstanceState != null) {
+            step = savedInstanceState.getInt(KEY_STEP, step);
+            // The restored back stack already ends with the current step; it is replaced by a
+            // fresh entry below. Step 5 starts again at its first page.
+            getSupportFragmentManager().popBackStack();
+        }
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_STEP, step);
     }
 
     @Override
@@ -86,7 +99,7 @@ public class CoachRegistrationActivity extends AppCompatActivity {
                 Toast.makeText(CoachRegistrationActivity.this, "Please check the box.", Toast.LENGTH_SHORT).show();
             }
         });
-        // Shows step 2 when the screen opens.
+        // Shows the current step when the screen opens; step 2 on a fresh start.
         goToNextStep();
     }
 
