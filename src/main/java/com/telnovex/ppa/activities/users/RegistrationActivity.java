@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -59,8 +61,8 @@ public class RegistrationActivity extends AppCompatActivity {
     private List<State> states;
 
     /**
-     * Both flags start false and are set only by the focus-loss server checks. The form cannot
-     * pass until each field has lost focus and received a response.
+     * Both flags start false and become true only through the server checks. The form cannot
+     * pass until each field has been checked and received a response.
      */
     private boolean validEmail = false;
     private boolean validUsername = false;
@@ -129,12 +131,17 @@ public class RegistrationActivity extends AppCompatActivity {
             setLinesVisibility(true, false);
         } else {
             setLinesVisibility(false, true);
+            findViewById(R.id.secmail_edit).setVisibility(View.GONE);
         }
 
-        // Switching tabs changes userType, but email and username checks already done for the
-        // other type are not repeated.
+        // Switching tabs changes userType, so email and username checks are repeated for the
+        // new type.
         findViewById(R.id.parents_view).setOnClickListener(view -> {
             setLinesVisibility(true, false);
+            validEmail = false;
+            validUsername = false;
+            checkEmailAPI();
+            checkUsernameAPI();
             // The second email field is shown for parents and hidden for coaches.
             findViewById(R.id.secmail_edit).setVisibility(View.VISIBLE);
         });
@@ -142,6 +149,10 @@ public class RegistrationActivity extends AppCompatActivity {
         findViewById(R.id.coaches_view).setOnClickListener(view -> {
             setLinesVisibility(false, true);
             findViewById(R.id.secmail_edit).setVisibility(View.GONE);
+            validEmail = false;
+            validUsername = false;
+            checkEmailAPI();
+            checkUsernameAPI();
         });
         findViewById(R.id.terms_tv).setOnClickListener(view ->
                 PPAApp.app().getNavigator().navigateToWeb(RegistrationActivity.this,
@@ -172,9 +183,39 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         });
 
+        emailEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                validEmail = false;
+            }
+        });
+
         usernameEdit.setOnFocusChangeListener((view, hasFocus) -> {
             if(!hasFocus){
                 checkUsernameAPI();
+            }
+        });
+
+        usernameEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                validUsername = false;
             }
         });
 
