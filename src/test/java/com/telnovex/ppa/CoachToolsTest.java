@@ -101,18 +101,26 @@ public class CoachToolsTest extends AppTestBase {
         AppDriver.settle(50);
     }
 
-    /** The row of the list that shows the text, scrolled to as a person would. */
+    /**
+     * The row of the list that shows the text, scrolled to as a person would. A row scrolled back
+     * into view is bound again and may show its text only once its data has loaded, so this waits.
+     */
     private static View row(Activity activity, int listId, String text) {
-        RecyclerView list = activity.findViewById(listId);
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            AppDriver.settle(20);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            if (holder != null && AppDriver.shows(holder.itemView, text)) {
-                return holder.itemView;
+        View[] row = new View[1];
+        AppDriver.waitUntil("a row showing " + text, () -> {
+            RecyclerView list = activity.findViewById(listId);
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                AppDriver.settle(20);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                if (holder != null && AppDriver.shows(holder.itemView, text)) {
+                    row[0] = holder.itemView;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("No row showing " + text);
+            return false;
+        });
+        return row[0];
     }
 
     @Test

@@ -71,6 +71,7 @@ public class OpenRequestsAdapter extends RecyclerView.Adapter<OpenRequestsAdapte
         // A new info dialog is built for this request on every bind. It only appears after a claim
         // succeeds, when claimCoverageRequest or claimAdminCoverageRequest calls show() on it.
         final OpenRequestsModel request = openRequests.get(position);
+        holder.itemView.setTag(request);
         holder.sportTf.setText(request.getSummary());
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.coverage_info, null);
@@ -113,6 +114,8 @@ public class OpenRequestsAdapter extends RecyclerView.Adapter<OpenRequestsAdapte
                 holder.coverageAmount.setText("$" + request.getAmount());
                 holder.coverageRl.setVisibility(View.VISIBLE);
             } else {
+                holder.coverageAmount.setText("");
+                holder.coverageRl.setVisibility(View.GONE);
                 getCoachCoverageAmount(holder, request);
             }
             holder.coverageClaimLl.setVisibility(View.VISIBLE);
@@ -284,8 +287,9 @@ public class OpenRequestsAdapter extends RecyclerView.Adapter<OpenRequestsAdapte
     }
 
     /**
-     * Fetches the current user's payout rate and writes the calculated amount into the row. On
-     * error or failure the row's amount and visibility are left unchanged.
+     * Fetches the current user's payout rate and writes the calculated amount into the row, if the
+     * row still shows that request. On error or failure the row's amount and visibility are left
+     * unchanged.
      */
     private void getCoachCoverageAmount(ViewHolder viewHolder, final OpenRequestsModel model) {
         PPAApp.app().service().getCoachCoverageAmount(UserPreferences.getUserToken(), APIUtils.getUserIdFromToken()).enqueue(new Callback<CoachCoverageAmountModel>() {
@@ -301,6 +305,7 @@ public class OpenRequestsAdapter extends RecyclerView.Adapter<OpenRequestsAdapte
                     // intValue() truncates the payout rate to a whole number, and Math.round gives
                     // a whole-dollar label. For example, a rate of 25 for 1 h 45 min is 25 × (1 +
                     // 45 / 60.0) = 43.75, shown as "$44".
+                    if (viewHolder.itemView.getTag() != model) return;
                     viewHolder.coverageAmount.setText("$" + Math.round(hours));
                     viewHolder.coverageRl.setVisibility(View.VISIBLE);
                 } else {
