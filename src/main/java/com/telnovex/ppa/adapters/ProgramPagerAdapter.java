@@ -97,9 +97,8 @@ public class ProgramPagerAdapter extends PagerAdapter implements CardAdapter {
         TextView schoolGradesTv = view.findViewById(R.id.school_grades_tv);
         Button selectBtn = view.findViewById(R.id.select_button);
         schoolNameTv.setText(program.get("name") != null ? program.get("name").getAsString() : "");
-        // "ages" takes priority over "grades". "grades" is added as the JsonElement itself, not
-        // through getAsString().
-        schoolGradesTv.setText(program.get("ages") != null ? "Ages: " + program.get("ages").getAsString() : program.get("grades") != null ? "Grades: " + program.get("grades") : "");
+        // "ages" takes priority over "grades". Both are added through getAsString().
+        schoolGradesTv.setText(program.get("ages") != null ? "Ages: " + program.get("ages").getAsString() : program.get("grades") != null ? "Grades: " + program.get("grades").getAsString() : "");
         // Each field that is present adds one line ending in a newline. Missing fields add
         // nothing.
         String description = program.get("description") != null ? program.get("description").getAsString() + "\n" : "";
