@@ -189,10 +189,10 @@ public class ParentProgramsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.programName.setText(program.getName());
             // Only "Clinic" and "Camp" get the player and season subtitle here. Other plain-row
             // types leave playerName as it was.
-            if (program.getType().equals("Clinic")) {
+            if ("Clinic".equals(program.getType())) {
                 viewHolder.playerName.setText(program.getPlayer() + "\n" +
                         "Clinic" + " " + program.getSeasonName());
-            } else if (program.getType().equals("Camp")) {
+            } else if ("Camp".equals(program.getType())) {
                 viewHolder.playerName.setText(program.getPlayer() + "\n" +
                         "Camp" + " " + program.getSeasonName());
             }
@@ -237,7 +237,7 @@ public class ParentProgramsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Sharing is hidden for Personal Training programs and for coach users, as read from
             // the auth token.
-            if (program.getType().equals("Personal Training") || APIUtils.getUserTypeFromToken().equals("coach")) {
+            if ("Personal Training".equals(program.getType()) || APIUtils.getUserTypeFromToken().equals("coach")) {
                 viewHolder.shareButton.setVisibility(View.GONE);
             }
 
@@ -288,6 +288,8 @@ public class ParentProgramsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (program.getType().equals("Personal Training") || APIUtils.getUserTypeFromToken().equals("coach")) {
                 detailsViewHolder.shareButton.setVisibility(View.GONE);
+            } else {
+                detailsViewHolder.shareButton.setVisibility(View.VISIBLE);
             }
 
             detailsViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -315,6 +317,8 @@ public class ParentProgramsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         program.getAgeGroup() + " Premier " +
                         program.getSport() + " Team");
                 teamViewHolder.shareButton.setVisibility(View.GONE);
+            } else {
+                teamViewHolder.shareButton.setVisibility(View.VISIBLE);
             }
             teamViewHolder.ivMessage.setOnClickListener(view -> {
                 if (programItemActionSelectedListener != null) {
@@ -668,8 +672,8 @@ public class ParentProgramsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String contactUs = "\n\nNeed help?\ncontact us at contact@sports-academy.example";
 
             // Personal Training and TeamPool replace the server description with fixed HTML text
-            // plus the contact line. Every other type uses the description as it is.
-            switch (item.getType()) {
+            // plus the contact line. Every other type, or none, uses the description as it is.
+            switch (String.valueOf(item.getType())) {
                 case "Personal Training":
                     headerInfo = "<b>Private Training</b>\n\nA PPA Director will be in contact with you to organize your private training program based on the requests you submitted.\n\nYou signed up for: \n" +
                             "\n<b>" + item.getSport() + " Training: " + item.getNumOfSessions() + " sessions</b>" + contactUs;
