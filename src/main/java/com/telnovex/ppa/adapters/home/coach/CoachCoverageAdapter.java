@@ -111,9 +111,14 @@ public class CoachCoverageAdapter extends RecyclerView.Adapter<CoachCoverageAdap
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if(response.isSuccessful()){
-                            coverageScores.remove(index);
-                            // Redraws every row, since all later positions shift by one.
-                            notifyDataSetChanged();
+                            for(int j = 0; j < coverageScores.size(); j++){
+                                if(coverageId.equals(coverageScores.get(j).getCoverageId())){
+                                    coverageScores.remove(j);
+                                    // Redraws every row, since all later positions shift by one.
+                                    notifyDataSetChanged();
+                                    break;
+                                }
+                            }
                         }
                         else {
                             Log.i(TAG, "onResponse: Error deleting coverage!");
