@@ -85,6 +85,8 @@ public class CoachProgramsAdapter extends RecyclerView.Adapter<RecyclerView.View
             vh1.programName.setText(item.getName());
             // Team programs get a two-line description, for example "Boys Soccer" over "U12
             // Premier". Academy programs hide the description.
+            vh1.programDesc.setText("");
+            vh1.programDesc.setVisibility(View.VISIBLE);
             if (item.getType().equalsIgnoreCase("Team")) {
                 vh1.programDesc.setText(item.getGender() + " " + item.getSport() + "\n" +
                         item.getAgeGroup() + " " + item.getProgram());
@@ -109,6 +111,24 @@ public class CoachProgramsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
             });
+            vh1.originalConstraints.applyTo(vh1.layoutBack);
+            vh1.lblSchedule.setText(vh1.scheduleText);
+            vh1.leagueLabel.setText(vh1.leagueText);
+            vh1.ivLeague.setVisibility(View.VISIBLE);
+            vh1.leagueLabel.setVisibility(View.VISIBLE);
+            vh1.rlLeague.setVisibility(View.VISIBLE);
+            vh1.ivRoster.setVisibility(View.VISIBLE);
+            vh1.lblRoster.setVisibility(View.VISIBLE);
+            vh1.rlRoster.setVisibility(View.VISIBLE);
+            vh1.ivCurriculum.setVisibility(View.VISIBLE);
+            vh1.lblCurriculum.setVisibility(View.VISIBLE);
+            vh1.rlCurriculum.setVisibility(View.VISIBLE);
+            vh1.ivMessage.setVisibility(View.VISIBLE);
+            vh1.lblMessage.setVisibility(View.VISIBLE);
+            vh1.rlMessage.setVisibility(View.VISIBLE);
+            vh1.ivPayments.setVisibility(View.VISIBLE);
+            vh1.lblPayments.setVisibility(View.VISIBLE);
+            vh1.rlPayments.setVisibility(View.VISIBLE);
             // getProgram() must not be null here or at the second Premier check below. For
             // Premier, the league cell is shown (a recycled row may have hidden it) and relabelled "Games".
             if (item.getProgram().equals("Premier")) {
@@ -270,6 +290,8 @@ public class CoachProgramsAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageView ivSchedule, ivRoster, ivMessage, ivLeague, ivCurriculum, ivPayments;
         TextView lblSchedule, lblMessage, leagueLabel, lblRoster, lblCurriculum, lblPayments;
         RelativeLayout rlRoster, rlCurriculum, rlMessage, rlPayments, rlLeague;
+        ConstraintSet originalConstraints;
+        CharSequence scheduleText, leagueText;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -293,6 +315,10 @@ public class CoachProgramsAdapter extends RecyclerView.Adapter<RecyclerView.View
             rlCurriculum = itemView.findViewById(R.id.rlDetails);
             rlMessage = itemView.findViewById(R.id.rlMessage);
             rlPayments = itemView.findViewById(R.id.rlPayments);
+            originalConstraints = new ConstraintSet();
+            originalConstraints.clone(layoutBack);
+            scheduleText = lblSchedule.getText();
+            leagueText = leagueLabel.getText();
         }
     }
 
