@@ -2,6 +2,7 @@ package com.telnovex.ppa.adapters.league;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,6 +91,7 @@ public class LeaguePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             List<String> likes = items.get(position).getHeartIt().isEmpty() ? Collections.<String>emptyList()
                     : Arrays.asList(items.get(position).getHeartIt().split(","));
             boolean likeExists = false;
+            customViewHolder.heartImage.setImageDrawable(customViewHolder.defaultHeart);
             if (likes.size() > 0) {
                 for (int i = 0; i < likes.size(); i++) {
                     // heartIt holds comma-separated entries such as "12_user,40_user"; each is
@@ -144,6 +146,7 @@ public class LeaguePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private ImageView heartImage;
         private TextView textView;
         private ImageView playImage;
+        private Drawable defaultHeart;
 
         private CustomViewHolder(View view) {
             super(view);
@@ -151,6 +154,7 @@ public class LeaguePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             textView = (TextView) view.findViewById(R.id.text);
             playImage = (ImageView) view.findViewById(R.id.play);
             heartImage = (ImageView) view.findViewById(R.id.heart);
+            defaultHeart = heartImage.getDrawable();
         }
     }
 
