@@ -97,6 +97,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         final MessageResponse notification = notifications.get(position);
         holder.playerFeedback.setVisibility(View.GONE);
         holder.checkReviewsTips.setVisibility(View.GONE);
+        holder.replyButton.setVisibility(View.INVISIBLE);
+        holder.notificationImage.setVisibility(View.GONE);
+        holder.notificationText.setOnClickListener(null);
         holder.notificationTime.setText(APIUtils.getFormatedDateTime(notification.getDate()));
         holder.deleteButton.setOnClickListener(view -> listener.deleteNotification(notification));
         switch (notification.getType()) {
@@ -343,7 +346,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
             @Override
             public void onFailure(Call<RegistrationStatusModel> call, Throwable t) {
-
+                APIUtils.onFailureHandling(t);
             }
         });
     }
