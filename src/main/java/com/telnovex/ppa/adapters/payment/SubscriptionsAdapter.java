@@ -89,6 +89,7 @@ public class SubscriptionsAdapter extends RecyclerView.Adapter<SubscriptionsAdap
                     }).setNegativeButton("No", null).show();
         });
 
+        holder.itemView.setTag(model.getRecordId());
         getPaymentDetails(holder, model.getRecordId());
     }
 
@@ -125,7 +126,7 @@ public class SubscriptionsAdapter extends RecyclerView.Adapter<SubscriptionsAdap
                                        Response<PaymentDetailsModel> response) {
                     if (response.isSuccessful()) {
                         PaymentDetailsModel model = response.body();
-                        if(model != null) {
+                        if(model != null && Integer.valueOf(recordId).equals(holder.itemView.getTag())) {
                             if(model.getBrand() != null && model.getLast4() != null) {
                                 holder.cardTitle.setText(model.getBrand() + " ending in " + model.getLast4());
                                 holder.cardTitle.setVisibility(View.VISIBLE);
