@@ -38,7 +38,7 @@ public class AllProgramsAdapter extends RecyclerView.Adapter<AllProgramsAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_programs_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_programs_item, parent, false);
         return new ViewHolder(view);
     }
 
