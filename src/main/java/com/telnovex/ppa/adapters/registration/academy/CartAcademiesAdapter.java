@@ -57,6 +57,7 @@ public class CartAcademiesAdapter extends RecyclerView.Adapter<CartAcademiesAdap
         // the view, so the row has no blank line.
         if (!academy.getDescription().isEmpty()) {
             holder.descTV.setText(academy.getDescription());
+            holder.descTV.setVisibility(View.VISIBLE);
         } else holder.descTV.setVisibility(View.GONE);
     }
 
