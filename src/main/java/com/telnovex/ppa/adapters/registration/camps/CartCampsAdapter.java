@@ -50,9 +50,10 @@ public class CartCampsAdapter extends RecyclerView.Adapter<CartCampsAdapter.View
 
         // getDescription must not be null. An empty description hides the text view instead of
         // showing a blank line.
-        if(!camp.getDescription().isEmpty())
+        if(!camp.getDescription().isEmpty()) {
             holder.descTV.setText(camp.getDescription());
-        else
+            holder.descTV.setVisibility(View.VISIBLE);
+        } else
             holder.descTV.setVisibility(View.GONE);
     }
 
