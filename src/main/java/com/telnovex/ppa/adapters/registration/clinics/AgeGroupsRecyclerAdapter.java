@@ -57,9 +57,12 @@ public class AgeGroupsRecyclerAdapter extends RecyclerView.Adapter<AgeGroupsRecy
         holder.ageGroupButton.setSelected(selected.get(position));
 
         holder.ageGroupButton.setOnClickListener(v -> {
-            // A click changes the button's own state and the name list, but not the selected
-            // flags. On rebind the button shows the flag again.
+            // A click changes the button's own state, its selected flag and the name list, so a
+            // rebind shows the same state.
             holder.ageGroupButton.setSelected(!holder.ageGroupButton.isSelected());
+            int clickedPosition = holder.getAdapterPosition();
+            if (clickedPosition != RecyclerView.NO_POSITION)
+                selected.set(clickedPosition, holder.ageGroupButton.isSelected());
             filterAgeGroup(ageGroup.getName());
         });
 
