@@ -51,6 +51,7 @@ public class CartClinicsAdapter extends RecyclerView.Adapter<CartClinicsAdapter.
         holder.clinicName.setText(clinic.getName());
 
         // getDescription must be non-null. An empty value hides the description view.
+        holder.descTV.setVisibility(View.VISIBLE);
         if(!clinic.getDescription().isEmpty())
             holder.descTV.setText(clinic.getDescription());
         else
