@@ -52,7 +52,9 @@ public class DaysRecyclerAdapter extends RecyclerView.Adapter<DaysRecyclerAdapte
         holder.dayButton.setText(shortDays[position]);
         holder.dayButton.setSelected(selected.get(position));
         holder.dayButton.setOnClickListener(view -> {
-            holder.dayButton.setSelected(!holder.dayButton.isSelected());
+            boolean nowSelected = !selected.get(position);
+            selected.set(position, nowSelected);
+            holder.dayButton.setSelected(nowSelected);
             // The first click on a day adds its full name and the second removes it, so the list
             // holds each day at most once.
             filterDay(fullDays[position]);
