@@ -97,9 +97,8 @@ public class FreeAgentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             freeAgentViewHolder.price.setText("$" + freeAgentPlanResponse.getPrice());
             freeAgentViewHolder.formTeamParentCoach.setOnClickListener(v -> {
 
-               // Every tap appends, so tapping the same plan twice leaves it in selectedFreeAgents
-               // twice.
-               selectedFreeAgents.add(freeAgentPlanResponse);
+               // A tap appends the plan only if it is not already in selectedFreeAgents.
+               if (!selectedFreeAgents.contains(freeAgentPlanResponse)) selectedFreeAgents.add(freeAgentPlanResponse);
 
                 // selectedFreeAgentsListener is set only by the six-argument constructor; with the
                 // four-argument one it is null here.
