@@ -89,8 +89,8 @@ public class RosterPlayerAdapter extends RecyclerView.Adapter<RosterPlayerAdapte
         String manager = "";
         // The prefix is matched case-sensitively: "Manager" gives "Manager: ", "Coach" gives
         // "Coach: ", and any other type gives no prefix, e.g. "Manager: " + player name.
-        String coach = player.getType().equals("Coach") ? "Coach: " : "";
-        if (player.getType().equals("Manager")) {
+        String coach = "Coach".equals(player.getType()) ? "Coach: " : "";
+        if ("Manager".equals(player.getType())) {
             manager = "Manager: ";
         } else
             manager = coach;
@@ -121,6 +121,7 @@ public class RosterPlayerAdapter extends RecyclerView.Adapter<RosterPlayerAdapte
                 holder.ratingLbl.setVisibility(View.GONE);
                 holder.rating.setVisibility(View.GONE);
                 holder.playerImage.setVisibility(View.GONE);
+                holder.playersLabel.setVisibility(View.GONE);
                 // Only the exact type "Coach" gets the review and tip buttons; other staff types,
                 // such as Manager, show the second email instead.
                 if (player.getType().equals("Coach")){
@@ -151,7 +152,7 @@ public class RosterPlayerAdapter extends RecyclerView.Adapter<RosterPlayerAdapte
                 // The players header appears on the first row, or on a player row whose previous
                 // row is not "Player", so it marks where the staff rows end and the players begin.
                 if (position > 0){
-                    if (!players.get(position-1).getType().equals("Player")){
+                    if (!"Player".equals(players.get(position-1).getType())){
                         holder.playersLabel.setVisibility(View.VISIBLE);
                     }else
                         holder.playersLabel.setVisibility(View.GONE);
@@ -243,7 +244,7 @@ public class RosterPlayerAdapter extends RecyclerView.Adapter<RosterPlayerAdapte
          if (this.isCoach) {
              // Coaches get the profile link only on player rows, and the feedback link on any row
              // with a non-empty player id.
-             if (player.getType().equalsIgnoreCase("player"))
+             if ("player".equalsIgnoreCase(player.getType()))
                  holder.playerProfileLbl.setVisibility(View.VISIBLE);
              else
                  holder.playerProfileLbl.setVisibility(View.GONE);
