@@ -1,6 +1,7 @@
 package com.telnovex.ppa.adapters.registration.teams;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
@@ -207,6 +208,7 @@ public class TeamMessageAdapter extends RecyclerView.Adapter {
                 replyLabel.setVisibility(View.GONE);
                 nameLayout.setOnClickListener(null);
             }else{
+                replyLabel.setVisibility(View.VISIBLE);
                 nameLayout.setOnClickListener(v ->
                 new ChatContactUserDialog(activity,programType,message.getUserId(), programId).show());
             }
@@ -309,7 +311,11 @@ public class TeamMessageAdapter extends RecyclerView.Adapter {
                 }else{
                     Intent i = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(link));
-                    activity.startActivity(i);
+                    try {
+                        activity.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "onClick: ", e);
+                    }
                 }
             }
         };
