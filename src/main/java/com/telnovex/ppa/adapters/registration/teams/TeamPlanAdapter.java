@@ -73,6 +73,9 @@ public class TeamPlanAdapter extends RecyclerView.Adapter<TeamPlanAdapter.ViewHo
         if(item.getMonth() == 10000) {
             holder.teamPlanRateDesc.setVisibility(View.GONE);
         }
+        else {
+            holder.teamPlanRateDesc.setVisibility(View.VISIBLE);
+        }
 
         // The listener is set again on every bind so a recycled holder reports the plan at its
         // current position.
