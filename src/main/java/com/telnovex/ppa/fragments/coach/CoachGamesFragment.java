@@ -106,9 +106,6 @@ public class CoachGamesFragment extends Fragment {
         activity.hideRegistrationButton();
         activity.hideToolbarActionItem();
 
-        // This resets programId to the program passed to newInstance on every resume, so a program
-        // picked from the dropdown does not survive a pause.
-        programId = coachProgramResponse.getId();
         getCoachPremierPrograms();
         // seasonId stays -1 until a season is chosen. On the first resume the chain
         // getCurrentSeason, then getAllSeasons, picks a default season and loads the games. Later
@@ -149,6 +146,9 @@ public class CoachGamesFragment extends Fragment {
         toolbarText.setVisibility(View.GONE);
 
         dropdownText.setText(coachProgramResponse.getName());
+        // programId and the title start from the program passed to newInstance whenever the view
+        // is built; a program picked from the dropdown is kept across a pause.
+        programId = coachProgramResponse.getId();
 
         dropdownText.setOnClickListener(v -> {
             if (dropdownItemsContainer.getVisibility() == View.VISIBLE) {
@@ -355,9 +355,11 @@ public class CoachGamesFragment extends Fragment {
                         });
 
                     /* Default to the first season of the reversed list. */
-                        ActiveSeasonModel mostActiveSeason = activeSeasons.get(0);
-                        seasonId = mostActiveSeason.getId();
-                        getCoachGames();
+                        if (!activeSeasons.isEmpty()) {
+                            ActiveSeasonModel mostActiveSeason = activeSeasons.get(0);
+                            seasonId = mostActiveSeason.getId();
+                            getCoachGames();
+                        }
 
                     }
                 } else {
