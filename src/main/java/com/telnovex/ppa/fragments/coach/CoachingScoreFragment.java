@@ -97,7 +97,7 @@ public class CoachingScoreFragment extends Fragment {
                             }
                         }
 
-                        if (scoreModelList.get(1) != null && !Utils.emptyField(scoreModelList.get(1).getType())) {
+                        if (scoreModelList.size() > 1 && scoreModelList.get(1) != null && !Utils.emptyField(scoreModelList.get(1).getType())) {
                             TextView tv = activity.findViewById(R.id.retention_text);
                             if (tv != null) {
                                 tv.setText(scoreModelList.get(1).getType());
@@ -108,7 +108,7 @@ public class CoachingScoreFragment extends Fragment {
                             }
                         }
 
-                        if (scoreModelList.get(2) != null && !Utils.emptyField(scoreModelList.get(2).getType())) {
+                        if (scoreModelList.size() > 2 && scoreModelList.get(2) != null && !Utils.emptyField(scoreModelList.get(2).getType())) {
                             TextView tv = activity.findViewById(R.id.camp_text);
                             if (tv != null) {
                                 tv.setText(scoreModelList.get(2).getType());
@@ -119,7 +119,7 @@ public class CoachingScoreFragment extends Fragment {
                             }
                         }
 
-                        if (scoreModelList.get(3) != null)
+                        if (scoreModelList.size() > 3 && scoreModelList.get(3) != null)
                             if (scoreModelList.get(3).getType().equals("plan") && !Utils.emptyField(scoreModelList.get(3).getUrl())) {
                                 TextView btn = activity.findViewById(R.id.coach_plan_btn);
                                 if (btn != null) {
