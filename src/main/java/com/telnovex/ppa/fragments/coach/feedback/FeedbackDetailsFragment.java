@@ -176,8 +176,9 @@ public class FeedbackDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<IdNameModelResponse>> call, Throwable t) {
-                // Unlike the season and program calls, a failure here is only logged.
+                // Like the season and program calls, a failure here is logged and handled.
                 Log.i(TAG, "onFailure: ", t);
+                APIUtils.onFailureHandling(t);
             }
         });
     }
