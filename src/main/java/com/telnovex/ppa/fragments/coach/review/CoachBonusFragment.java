@@ -125,8 +125,8 @@ public class CoachBonusFragment extends Fragment {
         PPAApp.app().service().getCoachBonus(UserPreferences.getUserToken(), APIUtils.getUserIdFromToken()).enqueue(new Callback<List<CoachBonusModel>>() {
             @Override
             public void onResponse(Call<List<CoachBonusModel>> call, Response<List<CoachBonusModel>> response) {
-                // The spinner is hidden for any HTTP response, successful or not. onFailure does
-                // not touch it.
+                // The spinner is hidden for any HTTP response, successful or not. onFailure hides
+                // it as well.
                 progressBar.setVisibility(View.GONE);
 
                 if (response.isSuccessful()) {
@@ -149,6 +149,8 @@ public class CoachBonusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<CoachBonusModel>> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                noBonus.setVisibility(View.VISIBLE);
                 APIUtils.onFailureHandling(t);
             }
         });
