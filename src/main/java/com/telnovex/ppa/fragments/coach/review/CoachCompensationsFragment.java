@@ -118,12 +118,11 @@ public class CoachCompensationsFragment extends Fragment {
                 // null, and Gson writes it as "null".
                 Log.i("CurrentCoachPayments", "response: " + new Gson().toJson(response.body()));
 
-                if (response.isSuccessful()) {
-                    // The recycler is shown and the spinner hidden only on success. After an error
-                    // response or a network failure, both stay as the layout set them.
-                    recyclerViewCompensations.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
+                // The recycler is shown and the spinner hidden on any response or failure.
+                recyclerViewCompensations.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
 
+                if (response.isSuccessful()) {
                     coachCompensationModels = response.body();
                     // The list from the response replaces the initial empty list and goes to the
                     // adapter unchanged.
@@ -136,6 +135,8 @@ public class CoachCompensationsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<CoachCompensationModelByMonth>> call, Throwable t) {
+                recyclerViewCompensations.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 APIUtils.onFailureHandling(t);
             }
         });
