@@ -42,6 +42,7 @@ public class CoachReviewStepThreeFragment extends Fragment {
     private CoachReviewInvitationId coachReviewInvitationId;
     private EditText reviewCoachComment;
     private CoachReviewModelData coachReviewModelData;
+    private boolean submitting;
 
     public CoachReviewStepThreeFragment() {
     }
@@ -99,6 +100,10 @@ public class CoachReviewStepThreeFragment extends Fragment {
         reviewCoachComment = activity.findViewById(R.id.review_comment);
 
         activity.findViewById(R.id.submit_coach_review_step_three).setOnClickListener(view -> {
+            if (submitting) {
+                return;
+            }
+            submitting = true;
             // The comment is taken as typed, and an empty field is sent without any check.
             coachReviewModel.setComment(reviewCoachComment.getText().toString());
             coachReviewModelData.setData(coachReviewModel);
@@ -134,12 +139,14 @@ public class CoachReviewStepThreeFragment extends Fragment {
                 else {
                     // On an error response or a failure the chain stops and the listener is not
                     // called, so the user stays on this step and can submit again.
+                    submitting = false;
                     APIUtils.getErrorMessage(response.errorBody());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CoachReviewInvitationId> call, @NonNull Throwable t) {
+                submitting = false;
                 APIUtils.onFailureHandling(t);
             }
         });
@@ -153,7 +160,9 @@ public class CoachReviewStepThreeFragment extends Fragment {
 
                 if(response.isSuccessful()) {
                     Log.i("sendCoachReview", "response: " + new Gson().toJson(response.body()));
-                    Toast.makeText(getActivity(), R.string.review_sent, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.review_sent, Toast.LENGTH_SHORT).show();
+                    }
 
                     if (reviewCoachListener != null) {
                         // The host gets the review id from the second response, not the invitation
@@ -162,12 +171,14 @@ public class CoachReviewStepThreeFragment extends Fragment {
                     }
                 }
                 else {
+                    submitting = false;
                     APIUtils.getErrorMessage(response.errorBody());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CoachReviewResponseModel> call, @NonNull Throwable t) {
+                submitting = false;
                 APIUtils.onFailureHandling(t);
             }
         });
