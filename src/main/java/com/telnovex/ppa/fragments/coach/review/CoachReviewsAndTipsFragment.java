@@ -127,6 +127,7 @@ public class CoachReviewsAndTipsFragment extends Fragment {
 
             @Override
             public void onFailure(final Call<List<ReviewsAndTipsModel>> call, final Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 APIUtils.onFailureHandling(t);
             }
         });
@@ -139,15 +140,16 @@ public class CoachReviewsAndTipsFragment extends Fragment {
         Collections.sort(reviewsAndTips, new Comparator<ReviewsAndTipsModel>() {
             @Override
             public int compare(final ReviewsAndTipsModel reviewsAndTipsModel1, final ReviewsAndTipsModel reviewsAndTipsModel2) {
-                // If either date does not parse, the pair counts as equal, so such entries are not
-                // ordered by date.
-                if(APIUtils.getDateTimeFromString(reviewsAndTipsModel2.getDate_created()) != null
-                        && APIUtils.getDateTimeFromString(reviewsAndTipsModel1.getDate_created()) != null) {
+                // Entries whose date does not parse are listed after all dated entries and keep
+                // their relative order.
+                final boolean noDate1 = APIUtils.getDateTimeFromString(reviewsAndTipsModel1.getDate_created()) == null;
+                final boolean noDate2 = APIUtils.getDateTimeFromString(reviewsAndTipsModel2.getDate_created()) == null;
+                if(!noDate2 && !noDate1) {
                     // The arguments are reversed to get descending order. An entry created later
                     // compares as negative against an earlier one, so it is listed first.
                     return APIUtils.getDateTimeFromString(reviewsAndTipsModel2.getDate_created()).compareTo(APIUtils.getDateTimeFromString(reviewsAndTipsModel1.getDate_created()));
                 }
-                return 0;
+                return noDate1 == noDate2 ? 0 : (noDate1 ? 1 : -1);
             }
         });
     }
