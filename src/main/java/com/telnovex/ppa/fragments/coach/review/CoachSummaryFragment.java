@@ -278,9 +278,14 @@ public class CoachSummaryFragment extends Fragment {
         Collections.sort(reviewsAndTips, new Comparator<ReviewsAndTipsModel>() {
             @Override
             public int compare(ReviewsAndTipsModel o1, ReviewsAndTipsModel o2) {
-                // If either date is null or does not parse, the pair compares as equal and is not
-                // reordered by date.
-                if (o2.getDate_created() != null && o1.getDate_created() != null && APIUtils.getDateTimeFromString(o2.getDate_created()) != null && APIUtils.getDateTimeFromString(o1.getDate_created()) != null) {
+                // Entries whose date is null or does not parse go after all dated entries and
+                // compare as equal among themselves.
+                boolean v1 = o1.getDate_created() != null && APIUtils.getDateTimeFromString(o1.getDate_created()) != null;
+                boolean v2 = o2.getDate_created() != null && APIUtils.getDateTimeFromString(o2.getDate_created()) != null;
+                if (v1 != v2) {
+                    return v1 ? -1 : 1;
+                }
+                if (v1) {
                     // Comparing o2 to o1, rather than o1 to o2, gives descending order, so later
                     // dates come first.
                     return APIUtils.getDateTimeFromString(o2.getDate_created()).compareTo(APIUtils.getDateTimeFromString(o1.getDate_created()));
