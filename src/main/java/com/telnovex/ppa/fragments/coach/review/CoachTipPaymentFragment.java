@@ -123,7 +123,7 @@ public class CoachTipPaymentFragment extends Fragment {
 
         // The pay button is disabled while a request is in flight, so a second tap cannot create
         // another token or send the tip twice.
-        getActivity().findViewById(R.id.pay_btn).setEnabled(!state);
+        payBtn.setEnabled(!state);
     }
 
     private void getStripeToken() {
@@ -161,7 +161,7 @@ public class CoachTipPaymentFragment extends Fragment {
                 showProgressBar(false);
                 // Re-enabled on a token error so the user can correct the card and retry.
                 payBtn.setEnabled(true);
-                Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(PPAApp.app(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -174,7 +174,7 @@ public class CoachTipPaymentFragment extends Fragment {
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
                             Log.i("sendCoachTip", "response: " + new Gson().toJson(response.body()));
-                            Toast.makeText(getActivity(), R.string.tip_sent, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PPAApp.app(), R.string.tip_sent, Toast.LENGTH_SHORT).show();
                             // Only a successful send leaves the screen. On an error response or
                             // failure the user stays here with the button enabled again.
                             listener.goToFirstFragment();
