@@ -387,7 +387,7 @@ public class CoachTipStepOneFragment extends Fragment {
         });
 
         // The flags are checked from smallest to largest amount. Because at most one is true, only
-        // one setAmount runs. If none is selected, no amount is set on this tap.
+        // one setAmount runs. If none is selected, the tap is ignored.
         activity.findViewById(R.id.enter_payment).setOnClickListener(view -> {
 
             // If the host does not implement the listener, the tap is ignored.
@@ -402,6 +402,8 @@ public class CoachTipStepOneFragment extends Fragment {
                     coachTipModel.setAmount(50);
                 } else if (hundredDollarsActive) {
                     coachTipModel.setAmount(100);
+                } else {
+                    return;
                 }
 
                 // The coach and program fields are copied from the review model on every tap,
