@@ -131,21 +131,22 @@ public class CoverageRequestFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<List<ScheduleResponse>> call, @NonNull Response<List<ScheduleResponse>> response) {
 
+                // The spinner is hidden on every response. An error body is then handled by
+                // APIUtils.
+                coverageTop.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    // The spinner is hidden only on a successful response. On an error body or a
-                    // failure, only APIUtils handles it.
-                    coverageTop.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
                     // Assumes a non-null body on success. An empty list shows the "no events"
                     // view.
                     if (response.body().size() > 0) {
-                        noEvents.setVisibility(View.GONE);
                         // Must be assigned before the adapter is built, because getUpcomingEvents
                         // reads this field. If every session is past or is a coverage session, the
-                        // adapter gets an empty list while the "no events" view stays hidden.
+                        // adapter gets an empty list and the "no events" view is shown.
                         scheduleResponses = response.body();
                         Log.i("scheduleResponse", "response: " + new Gson().toJson(response.body()));
-                        ScheduleItemAdapter adapter = new ScheduleItemAdapter(getUpcomingEvents(), getActivity(), false, false, schedule -> {
+                        List<ScheduleResponse> upcomingEvents = getUpcomingEvents();
+                        noEvents.setVisibility(upcomingEvents.isEmpty() ? View.VISIBLE : View.GONE);
+                        ScheduleItemAdapter adapter = new ScheduleItemAdapter(upcomingEvents, getActivity(), false, false, schedule -> {
                             // Tapping a session opens the attending screen for that schedule.
                             PPAApp.app().getNavigator().navigateToAttendingActivity(getActivity(), schedule);
                         }, true, CoverageRequestFragment.this);
@@ -161,6 +162,8 @@ public class CoverageRequestFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<List<ScheduleResponse>> call, Throwable t) {
+                coverageTop.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 APIUtils.onFailureHandling(t);
                 Log.e("Error", call.request().toString());
 
