@@ -178,7 +178,7 @@ public class CampFragment extends Fragment {
             public void onResponse(Call<List<CampLeaderboard>> call, Response<List<CampLeaderboard>> response) {
                 if (!response.isSuccessful())
                     APIUtils.getErrorMessage(response.errorBody());
-                else {
+                else if (response.body() != null) {
                     int size = response.body().size();
                     // Capping the count keeps getItemNames and getItemValues from indexing past
                     // the end of a short list.
