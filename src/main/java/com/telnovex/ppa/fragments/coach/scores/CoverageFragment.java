@@ -160,6 +160,7 @@ public class CoverageFragment extends Fragment {
             @Override
             public void onResponse(Call<List<CoverageRecordResponse>> call, Response<List<CoverageRecordResponse>> response) {
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) return;
                     // Both branches set both views, so a later response can switch between the
                     // list and the empty text either way.
                     if (response.body().size() > 0) {
