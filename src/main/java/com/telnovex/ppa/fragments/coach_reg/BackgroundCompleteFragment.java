@@ -30,7 +30,7 @@ public class BackgroundCompleteFragment extends Fragment {
         // app navigator.
         getActivity().findViewById(R.id.bacg_check_btn).setOnClickListener(view -> {
             PPAApp.app().getNavigator().navigateToWeb(
-                    getActivity(),  "http://signup.coaching.example/site/");
+                    getActivity(),  "https://signup.coaching.example/site/");
         });
     }
 }
