@@ -118,8 +118,8 @@ public class HomeCoachFragment extends Fragment {
 
 
     /**
-     * If the programs adapter already exists, events go straight into it. Otherwise they are kept
-     * in whatsNewEvents and passed in when getCoachPrograms builds the adapter. The error message
+     * Events are always kept in whatsNewEvents and passed in when getCoachPrograms builds the
+     * adapter. If the programs adapter already exists, they also go straight into it. The error message
      * from APIUtils is not used here.
      */
     private void getWhatsNewSection() {
@@ -127,6 +127,7 @@ public class HomeCoachFragment extends Fragment {
             @Override
             public void onResponse(Call<List<PpaLifeResponse>> call, Response<List<PpaLifeResponse>> response) {
                 if (response.isSuccessful()) {
+                    whatsNewEvents = response.body();
                     if (coachProgramsAdapter != null) {
                         coachProgramsAdapter.setWhatsNewEvents(response.body());
                     } else {
@@ -167,10 +168,12 @@ public class HomeCoachFragment extends Fragment {
                         coachProgramsAdapter = new CoachProgramsAdapter(
                                 programsToShow, getActivity(), whatsNewEvents, programItemActionSelectedListener, whatsNewListener);
                         programsRecyclerView.setAdapter(coachProgramsAdapter);
-                        if (programsToShow.size() > 0) {
+                        if (programsToShow.size() > 1) {
                             showNoProgramsLayout(true);
                         } else {
                             showNoProgramsLayout(false);
+                            // The What's New row stays shown below the empty state.
+                            programsRecyclerView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         APIUtils.getErrorMessage(response.errorBody());
