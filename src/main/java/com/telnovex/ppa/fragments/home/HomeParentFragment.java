@@ -152,7 +152,7 @@ public class HomeParentFragment extends Fragment {
     }
 
     /**
-     * If the programs adapter already exists, events go straight into it. Otherwise they are kept
+     * If the programs adapter already exists, events go straight into it. They are always kept
      * in whatsNewEvents for the next adapter built by getRegisteredPrograms.
      */
     private void getPPALifeResponse() {
@@ -160,10 +160,9 @@ public class HomeParentFragment extends Fragment {
             @Override
             public void onResponse(Call<List<PpaLifeResponse>> call, Response<List<PpaLifeResponse>> response) {
                 if (response.isSuccessful()) {
+                    whatsNewEvents =  response.body();
                     if (parentProgramsAdapter != null) {
-                        parentProgramsAdapter.setWhatsNewEvents(response.body());
-                    } else {
-                        whatsNewEvents =  response.body();
+                        parentProgramsAdapter.setWhatsNewEvents(whatsNewEvents);
                     }
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
