@@ -120,7 +120,7 @@ public class EditProfileFragment extends Fragment {
      * request.
      */
     private void updateUserDataAPICall() {
-        if (validateFields()) {
+        if (user != null && validateFields()) {
             PPAApp.app().service().setUser(UserPreferences.getUserToken(), getUpdatedUserData()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
