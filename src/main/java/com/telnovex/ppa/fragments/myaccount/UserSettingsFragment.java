@@ -113,8 +113,8 @@ public class UserSettingsFragment extends Fragment {
 
     /**
      * Picks the first Google calendar whose display name, account name and owner match, ignoring
-     * case. It deletes events whose title contains "PPA:" and inserts one event per schedule
-     * entry. It runs on the main thread from the Retrofit callback.
+     * case. It deletes that calendar's events whose title starts with "PPA: " and inserts one event
+     * per schedule entry. It runs on the main thread from the Retrofit callback.
      */
     private void syncCalendar() {
         long calID = 0;
@@ -144,19 +144,21 @@ public class UserSettingsFragment extends Fragment {
                     accountName.equalsIgnoreCase(ownerName) && account_type.equalsIgnoreCase("com.google")) {
                 calID = calId;
                 Uri.Builder uriBuilder = CalendarContract.Events.CONTENT_URI.buildUpon();
-                // The delete query has no calendar filter, so "PPA:" events in any calendar are
-                // removed. Titles built below must keep the "PPA:" prefix, or the next sync will
+                // The delete query is limited to this calendar, where the "PPA: " events are
+                // written. Titles built below must keep the "PPA: " prefix, or the next sync will
                 // not replace them.
-                String search = "%PPA:%";
+                String search = "PPA: %";
                 ContentResolver contentResolver = getActivity().getContentResolver();
                 Cursor eventCursor = contentResolver.query(uriBuilder.build(), new String[]{"_id"},
-                        "title LIKE ?", new String[]{search}, null);
+                        CalendarContract.Events.CALENDAR_ID + " = ? AND title LIKE ?",
+                        new String[]{String.valueOf(calID), search}, null);
                 // Delete every previously synced PPA event
                 while (eventCursor.moveToNext()) {
                     String _id = eventCursor.getString(0);
                     contentResolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI,
                             Long.parseLong(String.valueOf(_id))), null, null);
                 }
+                eventCursor.close();
 
                 // Deleting first makes a repeat sync replace the events instead of duplicating
                 // them.
@@ -185,9 +187,11 @@ public class UserSettingsFragment extends Fragment {
                 break;
             }
         }
-        // Shown whenever the loop ends, including when no calendar matched and nothing was
-        // written.
-        Toast.makeText(getContext(),"Synced succesfully", Toast.LENGTH_SHORT).show();
+        cur.close();
+        // Shown only when a calendar matched and the events were written.
+        if (calID != 0) {
+            Toast.makeText(getContext(),"Synced succesfully", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void getAndSyncScheduleData() {
