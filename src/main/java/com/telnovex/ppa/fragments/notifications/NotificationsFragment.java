@@ -536,11 +536,19 @@ public class NotificationsFragment extends Fragment {
         if (notifications == null || notifications.size() == 0)
             return filteredNotifications;
         filteredNotifications.add(notifications.get(0));
-        // Only a first entry of type "Team Message" is counted here. A first clinic, camp or event
-        // message is kept without an increment.
+        // A new first entry of a team, clinic, camp or event message is counted here.
         if (notifications.get(0).getType().equals("Team Message")
                 && notifications.get(0).getStatus().equals("New")) {
             increaseNewMessageNum(filteredNotifications, notifications.get(0).getTeamId());
+        } else if (notifications.get(0).getType().equals("Clinic Message")
+                && notifications.get(0).getStatus().equals("New")) {
+            increaseNewClinicMessageNum(filteredNotifications, notifications.get(0).getClinicId());
+        } else if (notifications.get(0).getType().equals("Camp Message")
+                && notifications.get(0).getStatus().equals("New")) {
+            increaseNewCampMessageNum(filteredNotifications, notifications.get(0).getCampId());
+        } else if (notifications.get(0).getType().equals("Event Message")
+                && notifications.get(0).getStatus().equals("New")) {
+            increaseNewEventMessageNum(filteredNotifications, notifications.get(0).getEventId());
         }
         notifications.remove(0);
 
