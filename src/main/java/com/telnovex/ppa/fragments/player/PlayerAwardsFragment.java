@@ -96,7 +96,7 @@ public class PlayerAwardsFragment extends Fragment {
                     List<PlayerAward> playerAwards = response.body();
 
                     // An empty list shows the no-awards text instead of a list.
-                    if (playerAwards.size() > 0) {
+                    if (playerAwards != null && playerAwards.size() > 0) {
                         noPlayersTv.setVisibility(View.GONE);
                         // Stays null if the details request has not answered yet. The details
                         // callback then supplies the name through setPlayerName.
