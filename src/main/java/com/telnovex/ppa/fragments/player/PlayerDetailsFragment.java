@@ -236,12 +236,13 @@ public class PlayerDetailsFragment extends Fragment {
                 "resize_" + System.currentTimeMillis() + ".jpeg"
         );
 
-        FileOutputStream fOut;
+        FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(file);
 
             if (bitmap == null) {
                 Log.i(TAG, "getPhotoFile: File not found exception!");
+                fOut.close();
                 return;
             }
 
@@ -251,6 +252,12 @@ public class PlayerDetailsFragment extends Fragment {
             bitmap.recycle();
 
         } catch (Exception e) {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception ignored) {
+                }
+            }
             Toast.makeText(getActivity(), "Error resizing and uploading image.", Toast.LENGTH_SHORT).show();
             return;
         }
