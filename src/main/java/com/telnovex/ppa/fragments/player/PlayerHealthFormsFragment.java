@@ -234,6 +234,8 @@ public class PlayerHealthFormsFragment extends Fragment {
                     @Override
                     public void onResponse(Call<PlayerHealthFormResponse> call, Response<PlayerHealthFormResponse> response) {
                         if (response.isSuccessful()) {
+                            if (getContext() == null)
+                                return;
                             PlayerHealthFormResponse healthFormResponse = response.body();
 
                             // A missing body, form or answers object is treated as no form
@@ -394,14 +396,16 @@ public class PlayerHealthFormsFragment extends Fragment {
                         } else {
                             // An HTTP error and a network failure both show the same toast and
                             // leave the filled form in place, so the user can submit again.
-                            Toast.makeText(getContext(), "Form update failed.", Toast.LENGTH_SHORT).show();
+                            if (getContext() != null)
+                                Toast.makeText(getContext(), "Form update failed.", Toast.LENGTH_SHORT).show();
                             APIUtils.getErrorMessage(response.errorBody());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        Toast.makeText(getContext(), "Form update failed.", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), "Form update failed.", Toast.LENGTH_SHORT).show();
                         APIUtils.onFailureHandling(t);
                     }
                 });
