@@ -47,6 +47,7 @@ public class PlayersFragment extends Fragment {
     private WrapContentViewPager viewPager;
     private LinearLayout dotsIndicatorLayout;
     private TextView addNewPlayerButton;
+    private Call<List<PlayersModel>> playersCall;
 
     private String programName;
     private String trainingType;
@@ -186,8 +187,16 @@ public class PlayersFragment extends Fragment {
         getPlayersAPI();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (playersCall != null)
+            playersCall.cancel();
+    }
+
     private void getPlayersAPI() {
-        PPAApp.app().service().getPlayers(UserPreferences.getUserToken()).enqueue(new Callback<List<PlayersModel>>() {
+        playersCall = PPAApp.app().service().getPlayers(UserPreferences.getUserToken());
+        playersCall.enqueue(new Callback<List<PlayersModel>>() {
             @Override
             public void onResponse(Call<List<PlayersModel>> call, Response<List<PlayersModel>> response) {
                 if(response.isSuccessful()) {
@@ -213,6 +222,8 @@ public class PlayersFragment extends Fragment {
                     shadowTransformer.enableScaling(true);
                     viewPager.setPageTransformer(false, shadowTransformer);
                     viewPager.setOffscreenPageLimit(3);
+
+                    addDotsIndicator(0);
                 }else {
                     // Any other error leaves the pager and dots unchanged.
                     APIUtils.getErrorMessage(response.errorBody());
@@ -221,6 +232,8 @@ public class PlayersFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<PlayersModel>> call, Throwable throwable) {
+                if (call.isCanceled())
+                    return;
                 Log.i(TAG, "onFailure: ",throwable );
                 APIUtils.onFailureHandling(throwable);
             }
