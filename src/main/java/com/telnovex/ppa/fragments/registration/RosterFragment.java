@@ -205,7 +205,7 @@ public class RosterFragment extends Fragment {
 
                                 // The list is bound only after the players request also succeeds;
                                 // the roster alone is never shown.
-                                getPlayersAPI("Event");
+                                getPlayersAPI(programType);
                             } else {
                                 APIUtils.getErrorMessage(response.errorBody());
                             }
