@@ -79,8 +79,10 @@ public class SchoolsFragment extends Fragment {
                     response) {
                 if (response.isSuccessful()) {
                     List<SchoolsResponse> schoolsModels = response.body();
-                    Log.i(TAG, "onResponse: " + schoolsModels.get(0).getName() + "\n" + schoolsModels
-                            .get(0).getDescription());
+                    if (!schoolsModels.isEmpty()) {
+                        Log.i(TAG, "onResponse: " + schoolsModels.get(0).getName() + "\n" + schoolsModels
+                                .get(0).getDescription());
+                    }
 
                     SchoolsPagerAdapter sliderView = new SchoolsPagerAdapter(schoolsModels, listener);
 
