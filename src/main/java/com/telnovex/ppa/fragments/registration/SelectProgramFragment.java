@@ -121,6 +121,7 @@ public class SelectProgramFragment extends Fragment {
                                     listener.mainProgramSelected(new ProgramsChild(type));
                                 }
                             } else {
+                                if (getActivity() == null) return;
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                                 alertDialog.setTitle(R.string.registration_closed_str)
                                         .setMessage(response.body().getDescription())
