@@ -81,8 +81,11 @@ public class AcademiesOptionsFragment extends Fragment {
         Activity act = getActivity();
         View selectButton = act.findViewById(R.id.select_button);
         // Select passes on whatever the three adapters have selected at the moment of the tap.
-        selectButton.setOnClickListener(v -> listener
-                .academiesOptionsSelected(sportsAdapter.getFilteredSports(), seasonsAdapter.getFilteredSeasons(), ageGroupsAdapter.getFilteredAgeGroups()));
+        selectButton.setOnClickListener(v -> {
+            if (sportsAdapter != null && seasonsAdapter != null && ageGroupsAdapter != null) {
+                listener.academiesOptionsSelected(sportsAdapter.getFilteredSports(), seasonsAdapter.getFilteredSeasons(), ageGroupsAdapter.getFilteredAgeGroups());
+            }
+        });
 
         TextView selectAllSportsButton, selectAllSeasonsButton, selectAllAgesButton;
 
@@ -146,8 +149,7 @@ public class AcademiesOptionsFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<List<IdNameModelResponse>> call,
                                   @NonNull Throwable t) {
-                // Only the seasons request passes its failure to APIUtils. The sports and age
-                // requests only log.
+                // Each request logs its failure and passes it to APIUtils.
                 Log.i(TAG, "onFailure: " + t);
                 APIUtils.onFailureHandling(t);
             }
@@ -172,6 +174,7 @@ public class AcademiesOptionsFragment extends Fragment {
             public void onFailure(@NonNull Call<List<IdNameModelResponse>> call,
                                   @NonNull Throwable t) {
                 Log.i(TAG, "onFailure: ", t);
+                APIUtils.onFailureHandling(t);
             }
         });
     }
@@ -194,6 +197,7 @@ public class AcademiesOptionsFragment extends Fragment {
             public void onFailure(@NonNull Call<List<IdNameModelResponse>> call,
                                   @NonNull Throwable t) {
                 Log.i(TAG, "onFailure: ", t);
+                APIUtils.onFailureHandling(t);
             }
         });
     }
