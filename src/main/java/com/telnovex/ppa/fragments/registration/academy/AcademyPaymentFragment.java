@@ -197,7 +197,7 @@ public class AcademyPaymentFragment extends Fragment {
         } else {
             Log.i("couponAmount: ", couponAmount);
             call = PPAApp.app().service().validateSecondCouponCode(UserPreferences.getUserToken(), code, couponAmount, "academy",
-                    couponCode.getText().toString(), coupon1.getDiscount());
+                    appliedCredits.get(0), coupon1.getDiscount());
         }
 
         call.enqueue(new Callback<ValidCouponResponse>() {
