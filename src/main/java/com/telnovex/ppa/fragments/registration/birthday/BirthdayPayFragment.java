@@ -169,7 +169,7 @@ public class BirthdayPayFragment extends Fragment {
                         Log.e(TAG, "onError: ", error);
                         showProgresBar(false);
                         payBtn.setEnabled(true);
-                        Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(PPAApp.app(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -183,7 +183,7 @@ public class BirthdayPayFragment extends Fragment {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
-                            Toast.makeText(getActivity(), R.string.program_registered, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PPAApp.app(), R.string.program_registered, Toast.LENGTH_SHORT).show();
                             // After a successful registration the host is asked to return to the
                             // first step of the flow.
                             listener.goToFirstFragment();
@@ -214,6 +214,6 @@ public class BirthdayPayFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         else
             progressBar.setVisibility(View.GONE);
-        getActivity().findViewById(R.id.birthday_pay_btn).setEnabled(!show);
+        payBtn.setEnabled(!show);
     }
 }
