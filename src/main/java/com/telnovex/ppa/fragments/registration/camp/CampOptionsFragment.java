@@ -86,6 +86,9 @@ public class CampOptionsFragment extends Fragment {
         // All three adapters are read at click time, and each one is set only after its own
         // request succeeds.
         selectButton.setOnClickListener(v -> {
+            if(sportsAdapter == null || seasonsAdapter == null || campTypesAdapter == null) {
+                return;
+            }
             listener.campOptionsSelected(sportsAdapter.getFilteredSports(), seasonsAdapter.getFilteredSeasons(), campTypesAdapter.getFilteredTypes());
         });
 
@@ -174,6 +177,7 @@ public class CampOptionsFragment extends Fragment {
             @Override
             public void onFailure(Call<List<IdNameModelResponse>> call, Throwable t) {
                 Log.i(TAG, "onFailure: ", t);
+                APIUtils.onFailureHandling(t);
             }
         });
     }
@@ -193,6 +197,7 @@ public class CampOptionsFragment extends Fragment {
             @Override
             public void onFailure(Call<List<IdNameModelResponse>> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t);
+                APIUtils.onFailureHandling(t);
             }
         });
     }
