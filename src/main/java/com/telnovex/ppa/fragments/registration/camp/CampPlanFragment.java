@@ -98,8 +98,12 @@ public class CampPlanFragment extends Fragment implements AddRemoveToCartListene
         // Only the sports key is checked, because newInstance writes all three keys together.
         if (getArguments() != null && getArguments().getStringArrayList(SPORT) != null) {
             filteredSports = getArguments().getStringArrayList(SPORT);
-            filteredSeasons = getArguments().getStringArrayList(SEASON);
-            filteredTypes = getArguments().getStringArrayList(TYPE);
+            if (getArguments().getStringArrayList(SEASON) != null) {
+                filteredSeasons = getArguments().getStringArrayList(SEASON);
+            }
+            if (getArguments().getStringArrayList(TYPE) != null) {
+                filteredTypes = getArguments().getStringArrayList(TYPE);
+            }
         }
         // The host must be a MainActivity. onPause and onResume call its toolbar methods through
         // this field.
@@ -220,6 +224,9 @@ public class CampPlanFragment extends Fragment implements AddRemoveToCartListene
         PPAApp.app().service().getCamps(UserPreferences.getUserToken()).enqueue(new Callback<List<CampsPlanResponse>>() {
             @Override
             public void onResponse(Call<List<CampsPlanResponse>> call, Response<List<CampsPlanResponse>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     List<CampsPlanResponse> filteredSportsList = response.body();
                     Log.i(TAG, "onResponse: "+String.valueOf(response.body()));
@@ -256,8 +263,15 @@ public class CampPlanFragment extends Fragment implements AddRemoveToCartListene
 
             @Override
             public void onFailure(Call<List<CampsPlanResponse>> call, Throwable t) {
-                // A network failure is only logged. No empty state is shown.
+                // A network failure is logged, reported and shown in the empty state.
                 Log.e(TAG, "onFailure: ", t);
+                APIUtils.onFailureHandling(t);
+                if (getActivity() == null) {
+                    return;
+                }
+                TextView emptyTextView = getActivity().findViewById(R.id.empty_state_text);
+                emptyTextView.setVisibility(View.VISIBLE);
+                emptyTextView.setText("Could not load camps.");
             }
         });
     }
