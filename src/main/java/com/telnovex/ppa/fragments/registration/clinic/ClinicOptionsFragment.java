@@ -107,6 +107,7 @@ public class ClinicOptionsFragment extends Fragment {
         // This reads whatever each adapter currently holds. It does not re-read the fragment
         // arguments.
         select.setOnClickListener(v -> {
+            if (sportsAdapter == null) return;
             listener.clinicOptionsSelected(
                     sportsAdapter.getFilteredSports(),
                     daysAdapter.getFilteredDays(),
