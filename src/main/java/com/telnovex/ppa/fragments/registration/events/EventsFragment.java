@@ -107,7 +107,7 @@ public class EventsFragment extends Fragment {
         nextBtn.setOnClickListener(view -> {
             // Checkout proceeds only when the adapter reports at least one selected event.
             // Otherwise the user gets a prompt.
-            if (adapter.getSelectedEvents().size() > 0) {
+            if (adapter != null && adapter.getSelectedEvents().size() > 0) {
                 listener.onEventsSelected(adapter.getSelectedEvents());
             } else {
                 Toast.makeText(activity, "Please select events and tickets!", Toast.LENGTH_SHORT).show();
@@ -124,6 +124,7 @@ public class EventsFragment extends Fragment {
             @Override
             public void onResponse(Call<List<EventResponse>> call, Response<List<EventResponse>> response) {
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) return;
                     if (response.body().size() > 0) {
                         // The adapter passes back the full event list on each change so the cart
                         // totals can be recounted.
