@@ -81,8 +81,12 @@ public class FreeAgentOptionsFragment extends Fragment {
         // Select reads all three adapters, and each adapter is assigned only after its own request
         // succeeds.
         View selectBtn = activity.findViewById(R.id.select_button);
-        selectBtn.setOnClickListener(view -> listener.fAgentOptionsSelected(sportsAdapter.getFilteredSports(),
-                seasonsAdapter.getFilteredSeasons(), ageGroupsAdapter.getFilteredAgeGroups()));
+        selectBtn.setOnClickListener(view -> {
+            if (sportsAdapter != null && seasonsAdapter != null && ageGroupsAdapter != null) {
+                listener.fAgentOptionsSelected(sportsAdapter.getFilteredSports(),
+                        seasonsAdapter.getFilteredSeasons(), ageGroupsAdapter.getFilteredAgeGroups());
+            }
+        });
 
         TextView selectAllSportsBtn = activity.findViewById(R.id.select_all_sports);
         TextView selectAllSeasonssBtn = activity.findViewById(R.id.select_all_seasons);
