@@ -204,7 +204,7 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
 
     /**
      * Fetches the discount tiers, saves them to preferences as JSON, and fills the discount panel.
-     * The progress bar is hidden only in the success branch.
+     * The progress bar is hidden once the request completes.
      */
     private void getFreeAgentDiscountPlan() {
         progressBar.setVisibility(View.VISIBLE);
@@ -218,12 +218,15 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
                             setDiscountsView(campssDiscounts);
                             progressBar.setVisibility(View.GONE);
 
-                        } else
+                        } else {
+                            progressBar.setVisibility(View.GONE);
                             APIUtils.getErrorMessage(response.errorBody());
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<List<ClinicsPlanResponse>> call, Throwable t) {
+                        progressBar.setVisibility(View.GONE);
                         Log.i(TAG, "onFailure: ", t);
                         APIUtils.onFailureHandling(t);
                     }
@@ -231,13 +234,14 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
     }
 
     /**
-     * The views are found in the activity, not in this fragment's root view. A non-empty list is
-     * read at indices 0 to 2 unconditionally, so it needs at least three entries. A fourth entry
-     * is shown only when present, and anything beyond four is not shown. An empty list leaves the
-     * panel untouched.
+     * The views are found in the activity, not in this fragment's root view. Each of the first
+     * four entries is shown only when present, and anything beyond four is not shown. An empty
+     * list leaves the panel untouched.
      */
     private void setDiscountsView(List<ClinicsPlanResponse> campssDiscounts) {
         Activity activity = getActivity();
+        if (activity == null)
+            return;
         TextView team1 = activity.findViewById(R.id.discount_team_1);
         TextView team2 = activity.findViewById(R.id.discount_team_2);
         TextView team3 = activity.findViewById(R.id.discount_team_3);
@@ -250,11 +254,15 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
             team1.setText(campssDiscounts.get(0).getName());
             setDiscount(campssDiscounts.get(0).getDiscount(), percent1);
 
-            team2.setText(campssDiscounts.get(1).getName());
-            setDiscount(campssDiscounts.get(1).getDiscount(), percent2);
+            if (campssDiscounts.size() > 1) {
+                team2.setText(campssDiscounts.get(1).getName());
+                setDiscount(campssDiscounts.get(1).getDiscount(), percent2);
+            }
 
-            team3.setText(campssDiscounts.get(2).getName());
-            setDiscount(campssDiscounts.get(2).getDiscount(), percent3);
+            if (campssDiscounts.size() > 2) {
+                team3.setText(campssDiscounts.get(2).getName());
+                setDiscount(campssDiscounts.get(2).getDiscount(), percent3);
+            }
 
             if (campssDiscounts.size() > 3) {
                 team4.setText(campssDiscounts.get(3).getName());
@@ -289,6 +297,8 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(Call<List<FreeAgentPlanResponse>> call, Response<List<FreeAgentPlanResponse>> response) {
+                        if (getActivity() == null)
+                            return;
                         if (response.isSuccessful()) {
                             allResponses = response.body();
                             Log.i("getFreeAgentsPlans", "response: " + new Gson().toJson(response.body()));
