@@ -203,6 +203,9 @@ public class FreeAgentQuestionsFragment extends Fragment {
     }
 
     private void populateNo() {
+        if (questions == null) {
+            return;
+        }
         // Indices 1 to 5 are used, and the fifth row is made visible again because the "Yes" path
         // hides it.
         question1Text.setText(questions.get(1).getQuestion());
@@ -215,6 +218,9 @@ public class FreeAgentQuestionsFragment extends Fragment {
     }
 
     private void populateYes() {
+        if (questions == null) {
+            return;
+        }
         // Indices 6 to 9 are used, so only four follow-ups are shown and the fifth row is hidden.
         question1Text.setText(questions.get(6).getQuestion());
         question2Text.setText(questions.get(7).getQuestion());
