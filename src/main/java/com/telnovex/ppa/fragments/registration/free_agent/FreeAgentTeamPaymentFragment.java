@@ -322,7 +322,7 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
                     // and retry.
                     showProgresBar(false);
                     payBtn.setEnabled(true);
-                    Toast.makeText(getContext(), error.getLocalizedMessage(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(PPAApp.app(), error.getLocalizedMessage(),Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -334,6 +334,7 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()){
 
                     AlertDialog.Builder playersListBuilder = new AlertDialog.Builder(getActivity());
@@ -408,7 +409,7 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
         }
         // Hiding or showing the bar also toggles the pay button, keeping it disabled for as long
         // as a request is pending.
-        getActivity().findViewById(R.id.pay_btn).setEnabled(!flag);
+        payBtn.setEnabled(!flag);
     }
 
     private void getUserCredits() {
