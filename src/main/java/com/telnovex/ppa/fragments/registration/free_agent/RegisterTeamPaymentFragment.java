@@ -200,7 +200,7 @@ public class RegisterTeamPaymentFragment extends Fragment {
             call = PPAApp.app().service().validateSecondCouponCode(UserPreferences.getUserToken(),
                     code,
                     String.valueOf(freeAgentPayModel.getOriginalAmount()), "teams",
-                    couponCode.getText().toString(), coupon1.getDiscount());
+                    appliedCredits.get(0), coupon1.getDiscount());
         }
         call.enqueue(new Callback<ValidCouponResponse>() {
             @Override
@@ -316,7 +316,7 @@ public class RegisterTeamPaymentFragment extends Fragment {
                         Log.e(TAG, "onError: ", error);
                         showProgresBar(false);
                         payBtn.setEnabled(true);
-                        Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(PPAApp.app(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -334,6 +334,7 @@ public class RegisterTeamPaymentFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     Toast.makeText(getActivity(), R.string.program_registered, Toast.LENGTH_SHORT).show();
                     listener.goToFirstFragment();
@@ -360,8 +361,7 @@ public class RegisterTeamPaymentFragment extends Fragment {
         } else {
             progressBar.setVisibility(View.GONE);
         }
-        // Looks up pay_btn again through the activity; it is the same view as payBtn.
-        getActivity().findViewById(R.id.pay_btn).setEnabled(!show);
+        payBtn.setEnabled(!show);
     }
 
     private void getUserCredits() {
