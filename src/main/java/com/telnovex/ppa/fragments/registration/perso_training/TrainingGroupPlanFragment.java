@@ -221,6 +221,7 @@ public class TrainingGroupPlanFragment extends Fragment implements AddRemoveToCa
      */
     private void setDiscountsView(List<ClinicsPlanResponse> discounts) {
         Activity activity = getActivity();
+        if (activity == null) return;
 
         TextView discountTeam_1 = activity.findViewById(R.id.discount_team_1),
                 discountTeam_2 = activity.findViewById(R.id.discount_team_2),
@@ -231,17 +232,20 @@ public class TrainingGroupPlanFragment extends Fragment implements AddRemoveToCa
                 discountValue_3 = activity.findViewById(R.id.discount_value_3),
                 discountValue_4 = activity.findViewById(R.id.discount_value_4);
 
-        // A non-empty list is expected to hold at least three entries. The fourth tier is filled
-        // only when a fourth entry exists.
+        // Each tier is filled only when its entry exists.
         if (discounts.size() > 0) {
             discountTeam_1.setText(discounts.get(0).getName());
             setDiscount(discounts.get(0).getDiscount(), discountValue_1);
 
-            discountTeam_2.setText(discounts.get(1).getName());
-            setDiscount(discounts.get(1).getDiscount(), discountValue_2);
+            if (discounts.size() > 1) {
+                discountTeam_2.setText(discounts.get(1).getName());
+                setDiscount(discounts.get(1).getDiscount(), discountValue_2);
+            }
 
-            discountTeam_3.setText(discounts.get(2).getName());
-            setDiscount(discounts.get(2).getDiscount(), discountValue_3);
+            if (discounts.size() > 2) {
+                discountTeam_3.setText(discounts.get(2).getName());
+                setDiscount(discounts.get(2).getDiscount(), discountValue_3);
+            }
 
             if (discounts.size() > 3) {
                 discountTeam_4.setText(discounts.get(3).getName());
@@ -269,6 +273,7 @@ public class TrainingGroupPlanFragment extends Fragment implements AddRemoveToCa
                     @Override
                     public void onResponse(Call<List<FreeAgentPlanResponse>> call, Response<List<FreeAgentPlanResponse>> response) {
 
+                        if (getActivity() == null) return;
                         if(response.isSuccessful()) {
                             List<FreeAgentPlanResponse> planResponse = response.body();
 
@@ -340,8 +345,7 @@ public class TrainingGroupPlanFragment extends Fragment implements AddRemoveToCa
 
     /**
      * A season matches either exactly or by its first word, so "Spring League" matches the filter
-     * "Spring". The first-word check needs a space, so a season that doesn't match exactly must
-     * contain one.
+     * "Spring". The first-word check applies only to seasons that contain a space.
      */
     private List<FreeAgentPlanResponse> filterFreeAgentBySeasons(List<FreeAgentPlanResponse> originalFreeAgentsList) {
 
@@ -351,7 +355,8 @@ public class TrainingGroupPlanFragment extends Fragment implements AddRemoveToCa
             for (int j = 0; j < originalFreeAgentsList.size(); j++) {
                 String responseSeason = originalFreeAgentsList.get(j).getSeason();
                 if(filteredSeasons.contains(responseSeason) ||
-                        filteredSeasons.contains(responseSeason.substring(0, responseSeason.indexOf(" "))))
+                        (responseSeason.contains(" ") &&
+                        filteredSeasons.contains(responseSeason.substring(0, responseSeason.indexOf(" ")))))
                     filteredList.add(originalFreeAgentsList.get(j));
             }
         } else {
