@@ -213,6 +213,7 @@ public class TrainingIndividualPlanFragment extends Fragment {
                      @Override
                      public void onFailure(Call<List<TrainingPlan>> call, Throwable t) {
                          Log.e(TAG, "onFailure: ", t);
+                         APIUtils.onFailureHandling(t);
 
                      }
                  }
@@ -256,6 +257,10 @@ public class TrainingIndividualPlanFragment extends Fragment {
                     discount4Text.setText(plans.get(3).getDiscount() + "% DISCOUNT");
                 }
 
+            }
+            // With no plans the slots get no click handlers.
+            if(plans.isEmpty()) {
+                return;
             }
             // Once the plans arrive, the first plan is selected by default, so Continue only needs
             // a sport to be tapped. No plan layout is highlighted until the user taps one.
