@@ -89,9 +89,11 @@ public class TrainingPayFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Reads back the model that newInstance stored. The coupon callbacks later change this
-        // same instance.
-        trainingPayModel = (TrainingPayModel) getArguments().getSerializable(TRAINING);
+        // Reads back the model that newInstance stored. The coupon callbacks later change a copy
+        // of it, so the arguments keep the amount from before any coupon.
+        Gson gson = new Gson();
+        trainingPayModel = gson.fromJson(gson.toJson(getArguments().getSerializable(TRAINING)),
+                TrainingPayModel.class);
         return inflater.inflate(R.layout.fragment_pay, container, false);
     }
 
