@@ -200,6 +200,9 @@ public class RegistrationOptionsFragment extends Fragment {
 
     private void setDiscountsView(List<ClinicsPlanResponse> response) {
         Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         TextView discountTeam1 = (TextView) activity.findViewById(R.id.discount_team_1);
         TextView discountTeam2 = (TextView) activity.findViewById(R.id.discount_team_2);
         TextView discountTeam3 = (TextView) activity.findViewById(R.id.discount_team_3);
@@ -208,17 +211,21 @@ public class RegistrationOptionsFragment extends Fragment {
         TextView discountValue2 = (TextView) activity.findViewById(R.id.discount_value_2);
         TextView discountValue3 = (TextView) activity.findViewById(R.id.discount_value_3);
         TextView discountValue4 = (TextView) activity.findViewById(R.id.discount_value_4);
-        // Layout has four fixed tier slots. Slots one to three are filled from any non-empty list,
-        // and the fourth only when there are more than three entries.
+        // Layout has four fixed tier slots. Each slot is filled only when the list has an entry
+        // for it.
         if(response.size() > 0) {
             discountTeam1.setText(response.get(0).getName());
             setDiscount(response.get(0).getDiscount(), discountValue1);
 
-            discountTeam2.setText(response.get(1).getName());
-            setDiscount(response.get(1).getDiscount(), discountValue2);
+            if(response.size() > 1) {
+                discountTeam2.setText(response.get(1).getName());
+                setDiscount(response.get(1).getDiscount(), discountValue2);
+            }
 
-            discountTeam3.setText(response.get(2).getName());
-            setDiscount(response.get(2).getDiscount(), discountValue3);
+            if(response.size() > 2) {
+                discountTeam3.setText(response.get(2).getName());
+                setDiscount(response.get(2).getDiscount(), discountValue3);
+            }
             if(response.size() > 3) {
                 discountTeam4.setText(response.get(3).getName());
                 setDiscount(response.get(3).getDiscount(), discountValue4);
@@ -346,7 +353,9 @@ public class RegistrationOptionsFragment extends Fragment {
                     responseBody = response.body();
                     // Only the first plan's id is passed on, and the team is the one built by
                     // getInfoRatePlan.
-                    openJoinTeamPopUp(team, responseBody.get(0).getId());
+                    if (responseBody != null && !responseBody.isEmpty()) {
+                        openJoinTeamPopUp(team, responseBody.get(0).getId());
+                    }
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
                 }
