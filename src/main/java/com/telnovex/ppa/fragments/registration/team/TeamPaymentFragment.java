@@ -455,7 +455,9 @@ public class TeamPaymentFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<RegistrationStatusModel> call, Throwable t) {
-
+                        Log.e(TAG, "onFailure: ", t);
+                        APIUtils.onFailureHandling(t);
+                        listener.goToFirstFragment();
                     }
                 });
     }
