@@ -210,12 +210,14 @@ public class TeamRegistrationsFragment extends Fragment implements AddRemoveToCa
                             setDiscountsView(campssDiscounts);
                             progressBar.setVisibility(View.GONE);
                         } else {
+                            progressBar.setVisibility(View.GONE);
                             APIUtils.getErrorMessage(response.errorBody());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<ClinicsPlanResponse>> call, Throwable t) {
+                        progressBar.setVisibility(View.GONE);
                         Log.i(TAG, "onFailure: ", t);
                         APIUtils.onFailureHandling(t);
                     }
@@ -228,6 +230,9 @@ public class TeamRegistrationsFragment extends Fragment implements AddRemoveToCa
      */
     private void setDiscountsView(List<ClinicsPlanResponse> responses){
         Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         TextView teamnamePlan1 = activity.findViewById(R.id.discount_team_1);
         TextView teamnamePlan2 = activity.findViewById(R.id.discount_team_2);
         TextView teamnamePlan3 = activity.findViewById(R.id.discount_team_3);
@@ -272,6 +277,9 @@ public class TeamRegistrationsFragment extends Fragment implements AddRemoveToCa
                 .enqueue(new Callback<List<FreeAgentPlanResponse>>() {
                     @Override
                     public void onResponse(Call<List<FreeAgentPlanResponse>> call, Response<List<FreeAgentPlanResponse>> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(response.isSuccessful()) {
                             allResponses = response.body();
                             Log.i("getFreeAgentsPlans", "response: " + new Gson().toJson(response.body()));
@@ -298,6 +306,11 @@ public class TeamRegistrationsFragment extends Fragment implements AddRemoveToCa
                     @Override
                     public void onFailure(Call<List<FreeAgentPlanResponse>> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t);
+                        if (getActivity() != null) {
+                            TextView emptyStateText = getActivity().findViewById(R.id.empty_state_text);
+                            emptyStateText.setVisibility(View.VISIBLE);
+                            emptyStateText.setText("Unable to load teams. Please try again.");
+                        }
                     }
                 });
     }
