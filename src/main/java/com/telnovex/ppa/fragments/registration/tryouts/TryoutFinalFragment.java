@@ -116,6 +116,9 @@ public class TryoutFinalFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), R.string.program_registered, Toast.LENGTH_SHORT).show();
                     // On success the host returns the flow to its first fragment. On an error the
                     // user stays on this screen.
