@@ -69,7 +69,9 @@ public class TryoutOptionsFragment extends Fragment {
         Activity activity = getActivity();
         // Passes the sports and days currently selected in the two adapters.
         activity.findViewById(R.id.select_button).setOnClickListener(v -> {
-            listener.tryoutOptionsSelected(sportsAdapter.getFilteredSports(), daysAdapter.getFilteredDays());
+            if (sportsAdapter != null) {
+                listener.tryoutOptionsSelected(sportsAdapter.getFilteredSports(), daysAdapter.getFilteredDays());
+            }
         });
         TextView selectAllSports = activity.findViewById(R.id.select_all_sports);
         TextView selectAllDays = activity.findViewById(R.id.select_all_days);
