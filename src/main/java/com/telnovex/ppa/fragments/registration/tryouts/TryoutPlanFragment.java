@@ -173,12 +173,14 @@ public class TryoutPlanFragment extends Fragment implements AddRemoveToCartListe
                     } else {
                         // When nothing matches, the message lists the active sport and day
                         // filters.
+                        if (getActivity() == null) return;
                         TextView tv = getActivity().findViewById(R.id.no_tryouts_edittext);
                         tv.setVisibility(View.VISIBLE);
                         tv.setText("No tryouts available. Filters: \n" + Utils.printList(filteredSports) + "; " + Utils.printList(filteredDays));
                     }
                 } else {
                     // Every non-success response is shown as closed registration.
+                    if (getActivity() == null) return;
                     TextView tv = getActivity().findViewById(R.id.empty_state_text);
                     tv.setVisibility(View.VISIBLE);
                     tv.setText("Registration is closed.");
