@@ -755,6 +755,9 @@ public class ScheduleFragment extends Fragment {
         if (APIUtils.getUserTypeFromToken().equals("coach")) {
             // coachPrograms is filled by getCoachPrograms, which runs on every resume. Before that
             // call returns the list is null.
+            if (coachPrograms == null) {
+                return false;
+            }
             for (CoachProgramResponse response : coachPrograms) {
                 if ((!response.getType().equals("Academy") && !response.getType().equals("Virtual Academy")) &&
                         response.getProgram().equals("Premier")) {
@@ -762,6 +765,9 @@ public class ScheduleFragment extends Fragment {
                 }
             }
         } else {
+            if (parentPrograms == null) {
+                return false;
+            }
             for (RegisteredProgramResponse response : parentPrograms) {
                 if (!response.getType().equals("Academy") && !response.getType().equals("Virtual Academy")) {
                     coachTeams.add(response.getName());
