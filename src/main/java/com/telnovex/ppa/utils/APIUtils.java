@@ -234,11 +234,12 @@ public class APIUtils {
 
         Date date = null;
         try {
-            // This sets the zone on the shared apiDate, so every later use of apiDate, in other
-            // methods too, reads times as EST.
-            apiDate.setTimeZone(TimeZone.getTimeZone("EST"));
+            // This reads the time as EST on a copy of apiDate, so the shared apiDate keeps its
+            // own zone for other methods.
+            SimpleDateFormat estDate = (SimpleDateFormat) apiDate.clone();
+            estDate.setTimeZone(TimeZone.getTimeZone("EST"));
 
-            date =  apiDate.parse(timestamp);
+            date =  estDate.parse(timestamp);
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
