@@ -201,9 +201,11 @@ public class Utils {
     public static List<State> getStatesFromJson() {
         InputStream is = PPAApp.app().getResources().openRawResource(R.raw.states);
         // "\\A" makes the scanner read the whole stream as a single token
-        Scanner s = new Scanner(is).useDelimiter("\\A");
-        // An empty resource makes next() throw NoSuchElementException.
-        String json = s.next();
+        String json;
+        try (Scanner s = new Scanner(is).useDelimiter("\\A")) {
+            // An empty resource makes next() throw NoSuchElementException.
+            json = s.next();
+        }
         // The anonymous TypeToken subclass keeps the List<State> element type for Gson.
         Type type = new TypeToken<List<State>>() {}.getType();
         return new Gson().fromJson(json, type);
