@@ -212,7 +212,7 @@ public class CampPaymentFragment extends Fragment {
 			call = PPAApp.app().service().validateCouponCode(UserPreferences.getUserToken(), couponCode, couponAmount, "camps");
 		} else {
 			Log.i("couponAmount: ", couponAmount);
-			call = PPAApp.app().service().validateSecondCouponCode(UserPreferences.getUserToken(), couponCode, couponAmount, "camps", this.couponCode.getText().toString(), coupon1.getDiscount());
+			call = PPAApp.app().service().validateSecondCouponCode(UserPreferences.getUserToken(), couponCode, couponAmount, "camps", appliedCredits.get(0), coupon1.getDiscount());
 		}
 
 		call.enqueue(new Callback<ValidCouponResponse>() {

@@ -214,7 +214,7 @@ public class ClinicPaymentFragment extends Fragment {
                     couponCode,
                     couponAmount,
                     "clinics",
-                    this.couponCode.getText().toString(),
+                    appliedCredits.get(0),
                     coupon1.getDiscount());
         }
 

@@ -240,7 +240,7 @@ public class EventPaymentFragment extends Fragment {
             call = PPAApp.app().service()
                     .validateSecondCouponCode(UserPreferences.getUserToken(),
                             couponCodeText, couponAmount,
-                            "events", couponCode.getText().toString(),
+                            "events", appliedCredits.get(0),
                             coupon1.getDiscount());
         }
 

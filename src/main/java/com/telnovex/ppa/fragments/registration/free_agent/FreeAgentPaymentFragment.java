@@ -198,7 +198,7 @@ public class FreeAgentPaymentFragment extends Fragment {
             // EditText field, not from the parameter.
             call = PPAApp.app().service().validateSecondCouponCode(
                     UserPreferences.getUserToken(), couponCode,
-                    String.valueOf(freeAgentPayModel.getOriginalAmount()), "teams", this.couponCode.getText().toString(),coupon1.getDiscount());
+                    String.valueOf(freeAgentPayModel.getOriginalAmount()), "teams", appliedCredits.get(0),coupon1.getDiscount());
         }
 
         call.enqueue(new Callback<ValidCouponResponse>() {

@@ -210,7 +210,7 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
         } else {
             call = PPAApp.app().service().validateSecondCouponCode(token, coupon,
                     String.valueOf(freeAgentPayModel.getOriginalAmount()), "teams",
-                    couponCode.getText().toString(), coupon1.getDiscount());
+                    appliedCredits.get(0), coupon1.getDiscount());
         }
         call.enqueue(new Callback<ValidCouponResponse>() {
             @Override

@@ -211,8 +211,10 @@ public class TrainingPayFragment extends Fragment {
                         if (response.body().getSuccess().equals(true)) {
                             Log.i("validateCouponCode", "response: " + new Gson().toJson(response.body()));
                             couponButton.setText(R.string.applied_coupon);
-                            // Disabled after success so the first coupon cannot be applied twice.
+                            // Disabled after success so the first coupon cannot be applied twice,
+                            // and its code stays the one the second coupon is checked against.
                             couponButton.setEnabled(false);
+                            couponCode.setEnabled(false);
                             Toast.makeText(getActivity(), R.string.applied_coupon,
                                     Toast.LENGTH_SHORT).show();
                             coupon1 = response.body().getCoupon();

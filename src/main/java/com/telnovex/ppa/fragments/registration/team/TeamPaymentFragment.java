@@ -227,7 +227,7 @@ public class TeamPaymentFragment extends Fragment {
             // Depends on coupon1 being set. That happens only when the first coupon succeeds,
             // which is also when the second coupon row becomes visible.
             call = PPAApp.app().service().validateSecondCouponCode(UserPreferences.getUserToken(), couponCode, String.valueOf(teamPlanModel.getRate()),
-                    "teams", this.couponCode.getText().toString(), coupon1.getDiscount());
+                    "teams", appliedCredits.get(0), coupon1.getDiscount());
         }
         call.enqueue(new Callback<ValidCouponResponse>() {
             @Override
