@@ -90,8 +90,10 @@ public class AcademyPaymentFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Arguments are set only by newInstance, so a fragment built any other way has none and
-        // this line throws.
-        academyPayModel = (AcademyPayModel) getArguments().getSerializable(ACADEMY);
+        // this line throws. The coupon callbacks change a copy, so the arguments keep the amount
+        // from before any coupon.
+        Gson gson = new Gson();
+        academyPayModel = gson.fromJson(gson.toJson(getArguments().getSerializable(ACADEMY)), AcademyPayModel.class);
         return inflater.inflate(R.layout.fragment_pay, container, false);
     }
 

@@ -105,9 +105,10 @@ public class CampPaymentFragment extends Fragment {
 	@Override
 	public View onCreateView( LayoutInflater inflater,  ViewGroup container,
 							  Bundle savedInstanceState) {
-		// The model is read from the arguments on every view creation, so coupon changes made to
-		// it last only as long as this instance.
-		campPayModel = (CampPayModel) getArguments().getSerializable(CAMP);
+		// A copy of the arguments' model is read on every view creation, so coupon changes made to
+		// it last only as long as this view.
+		Gson gson = new Gson();
+		campPayModel = gson.fromJson(gson.toJson(getArguments().getSerializable(CAMP)), CampPayModel.class);
 		return inflater.inflate(R.layout.fragment_pay, container, false);
 	}
 

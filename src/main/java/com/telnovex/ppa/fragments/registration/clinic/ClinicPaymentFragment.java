@@ -88,8 +88,10 @@ public class ClinicPaymentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The model arrives only through newInstance's arguments. A fragment created any other way
-        // has no arguments here.
-        clinicPayModel = (ClinicPayModel) getArguments().getSerializable(CLINIC);
+        // has no arguments here. The coupon callbacks change a copy, so the arguments keep the
+        // amount from before any coupon.
+        Gson gson = new Gson();
+        clinicPayModel = gson.fromJson(gson.toJson(getArguments().getSerializable(CLINIC)), ClinicPayModel.class);
         return inflater.inflate(R.layout.fragment_pay, container, false);
     }
 

@@ -126,7 +126,9 @@ public class EventPaymentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        eventPayModel = (EventPayModel) getArguments().getSerializable(EVENT);
+        // The coupon callbacks change a copy, so the arguments keep the amount from before any coupon.
+        Gson gson = new Gson();
+        eventPayModel = gson.fromJson(gson.toJson(getArguments().getSerializable(EVENT)), EventPayModel.class);
         return inflater.inflate(R.layout.fragment_pay, container, false);
     }
 

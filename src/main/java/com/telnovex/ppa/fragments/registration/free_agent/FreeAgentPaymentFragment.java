@@ -83,9 +83,10 @@ public class FreeAgentPaymentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The payment model comes from the arguments set in newInstance. This fragment edits that
-        // object as coupons are applied and later sends it for registration.
-        freeAgentPayModel = (FreeAgentPayModel) getArguments().getSerializable(FREE_AGENT);
+        // The payment model comes from the arguments set in newInstance. This fragment edits a copy
+        // of it as coupons are applied and later sends it for registration.
+        Gson gson = new Gson();
+        freeAgentPayModel = gson.fromJson(gson.toJson(getArguments().getSerializable(FREE_AGENT)), FreeAgentPayModel.class);
         return inflater.inflate(R.layout.fragment_pay, container, false);
     }
 

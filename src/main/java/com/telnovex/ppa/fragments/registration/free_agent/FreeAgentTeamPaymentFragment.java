@@ -97,8 +97,10 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Assumes the fragment was built through newInstance; without arguments this throws.
-        freeAgentPayModel = (RegisterTeamModel) getArguments().getSerializable(FREE_AGENT_TEAM);
+        // Assumes the fragment was built through newInstance; without arguments this throws. The
+        // coupon callbacks change a copy, so the arguments keep the amount from before any coupon.
+        Gson gson = new Gson();
+        freeAgentPayModel = gson.fromJson(gson.toJson(getArguments().getSerializable(FREE_AGENT_TEAM)), RegisterTeamModel.class);
         return inflater.inflate(R.layout.fragment_pay, container, false);
     }
 

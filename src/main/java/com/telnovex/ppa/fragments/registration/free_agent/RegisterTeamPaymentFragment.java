@@ -90,8 +90,10 @@ public class RegisterTeamPaymentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getArguments() is assumed non-null, so the fragment has to be created through
-        // newInstance.
-        freeAgentPayModel = (FreeAgentPayModel) getArguments().getSerializable(FREE_AGENT);
+        // newInstance. The coupon callbacks change a copy, so the arguments keep the amount from
+        // before any coupon.
+        Gson gson = new Gson();
+        freeAgentPayModel = gson.fromJson(gson.toJson(getArguments().getSerializable(FREE_AGENT)), FreeAgentPayModel.class);
         return inflater.inflate(R.layout.fragment_pay, container, false);
     }
 

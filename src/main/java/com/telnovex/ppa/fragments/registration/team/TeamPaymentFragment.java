@@ -110,7 +110,9 @@ public class TeamPaymentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        teamPayment = (TeamPayModel) getArguments().getSerializable(TEAM);
+        // The coupon callbacks change a copy, so the arguments keep the amount from before any coupon.
+        Gson gson = new Gson();
+        teamPayment = gson.fromJson(gson.toJson(getArguments().getSerializable(TEAM)), TeamPayModel.class);
         teamPlanModel = (TeamRatePlanModel) getArguments().getSerializable(TEAM_PLAN);
         return inflater.inflate(R.layout.fragment_pay, container, false);
     }
