@@ -303,7 +303,7 @@ public class AcademyPaymentFragment extends Fragment {
                             Log.e(TAG, "onError: ", error);
                             showProgresBar(false);
                             payBtn.setEnabled(true);
-                            Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(PPAApp.app(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
             );
@@ -323,7 +323,7 @@ public class AcademyPaymentFragment extends Fragment {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         if (response.isSuccessful()) {
-                            Toast.makeText(getActivity(), R.string.program_registered, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PPAApp.app(), R.string.program_registered, Toast.LENGTH_SHORT).show();
                             // On success the host returns to the first registration screen.
                             listener.goToFirstFragment();
                         } else {

@@ -322,7 +322,7 @@ public class CampPaymentFragment extends Fragment {
 					Log.e(TAG, "onError: ", error);
 					showProgresBar(false);
 					payBtn.setEnabled(true);
-					Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+					Toast.makeText(PPAApp.app(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -334,7 +334,7 @@ public class CampPaymentFragment extends Fragment {
 					@Override
 					public void onResponse( Call<JsonObject> call,  Response<JsonObject> response) {
 						if (response.isSuccessful()) {
-							Toast.makeText(getActivity(), R.string.program_registered, Toast.LENGTH_SHORT).show();
+							Toast.makeText(PPAApp.app(), R.string.program_registered, Toast.LENGTH_SHORT).show();
 							// On success the host returns to its first screen.
 							listener.goToFirstFragment();
 						} else
@@ -358,9 +358,9 @@ public class CampPaymentFragment extends Fragment {
 			progressBar.setVisibility(View.VISIBLE);
 		else
 			progressBar.setVisibility(View.GONE);
-		// The pay button is toggled by id here as well, so the progress state and the button
+		// The pay button is toggled here as well, so the progress state and the button
 		// always change together.
-		getActivity().findViewById(R.id.pay_btn).setEnabled(!show);
+		payBtn.setEnabled(!show);
 	}
 
 	private void getUserCredits() {

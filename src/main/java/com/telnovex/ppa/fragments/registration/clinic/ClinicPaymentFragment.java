@@ -339,7 +339,7 @@ public class ClinicPaymentFragment extends Fragment {
                             showProgresBar(false);
                             payBtn.setEnabled(true);
 
-                            Toast.makeText(getContext(),
+                            Toast.makeText(PPAApp.app(),
                                     error.getLocalizedMessage(),
                                     Toast.LENGTH_LONG).show();
                         }
@@ -364,7 +364,7 @@ public class ClinicPaymentFragment extends Fragment {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
-                            Toast.makeText(getActivity(), R.string.program_registered,
+                            Toast.makeText(PPAApp.app(), R.string.program_registered,
                                     Toast.LENGTH_SHORT).show();
 
                             listener.goToFirstFragment();

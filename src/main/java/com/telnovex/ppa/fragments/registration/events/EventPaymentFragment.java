@@ -356,7 +356,7 @@ public class EventPaymentFragment extends Fragment {
                         // again.
                         showProgresBar(false);
                         payBtn.setEnabled(true);
-                        Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(PPAApp.app(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -376,7 +376,7 @@ public class EventPaymentFragment extends Fragment {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         if (response.isSuccessful()) {
-                            Toast.makeText(getActivity(), R.string.program_registered, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PPAApp.app(), R.string.program_registered, Toast.LENGTH_SHORT).show();
                             // On success, the host returns to the first fragment of the flow.
                             listener.goToFirstFragment();
                         } else
@@ -405,7 +405,7 @@ public class EventPaymentFragment extends Fragment {
         else
             progressBar.setVisibility(View.GONE);
 
-        getActivity().findViewById(R.id.pay_btn).setEnabled(!shouldShow);
+        payBtn.setEnabled(!shouldShow);
     }
 
     /**

@@ -317,7 +317,7 @@ public class FreeAgentPaymentFragment extends Fragment {
                         Log.e(TAG, "onError: ", error);
                         showProgresBar(false);
                         payBtn.setEnabled(true);
-                        Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(PPAApp.app(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             } else {
@@ -333,7 +333,7 @@ public class FreeAgentPaymentFragment extends Fragment {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
-                            Toast.makeText(getActivity(), R.string.program_registered, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PPAApp.app(), R.string.program_registered, Toast.LENGTH_SHORT).show();
                             // The host activity resets the flow to its first screen after a
                             // successful registration.
                             listener.goToFirstFragment();
@@ -362,9 +362,8 @@ public class FreeAgentPaymentFragment extends Fragment {
         } else {
             progressBar.setVisibility(View.GONE);
         }
-        // This looks up the same view as payBtn, so the button is disabled whenever the progress
-        // bar shows.
-        getActivity().findViewById(R.id.pay_btn).setEnabled(!show);
+        // The button is disabled whenever the progress bar shows.
+        payBtn.setEnabled(!show);
     }
 
     private void getUserCredits() {

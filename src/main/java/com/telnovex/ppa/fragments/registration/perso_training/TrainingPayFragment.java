@@ -341,7 +341,7 @@ public class TrainingPayFragment extends Fragment {
                             Log.e(TAG, "onError: ", error);
                             showProgresBar(false);
                             payBtn.setEnabled(true);
-                            Toast.makeText(getContext(),
+                            Toast.makeText(PPAApp.app(),
                                     error.getLocalizedMessage(),
                                     Toast.LENGTH_LONG
                             ).show();
@@ -358,7 +358,7 @@ public class TrainingPayFragment extends Fragment {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
-                            Toast.makeText(getActivity(), R.string.program_registered,
+                            Toast.makeText(PPAApp.app(), R.string.program_registered,
                                     Toast.LENGTH_SHORT).show();
                             // After a successful registration, the host returns to its first
                             // fragment.
@@ -387,6 +387,7 @@ public class TrainingPayFragment extends Fragment {
     private void showProgresBar(boolean visible) {
         if (visible) progressBar.setVisibility(View.VISIBLE);
         else progressBar.setVisibility(View.GONE);
+        if (getActivity() == null) return;
         View payButtonLayout = getActivity().findViewById(R.id.training_pay_btn);
         payButtonLayout.setEnabled(!visible);
     }

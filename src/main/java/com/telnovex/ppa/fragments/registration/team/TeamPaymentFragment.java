@@ -358,7 +358,8 @@ public class TeamPaymentFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
         }
 
-        getActivity().findViewById(R.id.team_pay_btn).setEnabled(!show);
+        if (getActivity() != null)
+            getActivity().findViewById(R.id.team_pay_btn).setEnabled(!show);
     }
 
     /**
@@ -394,7 +395,7 @@ public class TeamPaymentFragment extends Fragment {
 
                     showProgresBar(false);
                     payBtn.setEnabled(true);
-                    Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(PPAApp.app(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -411,7 +412,7 @@ public class TeamPaymentFragment extends Fragment {
                     @Override
                     public void onResponse(Call<TeamSuccessfullResponse> call, Response<TeamSuccessfullResponse> response) {
                         if (response.isSuccessful()) {
-                            Toast.makeText(getActivity(), R.string.program_registered, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PPAApp.app(), R.string.program_registered, Toast.LENGTH_SHORT).show();
                             checkFreeClinicStatus();
                         } else {
                             APIUtils.getErrorMessage(response.errorBody());
@@ -438,6 +439,7 @@ public class TeamPaymentFragment extends Fragment {
                 .enqueue(new Callback<RegistrationStatusModel>() {
                     @Override
                     public void onResponse(Call<RegistrationStatusModel> call, Response<RegistrationStatusModel> response) {
+                        if (getActivity() == null) return;
                         if (response.isSuccessful()) {
                             if (response.body().getStatus().equals("Open")) {
                                 listener.goToFirstThenSelectFreeClinic(teamPayment.getPlayerId(), teamPayment.getTeamId());
