@@ -118,7 +118,7 @@ public class AcademiesFragment extends Fragment implements AddRemoveToCartListen
         checkOutBtn.setOnClickListener(view1 -> {
                     // Checkout goes ahead only with at least one selected academy. Otherwise the
                     // user gets a toast and nothing is passed on.
-                    if (adapter.getSelectedAcademies().size() > 0) {
+                    if (adapter != null && adapter.getSelectedAcademies().size() > 0) {
                         listener.getSelectedAcademies(adapter.getSelectedAcademies());
                     } else {
                         Toast.makeText(getActivity(), "Please select academy!",

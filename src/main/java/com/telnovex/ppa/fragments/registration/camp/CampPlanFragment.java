@@ -186,7 +186,7 @@ public class CampPlanFragment extends Fragment implements AddRemoveToCartListene
 
         // An empty selection is never forwarded. It shows a toast instead.
         checkOutBtn.setOnClickListener(view -> {
-            if(adapter.getSelectedCamps().size()>0) {
+            if(adapter != null && adapter.getSelectedCamps().size()>0) {
                 listener.getSelectedCamps(adapter.getSelectedCamps());
             }else {
                 Toast.makeText(act, "Please select training plans!", Toast.LENGTH_SHORT).show();

@@ -220,7 +220,7 @@ public class ClinicPlanFragment extends Fragment implements AddRemoveToCartListe
 
 
         checkOutBtn.setOnClickListener(view -> {
-            if (adapter.getSelectedClinics().size() > 0) {
+            if (adapter != null && adapter.getSelectedClinics().size() > 0) {
                 listener.getSelectedClinics(adapter.getSelectedClinics());
             } else {
                 Toast.makeText(activity, "Please select clinics!", Toast.LENGTH_SHORT).show();

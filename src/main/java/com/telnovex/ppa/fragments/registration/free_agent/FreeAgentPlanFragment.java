@@ -152,7 +152,7 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
         // The selection is handed to the activity only when at least one free agent is chosen.
         // Otherwise a toast asks for one.
         checkOutBtn.setOnClickListener(view -> {
-            if (adapter.getSelectedFreeAgents().size() > 0) {
+            if (adapter != null && adapter.getSelectedFreeAgents().size() > 0) {
                 listener.getSelectedFreeAgents(adapter.getSelectedFreeAgents());
             } else
                 Toast.makeText(getActivity(), "Please select free agent!", Toast.LENGTH_SHORT).show();

@@ -141,7 +141,7 @@ public class TeamRegistrationsFragment extends Fragment implements AddRemoveToCa
         // The selection is handed on only when at least one entry is selected. An empty selection
         // shows a toast instead.
         checkOutBtn.setOnClickListener(clickedView -> {
-            if (adapter.getSelectedFreeAgents().size() > 0) {
+            if (adapter != null && adapter.getSelectedFreeAgents().size() > 0) {
                 listener.getSelectedFreeAgents(adapter.getSelectedFreeAgents());
             }else{
                 Toast.makeText(getActivity(), "Please select free agent!", Toast.LENGTH_SHORT).show();

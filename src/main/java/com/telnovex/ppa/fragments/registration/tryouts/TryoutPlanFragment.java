@@ -140,7 +140,7 @@ public class TryoutPlanFragment extends Fragment implements AddRemoveToCartListe
         checkOutBtn.setOnClickListener(v -> {
             // Checkout needs at least one selected tryout; otherwise a toast asks the user to pick
             // one.
-            if (adapter.getSelectedTryouts().size() > 0)
+            if (adapter != null && adapter.getSelectedTryouts().size() > 0)
                 listener.getSelectedTryouts(adapter.getSelectedTryouts());
             else
                 Toast.makeText(activity, "Please select tryouts!", Toast.LENGTH_SHORT).show();
