@@ -292,13 +292,13 @@ public class PlayerDetailsFragment extends Fragment {
                 if (response.isSuccessful()) {
                     // A server-supplied message takes precedence over the generic success text.
                     if (response.body().has("message")) {
-                        Toast.makeText(getActivity(),
+                        Toast.makeText(PPAApp.app(),
                                 response.body().get("message").getAsString(),
                                 Toast.LENGTH_SHORT
                         ).show();
                     } else {
                         Toast.makeText(
-                                getActivity(),
+                                PPAApp.app(),
                                 "Image uploaded!",
                                 Toast.LENGTH_SHORT
                         ).show();

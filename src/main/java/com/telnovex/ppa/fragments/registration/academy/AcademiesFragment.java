@@ -178,6 +178,9 @@ public class AcademiesFragment extends Fragment implements AddRemoveToCartListen
             @Override
             public void onResponse(@NonNull Call<List<AcademiesResponseModel>> call,
                                    @NonNull Response<List<AcademiesResponseModel>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Log.i("getAcademies", "response: " + new Gson().toJson(response.body()));
                     // An empty list shows the active filters in the empty-state text, so the user

@@ -260,6 +260,9 @@ public class ClinicPlanFragment extends Fragment implements AddRemoveToCartListe
             @Override
             public void onResponse(Call<List<GetClinicResponse>> call,
                                    Response<List<GetClinicResponse>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any non-2xx response is shown to the user as closed registration, whatever the
                 // status code.
                 if (response.isSuccessful()) {

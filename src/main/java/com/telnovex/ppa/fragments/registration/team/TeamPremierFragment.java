@@ -102,6 +102,7 @@ public class TeamPremierFragment extends Fragment {
                             if(response.body().getStatus().equals("Open")) {
                                 listener.goToFreeAgents();
                             } else {
+                                if (getActivity() == null) return;
                                 new AlertDialog.Builder(getActivity())
                                         .setTitle(R.string.registration_closed_str)
                                         .setMessage(response.body().getDescription())
