@@ -16,6 +16,7 @@ import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.registration.programs.ProgramsChild;
 import com.telnovex.ppa.data.model.registration.programs.RegistrationStatusModel;
 import com.telnovex.ppa.listeners.MainProgramSelectedListener;
+import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.UserPreferences;
 import com.telnovex.ppa.views.WrapContentViewPager;
 
@@ -124,7 +125,7 @@ public class ProgramsCardAdapter extends RecyclerView.Adapter<ProgramsCardAdapte
 
             @Override
             public void onFailure(Call<RegistrationStatusModel> call, Throwable t) {
-
+                APIUtils.onFailureHandling(t);
             }
         });
     }

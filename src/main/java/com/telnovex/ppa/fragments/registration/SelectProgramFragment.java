@@ -17,6 +17,7 @@ import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.registration.programs.ProgramsChild;
 import com.telnovex.ppa.data.model.registration.programs.RegistrationStatusModel;
 import com.telnovex.ppa.listeners.MainProgramSelectedListener;
+import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.UserPreferences;
 
 import retrofit2.Call;
@@ -133,7 +134,7 @@ public class SelectProgramFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<RegistrationStatusModel> call, Throwable t) {
-
+                        APIUtils.onFailureHandling(t);
                     }
                 }
         );

@@ -28,6 +28,7 @@ import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.academy.AcademiesResponseModel;
 import com.telnovex.ppa.listeners.AddRemoveToCartListener;
 import com.telnovex.ppa.listeners.registration.academy.SelectedAcademiesListener;
+import com.telnovex.ppa.utils.APIUtils;
 import com.telnovex.ppa.utils.UserPreferences;
 import com.telnovex.ppa.utils.Utils;
 
@@ -209,8 +210,8 @@ public class AcademiesFragment extends Fragment implements AddRemoveToCartListen
             @Override
             public void onFailure(@NonNull Call<List<AcademiesResponseModel>> call,
                                   @NonNull Throwable t) {
-                // A network failure is only logged, so the list stays blank with no message.
                 Log.e(TAG, "onFailure: ", t);
+                APIUtils.onFailureHandling(t);
             }
         });
     }

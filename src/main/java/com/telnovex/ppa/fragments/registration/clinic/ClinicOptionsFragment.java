@@ -217,9 +217,9 @@ public class ClinicOptionsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<IdNameModelResponse>> call, Throwable t) {
-                // The failure is only logged, and the placeholder adapter remains in place.
+                // The placeholder adapter remains in place.
                 Log.i(TAG, "onFailure: ", t);
-
+                APIUtils.onFailureHandling(t);
             }
         });
     }

@@ -168,10 +168,10 @@ public class FreeAgentOptionsFragment extends Fragment {
                 }
             }
 
-            // Failures of the sports request are only logged.
             @Override
             public void onFailure(Call<List<IdNameModelResponse>> call, Throwable t) {
                 Log.i(TAG, "onFailure: ", t);
+                APIUtils.onFailureHandling(t);
             }
         });
     }
@@ -194,6 +194,7 @@ public class FreeAgentOptionsFragment extends Fragment {
             @Override
             public void onFailure(Call<List<IdNameModelResponse>> call, Throwable t) {
                 Log.i(TAG, "onFailure: ", t);
+                APIUtils.onFailureHandling(t);
             }
         });
     }

@@ -288,8 +288,8 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
 
     /**
      * Filters are applied as sports, then seasons, then age groups, each narrowing the previous
-     * result. A non-success response shows "Registration is closed." A network failure is only
-     * logged.
+     * result. A non-success response shows "Registration is closed." A network failure is logged
+     * and reported.
      */
     private void getFreeAgentsPlans() {
         PPAApp.app().service().getFreeAgents(UserPreferences.getUserToken())
@@ -332,6 +332,7 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
                     @Override
                     public void onFailure(Call<List<FreeAgentPlanResponse>> call, Throwable t) {
                         Log.e(TAG, "onFailure: ", t);
+                        APIUtils.onFailureHandling(t);
                     }
                 });
     }

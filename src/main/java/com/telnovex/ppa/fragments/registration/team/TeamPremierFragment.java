@@ -116,7 +116,7 @@ public class TeamPremierFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<RegistrationStatusModel> call, Throwable t) {
-
+                        APIUtils.onFailureHandling(t);
                     }
                 });
     }
