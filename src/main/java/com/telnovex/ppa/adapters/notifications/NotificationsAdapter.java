@@ -2,6 +2,7 @@ package com.telnovex.ppa.adapters.notifications;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
@@ -256,7 +257,11 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                     getReviewInvitationDetails(reviewId);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "onClick: ", e);
+                    }
                 }
             }
         };

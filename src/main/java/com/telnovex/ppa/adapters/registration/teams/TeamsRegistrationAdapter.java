@@ -84,10 +84,10 @@ public class TeamsRegistrationAdapter extends RecyclerView.Adapter<RecyclerView.
 
             teamsViewHolder.price.setText("$" + item.getPrice());
 
-            // Each tap adds the item to the shared selection list, and nothing here clears it. The
-            // listener gets that same list, not a copy.
+            // A tap adds the item to the shared selection list if it is not already there, and
+            // nothing here clears it. The listener gets that same list, not a copy.
             teamsViewHolder.cartButtonPlayer.setOnClickListener(v -> {
-                selectedFreeAgents.add(item);
+                if (!selectedFreeAgents.contains(item)) selectedFreeAgents.add(item);
                 selectedFreeAgentsListener.openPlayerRegistrationPopUp(getSelectedFreeAgents());
             });
 
