@@ -32,7 +32,7 @@ public class CoachBonusesAdapter extends RecyclerView.Adapter<CoachBonusesAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_bonus, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_bonus, viewGroup, false);
         return new ViewHolder(view);
     }
 

@@ -31,7 +31,7 @@ public class CoachCompensationsAdapter extends RecyclerView.Adapter<CoachCompens
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_compensation, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_compensation, viewGroup, false);
         return new ViewHolder(view);
     }
 

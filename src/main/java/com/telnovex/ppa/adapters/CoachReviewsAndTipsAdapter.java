@@ -36,7 +36,7 @@ public class CoachReviewsAndTipsAdapter extends RecyclerView.Adapter<CoachReview
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_review_tip, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_review_tip, viewGroup, false);
         return new ViewHolder(view);
     }
 

@@ -58,7 +58,7 @@ public class OpenRequestsAdapter extends RecyclerView.Adapter<OpenRequestsAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coverage, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coverage, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
 

@@ -48,7 +48,7 @@ public class RequestsHistoryAdapter extends RecyclerView.Adapter<RequestsHistory
     public RequestsHistoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         // Inflated with no parent, so the row's root layout params from the XML are not applied.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_coverage_record, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_coverage_record, viewGroup, false);
         return new RequestsHistoryAdapter.ViewHolder(view);
     }
 

@@ -42,7 +42,7 @@ public class PlayerAwardAdapter extends RecyclerView.Adapter<PlayerAwardAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.player_award_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.player_award_item, parent, false);
         return new ViewHolder(view);
     }
 

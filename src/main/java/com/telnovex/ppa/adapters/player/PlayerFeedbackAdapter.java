@@ -38,7 +38,7 @@ public class PlayerFeedbackAdapter extends RecyclerView.Adapter<PlayerFeedbackAd
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.player_feedback_item_new, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.player_feedback_item_new, parent, false);
         return new ViewHolder(view);
     }
 

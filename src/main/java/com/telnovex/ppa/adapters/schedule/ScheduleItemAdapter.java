@@ -130,7 +130,7 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null root means the item's root layout_ attributes are not applied from
         // a parent.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.schedule_itemview, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.schedule_itemview, parent, false);
         // Only a host that implements CoachCoverageListener and PreviousFragmentListener (the main
         // screen, for the coverage request steps) gets them; other hosts list rows only.
         if (activity instanceof CoachCoverageListener) coachCoverageListener = (CoachCoverageListener) activity;

@@ -52,7 +52,7 @@ public class CoachGamesAdapter extends RecyclerView.Adapter<CoachGamesAdapter.Vi
     @NonNull
     @Override
     public CoachGamesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemview_game,null);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itemview_game, viewGroup, false);
         return new ViewHolder(itemView);
     }
 

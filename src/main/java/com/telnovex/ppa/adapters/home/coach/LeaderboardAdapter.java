@@ -34,7 +34,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view =
-                LayoutInflater.from(PPAApp.app()).inflate(R.layout.leaderboard_itemview, null);
+                LayoutInflater.from(PPAApp.app()).inflate(R.layout.leaderboard_itemview, parent, false);
         return new ViewHolder(view);
     }
 

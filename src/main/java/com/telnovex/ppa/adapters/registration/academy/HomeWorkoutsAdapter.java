@@ -46,7 +46,7 @@ public class HomeWorkoutsAdapter extends RecyclerView.Adapter<HomeWorkoutsAdapte
     public HomeWorkoutsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // No parent is passed, so layout params on the root of item_home_workout are not applied
         // to the row.
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_workout, null);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_workout, viewGroup, false);
         return new HomeWorkoutsAdapter.ViewHolder(itemView);
     }
 

@@ -71,7 +71,7 @@ public class RosterPlayerAdapter extends RecyclerView.Adapter<RosterPlayerAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.roster_player_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.roster_player_item, parent, false);
         return new ViewHolder(view);
     }
 
