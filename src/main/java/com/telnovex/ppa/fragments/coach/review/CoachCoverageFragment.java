@@ -163,6 +163,7 @@ public class CoachCoverageFragment extends Fragment {
 
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -170,6 +171,7 @@ public class CoachCoverageFragment extends Fragment {
             public void onFailure(Call<CoachCoveragePoints> call, Throwable t) {
 
                 APIUtils.onFailureHandling(t);
+                progressBar.setVisibility(View.GONE);
 
                 Log.e("Error", call.request().toString());
             }
@@ -205,6 +207,7 @@ public class CoachCoverageFragment extends Fragment {
                         noCoverages.setVisibility(View.VISIBLE);
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -212,6 +215,7 @@ public class CoachCoverageFragment extends Fragment {
             public void onFailure(Call<List<OpenRequestsModel>> call, Throwable t) {
 
                 APIUtils.onFailureHandling(t);
+                progressBar.setVisibility(View.GONE);
 
                 Log.e("Error", call.request().toString());
             }

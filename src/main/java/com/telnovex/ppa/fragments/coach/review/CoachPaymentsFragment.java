@@ -248,14 +248,14 @@ public class CoachPaymentsFragment extends Fragment {
             @Override
             public void onResponse(Call<CoachReviewExperienceModel> call, Response<CoachReviewExperienceModel> response) {
                 // The next request only starts on success. On an error response or a failure the
-                // chain stops there, and the progress bar stays visible because only setCoachData
-                // hides it.
+                // chain stops there and the progress bar is hidden.
                 if (response.isSuccessful()){
                     Log.i("CoachReview", "response: " + new Gson().toJson(response.body()));
                     coachReviewExperienceModel = response.body();
                     getCoachScoreDefinition();
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
@@ -263,6 +263,7 @@ public class CoachPaymentsFragment extends Fragment {
             @Override
             public void onFailure(Call<CoachReviewExperienceModel> call, Throwable t) {
                 APIUtils.onFailureHandling(t);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -282,6 +283,7 @@ public class CoachPaymentsFragment extends Fragment {
                     getCoachPayments();
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
@@ -289,6 +291,7 @@ public class CoachPaymentsFragment extends Fragment {
             @Override
             public void onFailure(Call<CoachScoreDefinitionBySeason> call, Throwable t) {
                 APIUtils.onFailureHandling(t);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -318,6 +321,7 @@ public class CoachPaymentsFragment extends Fragment {
                     
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
@@ -325,6 +329,7 @@ public class CoachPaymentsFragment extends Fragment {
             @Override
             public void onFailure(Call<CoachCompensationModelByMonth> call, Throwable t) {
                 APIUtils.onFailureHandling(t);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

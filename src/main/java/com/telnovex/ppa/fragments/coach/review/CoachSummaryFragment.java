@@ -206,7 +206,7 @@ public class CoachSummaryFragment extends Fragment {
 
     /**
      * Fills the score section. On success it also starts the reviews and tips request. On any
-     * failure that second request never runs, so the progress bar stays up and the summary stays
+     * failure that second request never runs, so the progress bar is hidden and the summary stays
      * hidden.
      */
     private void getCoachOverallFeedback() {
@@ -225,12 +225,14 @@ public class CoachSummaryFragment extends Fragment {
 
                         } else {
                             APIUtils.getErrorMessage(response.errorBody());
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<CoachOverallFeedbackModel> call, Throwable t) {
                         APIUtils.onFailureHandling(t);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
     }
@@ -263,12 +265,14 @@ public class CoachSummaryFragment extends Fragment {
                             }
                         } else {
                             APIUtils.getErrorMessage(response.errorBody());
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<ReviewsAndTipsModel>> call, Throwable t) {
                         APIUtils.onFailureHandling(t);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
     }

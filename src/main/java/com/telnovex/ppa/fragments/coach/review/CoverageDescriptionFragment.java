@@ -195,12 +195,14 @@ public class CoverageDescriptionFragment extends Fragment {
 
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<List<ScheduleResponse>> call, Throwable t) {
                 APIUtils.onFailureHandling(t);
+                progressBar.setVisibility(View.GONE);
                 Log.e("Error", call.request().toString());
             }
         });
