@@ -129,7 +129,7 @@ public class PlayerExperienceFragment extends Fragment {
                     // This replaces the list object. Feedback attached to a previous list is not
                     // carried over to the new one.
                     pastPrograms = response.body();
-                    if(pastPrograms.size() > 0) {
+                    if(pastPrograms != null && pastPrograms.size() > 0) {
                         noPastProgramsView.setVisibility(View.GONE);
 
                         // An adapter is built only for a non-empty list. An empty list shows the
@@ -167,7 +167,7 @@ public class PlayerExperienceFragment extends Fragment {
             public void onResponse(Call<List<AllProgramsResponse>> call, Response<List<AllProgramsResponse>> response) {
                 if(response.isSuccessful()) {
                     currentPrograms = response.body();
-                    if(currentPrograms.size() > 0) {
+                    if(currentPrograms != null && currentPrograms.size() > 0) {
                         noCurrentProgramsView.setVisibility(View.GONE);
 
                         currentProgramsAdapter = new AllProgramsAdapter(getActivity(), currentPrograms);

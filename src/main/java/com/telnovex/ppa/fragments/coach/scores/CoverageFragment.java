@@ -163,7 +163,7 @@ public class CoverageFragment extends Fragment {
                     if (getActivity() == null) return;
                     // Both branches set both views, so a later response can switch between the
                     // list and the empty text either way.
-                    if (response.body().size() > 0) {
+                    if (response.body() != null && response.body().size() > 0) {
                         coverageRecyclerView.setAdapter(new CoachCoverageAdapter(response.body(), getActivity()));
                         // The empty text is looked up through the activity on every response
                         // rather than kept in a field.
@@ -194,7 +194,7 @@ public class CoverageFragment extends Fragment {
             public void onResponse(Call<List<CoverageLeaderboard>> call, Response<List<CoverageLeaderboard>> response) {
                 if (!response.isSuccessful())
                     APIUtils.getErrorMessage(response.errorBody());
-                else {
+                else if (response.body() != null) {
                     int size = response.body().size();
 
                     // Capping the count keeps getItemNames and getItemValues from indexing past

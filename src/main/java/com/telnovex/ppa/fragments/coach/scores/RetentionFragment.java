@@ -175,7 +175,7 @@ public class RetentionFragment extends Fragment {
             public void onResponse(Call<List<RetentionLeaderboard>> call, Response<List<RetentionLeaderboard>> response) {
                 if (!response.isSuccessful())
                     APIUtils.getErrorMessage(response.errorBody());
-                else {
+                else if (response.body() != null) {
                     int size = response.body().size();
 
                     // Capping the count keeps getItemNames and getItemValues from indexing past
