@@ -6,6 +6,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -190,6 +192,25 @@ public class AccountJobsTest extends AppTestBase {
         main.findViewById(R.id.sync_button).performClick();
         waitForToast("Synced succesfully");
         assertEquals(schedule, syncedEvents());
+
+        // The user's own events: one merely mentioning "PPA:", one "PPA: " event in another calendar.
+        ContentResolver calendar = RuntimeEnvironment.getApplication().getContentResolver();
+        String[][] own = {{"1", "Call PPA: fees"}, {"2", "PPA: Town swim meet"}};
+        for (String[] event : own) {
+            ContentValues values = new ContentValues();
+            values.put(CalendarContract.Events.CALENDAR_ID, Long.parseLong(event[0]));
+            values.put(CalendarContract.Events.TITLE, event[1]);
+            calendar.insert(CalendarContract.Events.CONTENT_URI, values);
+        }
+        ShadowToast.reset();
+        main.findViewById(R.id.sync_button).performClick();
+        waitForToast("Synced succesfully");
+        for (String[] event : own) {
+            try (Cursor kept = calendar.query(CalendarContract.Events.CONTENT_URI, null,
+                    CalendarContract.Events.CALENDAR_ID + " = ? AND " + CalendarContract.Events.TITLE + " = ?", event, null)) {
+                assertEquals(event[1] + " kept in calendar " + event[0], 1, kept.getCount());
+            }
+        }
     }
 
     /** How many entries GET schedule holds for the token's user. */

@@ -142,6 +142,17 @@ public class AccountSignUpTest extends AppTestBase {
     }
 
     @Test
+    public void emailChangedAfterItsCheckIsCheckedAgainBeforeTheCoachGoesOn() {
+        Activity form = signUpForm(R.id.coach_sign_up_btn, "rivers2", "rivers2@example.com");
+        assertTrue(AppDriver.loaded(form, "validEmail"));
+        type(form, R.id.email_edit, "parent@example.com");
+        form.findViewById(R.id.registered_btn).performClick();
+        AppDriver.settle(300);
+        assertEquals("Email already in use.", String.valueOf(((EditText) form.findViewById(R.id.email_edit)).getError()));
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
     public void coachResetsPasswordAndTheOldOneNoLongerLogsIn() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.forgot_pass_btn).performClick();

@@ -49,6 +49,8 @@ public class CardPaymentJobsTest extends AppTestBase {
         Activity update = AppDriver.follow(main, backend);
         AppDriver.enterCard(update, "4242 4242 4242 4242", "12/34", "123", "07081");
         update.findViewById(R.id.update_card_btn).performClick();
+        AppDriver.waitUntil("the card updated", () -> ShadowToast.showedToast("Card updated!"));
+        assertFalse("update button enabled while the balance is charged", update.findViewById(R.id.update_card_btn).isEnabled());
         AppDriver.waitUntil("the balance paid", update::isFinishing);
         assertEquals("Payment successful!", ShadowToast.getTextOfLatestToast());
 
