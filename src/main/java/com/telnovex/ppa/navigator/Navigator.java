@@ -45,8 +45,8 @@ public class Navigator implements PPANavigator {
      * The caller stays on the back stack, unlike the login and main-screen routes.
      */
     @Override
-    public void navigateToRegistration(Activity activity, boolean isCoach) {
-        activity.startActivity(RegistrationActivity.createIntent(activity, isCoach));
+    public void navigateToRegistration(Activity activity, boolean isParent) {
+        activity.startActivity(RegistrationActivity.createIntent(activity, isParent));
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.List;
  * extra values they pass to the target screen.
  */
 public interface PPANavigator {
-    void navigateToRegistration(Activity activity, boolean isCoach);
+    void navigateToRegistration(Activity activity, boolean isParent);
 
     /**
      * Navigator finishes the calling activity whatever value shouldFinish holds.

@@ -70,9 +70,9 @@ public class RegistrationActivity extends AppCompatActivity {
     /**
      * true opens the parent tab, false the coach tab.
      */
-    public static Intent createIntent(Context context, boolean type) {
+    public static Intent createIntent(Context context, boolean isParent) {
         Intent intent = new Intent(context, RegistrationActivity.class);
-        intent.putExtra("user", type);
+        intent.putExtra("user", isParent);
         return intent;
     }
 
