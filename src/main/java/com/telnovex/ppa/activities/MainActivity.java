@@ -274,16 +274,16 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
     /**
      * Opens the notifications screen.
      */
-    public static Intent createIntent(Activity activity, String calenderView) {
-        return createIntent(activity).putExtra(NOTIFICATION, calenderView);
+    public static Intent createIntent(Activity activity, String notification) {
+        return createIntent(activity).putExtra(NOTIFICATION, notification);
     }
 
     /**
      * Opens the chat of the program that a push message names: its message type, id and name.
      */
-    public static Intent createIntent(Activity activity, String calenderView, String selectedDate, String actionBarTitle) {
+    public static Intent createIntent(Activity activity, String messageType, String programId, String programName) {
         String programType = null;
-        switch (calenderView) {
+        switch (messageType) {
             case Constants.TEAM_MESSAGE_TYPE:
                 programType = Constants.TEAM_TYPE;
                 break;
@@ -298,9 +298,9 @@ public class MainActivity extends AppCompatActivity implements RegisterSelectedL
                 break;
         }
         return createIntent(activity, NOTIFICATION)
-                .putExtra(MESSAGE_TYPE, calenderView)
-                .putExtra(TEAM_ID, selectedDate)
-                .putExtra(TEAM_NAME, actionBarTitle)
+                .putExtra(MESSAGE_TYPE, messageType)
+                .putExtra(TEAM_ID, programId)
+                .putExtra(TEAM_NAME, programName)
                 .putExtra(PROGRAM_TYPE, programType);
     }
 

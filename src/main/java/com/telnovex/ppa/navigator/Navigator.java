@@ -79,8 +79,8 @@ public class Navigator implements PPANavigator {
      * Finishes the caller in the same way as the other main-screen overloads.
      */
     @Override
-    public void navigateToMainAfterLogin(Activity activity, String calenderView, String selectedDate, String actionBarTitle) {
-        activity.startActivity(MainActivity.createIntent(activity, calenderView, selectedDate, actionBarTitle));
+    public void navigateToMainAfterLogin(Activity activity, String messageType, String programId, String programName) {
+        activity.startActivity(MainActivity.createIntent(activity, messageType, programId, programName));
         activity.finish();
     }
 
@@ -104,11 +104,11 @@ public class Navigator implements PPANavigator {
     }
 
     /**
-     * Finishes the caller; the single string goes to MainActivity as the calendar view.
+     * Finishes the caller; the single string goes to MainActivity as its notification extra.
      */
     @Override
-    public void navigateToMainAfterLogin(Activity activity, String calenderView) {
-        activity.startActivity(MainActivity.createIntent(activity, calenderView));
+    public void navigateToMainAfterLogin(Activity activity, String notification) {
+        activity.startActivity(MainActivity.createIntent(activity, notification));
         activity.finish();
     }
 

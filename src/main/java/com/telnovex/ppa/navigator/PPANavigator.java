@@ -29,7 +29,7 @@ public interface PPANavigator {
     /**
      * Navigator finishes the caller and passes all three strings on to MainActivity.
      */
-    void navigateToMainAfterLogin(Activity activity, String calenderView, String calenderDate, String type);
+    void navigateToMainAfterLogin(Activity activity, String messageType, String programId, String programName);
 
     void navigateToCreateSchedule(Activity activity, String mDate);
 
@@ -41,9 +41,9 @@ public interface PPANavigator {
     void navigateToUpdateSchedule(Activity activity, ScheduleResponse scheduleResponse);
 
     /**
-     * Navigator passes this value to MainActivity as the calendar view.
+     * Navigator passes this value to MainActivity as its notification extra.
      */
-    void navigateToMainAfterLogin(Activity activity, String scheduleType);
+    void navigateToMainAfterLogin(Activity activity, String notification);
 
     void navigateToMultiDateActivity(Activity activity);
 
