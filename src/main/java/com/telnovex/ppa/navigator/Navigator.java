@@ -86,16 +86,16 @@ public class Navigator implements PPANavigator {
 
 
     @Override
-    public void navigateToCreateSchedule(Activity activity, String stringDate) {
-        activity.startActivity(CreateScheduleActivity.createIntent(activity, stringDate));
+    public void navigateToCreateSchedule(Activity activity, String scheduleType) {
+        activity.startActivity(CreateScheduleActivity.createIntent(activity, scheduleType));
     }
 
     /**
-     * Arguments are forwarded in this order: start, end, then schedule type.
+     * Arguments are forwarded in this order: schedule type, program name, then program id.
      */
     @Override
-    public void navigateToCreateSchedule(Activity activity, String startDateTime, String endDateTime, String scheduleType) {
-        activity.startActivity(CreateScheduleActivity.createIntent(activity, startDateTime, endDateTime, scheduleType));
+    public void navigateToCreateSchedule(Activity activity, String scheduleType, String programName, String programId) {
+        activity.startActivity(CreateScheduleActivity.createIntent(activity, scheduleType, programName, programId));
     }
 
     @Override

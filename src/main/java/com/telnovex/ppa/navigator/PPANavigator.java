@@ -31,12 +31,12 @@ public interface PPANavigator {
      */
     void navigateToMainAfterLogin(Activity activity, String messageType, String programId, String programName);
 
-    void navigateToCreateSchedule(Activity activity, String mDate);
+    void navigateToCreateSchedule(Activity activity, String scheduleType);
 
     /**
-     * Navigator reads these as start, end and schedule type, in that order.
+     * Navigator reads these as schedule type, program name and program id, in that order.
      */
-    void navigateToCreateSchedule(Activity activity, String selectedDate, String selectedDate1, String mDate);
+    void navigateToCreateSchedule(Activity activity, String scheduleType, String programName, String programId);
 
     void navigateToUpdateSchedule(Activity activity, ScheduleResponse scheduleResponse);
 
