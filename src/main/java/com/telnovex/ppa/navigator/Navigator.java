@@ -155,8 +155,8 @@ public class Navigator implements PPANavigator {
      * Takes a Context rather than an Activity, so callers outside an activity can use it.
      */
     @Override
-    public void navigateToCreatePlayer(Context context, String title, PlayersModel response) {
-        context.startActivity(CreatePlayerActivity.createIntent(context, title, response));
+    public void navigateToCreatePlayer(Context context, String option, PlayersModel player) {
+        context.startActivity(CreatePlayerActivity.createIntent(context, option, player));
     }
 
 
@@ -191,8 +191,8 @@ public class Navigator implements PPANavigator {
     }
 
     @Override
-    public void navigateToUpdateCard(Activity activity, String cardId, boolean changeMainCard, Integer status) {
-        activity.startActivity(UpdateCardActivity.createIntent(activity, cardId, changeMainCard, status));
+    public void navigateToUpdateCard(Activity activity, String paymentId, boolean chargeAfterUpdate, Integer recordId) {
+        activity.startActivity(UpdateCardActivity.createIntent(activity, paymentId, chargeAfterUpdate, recordId));
     }
 
 
@@ -202,8 +202,8 @@ public class Navigator implements PPANavigator {
     }
 
     @Override
-    public void navigateToScores(Activity activity, int userId) {
-        activity.startActivity(CoachScoresActivity.createIntent(activity, userId));
+    public void navigateToScores(Activity activity, int tabPosition) {
+        activity.startActivity(CoachScoresActivity.createIntent(activity, tabPosition));
     }
 
     @Override

@@ -53,7 +53,7 @@ public interface PPANavigator {
 
     void navigateToCoachCongratsActivity(Activity activity);
 
-    void navigateToCreatePlayer(Context context, String title, PlayersModel response);
+    void navigateToCreatePlayer(Context context, String option, PlayersModel player);
 
     void navigateToAttendingActivity(Activity context, ScheduleResponse response);
 
@@ -61,11 +61,11 @@ public interface PPANavigator {
 
     void navigateToEmail(Activity activity, String[] email);
 
-    void navigateToUpdateCard(Activity activity, String cardId, boolean changeMainCard, Integer status);
+    void navigateToUpdateCard(Activity activity, String paymentId, boolean chargeAfterUpdate, Integer recordId);
 
     void navigateToAddCoverage(Activity activity);
 
-    void navigateToScores(Activity activity, int userId);
+    void navigateToScores(Activity activity, int tabPosition);
 
     void navigateToAddCoachFeedback(Activity activity, Integer playerId, Integer teamId, String firstName, String lastName, String playerNumber, String playerImageUrl);
 
