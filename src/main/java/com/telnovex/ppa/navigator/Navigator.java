@@ -207,18 +207,18 @@ public class Navigator implements PPANavigator {
     }
 
     @Override
-    public void navigateToAddCoachFeedback(Activity activity, Integer playerId, Integer teamId, String firstName, String lastName, String playerNumber, String playerImageUrl) {
-        activity.startActivity(AddCoachFeedbackActivity.createIntent(activity, playerId, teamId, firstName, lastName, playerNumber, playerImageUrl));
+    public void navigateToAddCoachFeedback(Activity activity, Integer notificationId, Integer coachId, String coachName, String programId, String programType, String programName) {
+        activity.startActivity(AddCoachFeedbackActivity.createIntent(activity, notificationId, coachId, coachName, programId, programType, programName));
     }
 
     @Override
-    public void navigateToAddPlayerFeedback(Activity activity, Integer playerId, Integer teamId, String playerName) {
-        activity.startActivity(AddPlayerFeedbackActivity.createIntent(activity, playerId, teamId, playerName));
+    public void navigateToAddPlayerFeedback(Activity activity, Integer playerId, Integer teamId, String programType) {
+        activity.startActivity(AddPlayerFeedbackActivity.createIntent(activity, playerId, teamId, programType));
     }
 
     @Override
-    public void navigateToAddPlayerFeedbackAttachLink(Activity activity, Integer playerId, Integer teamId, String playerName) {
-        activity.startActivity(AddPlayerFeedbackFileAttachActivity.createIntent(activity, playerId, teamId, playerName));
+    public void navigateToAddPlayerFeedbackAttachLink(Activity activity, Integer playerId, Integer teamId, String programType) {
+        activity.startActivity(AddPlayerFeedbackFileAttachActivity.createIntent(activity, playerId, teamId, programType));
     }
 
 

@@ -67,14 +67,14 @@ public interface PPANavigator {
 
     void navigateToScores(Activity activity, int tabPosition);
 
-    void navigateToAddCoachFeedback(Activity activity, Integer playerId, Integer teamId, String firstName, String lastName, String playerNumber, String playerImageUrl);
+    void navigateToAddCoachFeedback(Activity activity, Integer notificationId, Integer coachId, String coachName, String programId, String programType, String programName);
 
     /**
-     * Navigator forwards these as player id, team id and player name.
+     * Navigator forwards these as player id, team id and program type.
      */
-    void navigateToAddPlayerFeedback(Activity activity, Integer coachId, Integer teamId, String coachName);
+    void navigateToAddPlayerFeedback(Activity activity, Integer playerId, Integer teamId, String programType);
 
-    void navigateToAddPlayerFeedbackAttachLink(Activity activity, Integer coachId, Integer teamId, String coachName);
+    void navigateToAddPlayerFeedbackAttachLink(Activity activity, Integer playerId, Integer teamId, String programType);
 
     void navigateToFindCoverage(Activity activity);
 
