@@ -234,16 +234,16 @@ public class Navigator implements PPANavigator {
     }
 
     @Override
-    public void navigateToPlayerDetailsActivity(Activity activity, int userId, int ageGroup, String position, boolean allowAdd) {
-        activity.startActivity(PlayerDetailActivity.createIntent(activity, userId, ageGroup, position, allowAdd));
+    public void navigateToPlayerDetailsActivity(Activity activity, int playerId, int teamId, String programType, boolean goToAwards) {
+        activity.startActivity(PlayerDetailActivity.createIntent(activity, playerId, teamId, programType, goToAwards));
     }
 
     /**
-     * Opens the same screen as navigateToPlayerDetailsActivity, with allowAdd forced to false.
+     * Opens the same screen as navigateToPlayerDetailsActivity, with goToAwards forced to false.
      */
     @Override
-    public void navigateToLeaguePlayerDetailsActivity(Activity activity, int userId, int ageGroup, String position) {
-        activity.startActivity(PlayerDetailActivity.createIntent(activity, userId, ageGroup, position, false));
+    public void navigateToLeaguePlayerDetailsActivity(Activity activity, int playerId, int teamId, String programType) {
+        activity.startActivity(PlayerDetailActivity.createIntent(activity, playerId, teamId, programType, false));
     }
 
     @Override
@@ -252,8 +252,8 @@ public class Navigator implements PPANavigator {
     }
 
     @Override
-    public void navigateToNewAwardActivity(Activity activity, PlayerAward playerAward, String playerName) {
-        activity.startActivity(NewAwardActivity.createIntent(activity, playerAward, playerName));
+    public void navigateToNewAwardActivity(Activity activity, PlayerAward playerAward, String playerId) {
+        activity.startActivity(NewAwardActivity.createIntent(activity, playerAward, playerId));
 
     }
 

@@ -80,13 +80,13 @@ public interface PPANavigator {
 
     void navigateToLeagueDetailsActivity(Activity activity, String leagueId);
 
-    void navigateToPlayerDetailsActivity(Activity activity, int userId, int ageGroup, String position, boolean allowAdd);
+    void navigateToPlayerDetailsActivity(Activity activity, int playerId, int teamId, String programType, boolean goToAwards);
 
-    void navigateToLeaguePlayerDetailsActivity(Activity activity, int userId, int ageGroup, String position);
+    void navigateToLeaguePlayerDetailsActivity(Activity activity, int playerId, int teamId, String programType);
 
     void navigateToPlayerFeedbackActivity (Activity activity, List<PlayerFeedbackModel> playerFeedback);
 
-    void navigateToNewAwardActivity(Activity activity, PlayerAward playerAward, String playerName);
+    void navigateToNewAwardActivity(Activity activity, PlayerAward playerAward, String playerId);
 
     void navigateToInvitation(Activity activity, String isCoach);
 

@@ -43,15 +43,15 @@ public class PlayerDetailActivity extends AppCompatActivity {
     private PlayersModel playersModel;
 
     /**
-     * The game flag is stored under GO_TO_AWARDS. When it is true, the pager opens on its third
-     * page.
+     * The goToAwards flag is stored under GO_TO_AWARDS. When it is true, the pager opens on its
+     * third page.
      */
-    public static Intent createIntent(Activity activity, int playerId, int teamId, String programType, boolean game) {
+    public static Intent createIntent(Activity activity, int playerId, int teamId, String programType, boolean goToAwards) {
         Intent intent = new Intent(activity, PlayerDetailActivity.class);
         intent.putExtra(PLAYER_ID, playerId);
         intent.putExtra(TEAM_ID, teamId);
         intent.putExtra(PROGRAM_TYPE, programType);
-        intent.putExtra(GO_TO_AWARDS, game);
+        intent.putExtra(GO_TO_AWARDS, goToAwards);
         return intent;
     }
 
