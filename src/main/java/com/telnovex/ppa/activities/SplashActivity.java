@@ -113,8 +113,8 @@ public class SplashActivity extends AppCompatActivity {
 			// opens the main screen (or the notification target) when logged in, otherwise the login screen
 			if (UserPreferences.getUserLoggedIn() && UserPreferences.getUserToken() != null) {
 				String type = null;
-				String param1 = null;
-				String param2 = null;
+				String programId = null;
+				String programName = null;
 
 				// Extras come from a notification tap; a plain launch has no "type".
 				if (getIntent().getExtras() != null && getIntent().getStringExtra("type") != null) {
@@ -122,41 +122,41 @@ public class SplashActivity extends AppCompatActivity {
 					switch (type) {
 						case "TEAM_MESSAGE":
 							type = getIntent().getStringExtra("type");
-							param1 = getIntent().getStringExtra("teamId");
-							param2 = getIntent().getStringExtra("teamName");
+							programId = getIntent().getStringExtra("teamId");
+							programName = getIntent().getStringExtra("teamName");
 							break;
 						case "ADMIN_MESSAGE":
 							type = getIntent().getStringExtra("type");
-							param1 = getIntent().getStringExtra("programId");
+							programId = getIntent().getStringExtra("programId");
 							break;
 						case "EVENT_MESSAGE":
 							type = getIntent().getStringExtra("type");
-							param1 = getIntent().getStringExtra("eventId");
-							param2 = getIntent().getStringExtra("eventName");
+							programId = getIntent().getStringExtra("eventId");
+							programName = getIntent().getStringExtra("eventName");
 							break;
 						case "CAMP_MESSAGE":
 							type = getIntent().getStringExtra("type");
-							param1 = getIntent().getStringExtra("campId");
-							param2 = getIntent().getStringExtra("campName");
+							programId = getIntent().getStringExtra("campId");
+							programName = getIntent().getStringExtra("campName");
 							break;
 						case "CLINIC_MESSAGE":
 							type = getIntent().getStringExtra("type");
-							param1 = getIntent().getStringExtra("clinicId");
-							param2 = getIntent().getStringExtra("clinicName");
+							programId = getIntent().getStringExtra("clinicId");
+							programName = getIntent().getStringExtra("clinicName");
 							break;
 					}
 				}
 
 				Log.d(TAG, "Type: " + type);
-				Log.d(TAG, "Param1: " + param1);
-				Log.d(TAG, "Param2: " + param2);
+				Log.d(TAG, "Param1: " + programId);
+				Log.d(TAG, "Param2: " + programName);
 				if (getIntent().getExtras() != null && type != null) {
-					// ADMIN_MESSAGE never sets param2, so with a programId it goes to the plain
+					// ADMIN_MESSAGE never sets programName, so with a programId it goes to the plain
 					// main screen; only with no programId does it open the notification tab.
-					if (type.equals("ADMIN_MESSAGE") && param1 == null && param2 == null) {
+					if (type.equals("ADMIN_MESSAGE") && programId == null && programName == null) {
 						PPAApp.app().getNavigator().navigateToMainAfterLogin(SplashActivity.this, "notification");
-					} else if (param1 != null && param2 != null) {
-						PPAApp.app().getNavigator().navigateToMainAfterLogin(SplashActivity.this, type, param1, param2);
+					} else if (programId != null && programName != null) {
+						PPAApp.app().getNavigator().navigateToMainAfterLogin(SplashActivity.this, type, programId, programName);
 					} else {
 						PPAApp.app().getNavigator().navigateToMainAfterLogin(SplashActivity.this);
 					}
