@@ -4,7 +4,8 @@ import com.telnovex.ppa.data.model.players.PlayersModel;
 
 public interface PlayerSelectedListener {
     /**
-     * The id and name are passed alongside the model, so callers must keep them consistent.
+     * The training type and team type the player picker was opened with are passed alongside the
+     * model.
      */
-    void playerSelected(PlayersModel playersModel,String playerId,String playerName);
+    void playerSelected(PlayersModel playersModel,String trainingType,String teamType);
 }

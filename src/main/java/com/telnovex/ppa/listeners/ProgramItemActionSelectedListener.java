@@ -4,13 +4,13 @@ import com.telnovex.ppa.data.model.coach.CoachProgramResponse;
 
 /**
  * Program ids are boxed Integer and may be null. rosterItemSelected is overloaded with and without
- * a venue, so implementers handle both.
+ * a player id, so implementers handle both.
  */
 public interface ProgramItemActionSelectedListener {
-    void scheduleItemSelected(Integer programId, String name, String startDate);
-    void rosterItemSelected(Integer programId, String name, String gender, String venue);
-    void rosterItemSelected(Integer programId, String name, String gender);
-    void programItemChatSelected(Integer programId, String name,String teamLogoUrl);
+    void scheduleItemSelected(Integer programId, String name, String programType);
+    void rosterItemSelected(Integer programId, String name, String programType, String playerId);
+    void rosterItemSelected(Integer programId, String name, String programType);
+    void programItemChatSelected(Integer programId, String name,String programType);
     void gamesItemSelected(CoachProgramResponse coachProgramResponse);
     void homeWorkoutsItemSelected(Integer programId);
     void failedPaymentSelected();

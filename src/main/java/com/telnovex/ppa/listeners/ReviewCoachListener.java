@@ -3,7 +3,7 @@ package com.telnovex.ppa.listeners;
 import com.telnovex.ppa.data.model.coach.CoachReviewModel;
 
 /**
- * Every step passes the same CoachReviewModel. Only the final step adds a rating, boxed and
+ * Every step passes the same CoachReviewModel. Only the final step adds the review id, boxed and
  * possibly null.
  */
 public interface ReviewCoachListener {
@@ -11,5 +11,5 @@ public interface ReviewCoachListener {
     void startTipCoachReview(CoachReviewModel coachReviewModel);
     void coachReviewComments(CoachReviewModel coachReviewModel);
     void coachReviewCompliments(CoachReviewModel coachReviewModel);
-    void coachReviewFinal(CoachReviewModel coachReviewModel,Integer rating);
+    void coachReviewFinal(CoachReviewModel coachReviewModel,Integer reviewId);
 }

@@ -1,10 +1,10 @@
 package com.telnovex.ppa.listeners;
 
 /**
- * The two callbacks take different arguments: phone and name, or email, text and title.
+ * The two callbacks take different arguments: phone and message, or email, text and title.
  */
 public interface SendTextEmailListener {
-    void sendText(String phone, String name);
+    void sendText(String phone, String message);
 
     void sendEmail(String email, String text, String title);
 }

@@ -4,8 +4,8 @@ import com.telnovex.ppa.data.model.registration.InfoRateModel;
 import com.telnovex.ppa.data.model.registration.TeamRatePlanModel;
 
 /**
- * The team type arrives as a plain String together with both rate models.
+ * The team id arrives as a plain String together with both rate models.
  */
 public interface TeamPlanSelectedListener {
-    void onTeamPlanSelected(String teamType, InfoRateModel infoRateModel, TeamRatePlanModel teamRatePlanModel);
+    void onTeamPlanSelected(String teamId, InfoRateModel infoRateModel, TeamRatePlanModel teamRatePlanModel);
 }
