@@ -3,9 +3,9 @@ package com.telnovex.ppa.listeners;
 import java.util.ArrayList;
 
 /**
- * Both callbacks take the same three lists in team, agent, coach order, so keep the order.
+ * Both callbacks take the same three lists in sport, season, age-group order, so keep the order.
  */
 public interface DevelopmentRegistrationListener {
-    void onRegisterTeam(ArrayList<String> registerTeam,ArrayList<String> registerAgent,ArrayList<String> registerCoach);
-    void onRegisterFreeAgent(ArrayList<String> registerTeam,ArrayList<String> registerAgent,ArrayList<String> registerCoach);
+    void onRegisterTeam(ArrayList<String> sports,ArrayList<String> seasons,ArrayList<String> ageGroups);
+    void onRegisterFreeAgent(ArrayList<String> sports,ArrayList<String> seasons,ArrayList<String> ageGroups);
 }

@@ -3,9 +3,9 @@ package com.telnovex.ppa.listeners.registration.academy;
 import java.util.ArrayList;
 
 /**
- * Receives the city, athlete type and age filter choices picked for academies.
+ * Receives the sport, season and age-group filter choices picked for academies.
  */
 public interface FilterAcademiesOptionsListener {
-    void academiesOptionsSelected(ArrayList<String> cityOptionsSelected, ArrayList<String> athleteTypeOptionsList,
-                                  ArrayList<String> ageTypeOptionsList);
+    void academiesOptionsSelected(ArrayList<String> sports, ArrayList<String> seasons,
+                                  ArrayList<String> ageGroups);
 }

@@ -3,9 +3,9 @@ package com.telnovex.ppa.listeners.registration.camps;
 import java.util.ArrayList;
 
 /**
- * Receives the sport, gender and age filter choices picked for camps.
+ * Receives the sport, season and camp type filter choices picked for camps.
  */
 public interface FilterCampOptionsListener {
-    void campOptionsSelected(ArrayList<String> sportTypeOptionsSelected, ArrayList<String> genderOptionsSelected,
-                             ArrayList<String> ageTypeOptionsSelected);
+    void campOptionsSelected(ArrayList<String> sports, ArrayList<String> seasons,
+                             ArrayList<String> campTypes);
 }

@@ -3,11 +3,11 @@ package com.telnovex.ppa.listeners.registration.clinics;
 import java.util.ArrayList;
 
 /**
- * Receives the clinic filters, plus a free-only flag and a fee sort option as a String.
+ * Receives the clinic filters, plus the enrichment flag and the preK value as a String.
  */
 public interface FilterOptionsListener {
-    void clinicOptionsSelected(ArrayList<String> sportTypeOptionsSelected,
-                               ArrayList<String> athleteTypeOptionsSelected,
-                               ArrayList<String> ageTypeOptionsSelected,
-                               boolean isFree, String feeSortOption);
+    void clinicOptionsSelected(ArrayList<String> sports,
+                               ArrayList<String> days,
+                               ArrayList<String> ageGroups,
+                               boolean filterEnrichment, String preK);
 }

@@ -3,9 +3,9 @@ package com.telnovex.ppa.listeners.registration.free_agent;
 import java.util.ArrayList;
 
 /**
- * Receives the city, athlete type and age filter choices picked for free agents.
+ * Receives the sport, season and age-group filter choices picked for free agents.
  */
 public interface FilterFAgentsOptionsListener {
-    void fAgentOptionsSelected(ArrayList<String> cityOptionsSelected, ArrayList<String> athleteTypeOptionsList,
-                               ArrayList<String> ageTypeOptionsList);
+    void fAgentOptionsSelected(ArrayList<String> sports, ArrayList<String> seasons,
+                               ArrayList<String> ageGroups);
 }

@@ -3,8 +3,8 @@ package com.telnovex.ppa.listeners.registration.tryouts;
 import java.util.ArrayList;
 
 /**
- * Receives the team and fee filter choices picked for tryouts.
+ * Receives the sport and day filter choices picked for tryouts.
  */
 public interface TryoutOptionsListener {
-    void tryoutOptionsSelected(ArrayList<String> teamSelected, ArrayList<String> feeOptionSelected);
+    void tryoutOptionsSelected(ArrayList<String> sports, ArrayList<String> days);
 }
