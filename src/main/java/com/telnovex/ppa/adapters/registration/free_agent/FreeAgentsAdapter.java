@@ -172,7 +172,7 @@ public class FreeAgentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public interface FreeAgentSelectedListener {
 
-        void freeAgentsSelected(int position);
+        void freeAgentsSelected(int count);
     }
 
     public class FreeAgentViewHolder extends RecyclerView.ViewHolder {

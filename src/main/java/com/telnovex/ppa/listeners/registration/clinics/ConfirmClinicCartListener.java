@@ -3,8 +3,8 @@ package com.telnovex.ppa.listeners.registration.clinics;
 import java.util.List;
 
 /**
- * Fired on clinic cart confirmation with the child ids and total price.
+ * Fired on clinic cart confirmation with the clinic ids and total price.
  */
 public interface ConfirmClinicCartListener {
-    void onCartConfirmed(List<String> childIds, double totalPrice);
+    void onCartConfirmed(List<String> clinicIds, double totalPrice);
 }

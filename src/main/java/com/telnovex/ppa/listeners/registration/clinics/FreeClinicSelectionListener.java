@@ -1,8 +1,8 @@
 package com.telnovex.ppa.listeners.registration.clinics;
 
 /**
- * Opens free clinic selection for a school, with its dates as one string.
+ * Opens free clinic selection for a player, with the id of the team the player registered with.
  */
 public interface FreeClinicSelectionListener {
-    void goToFreeClinicSelection(String schoolId, String freeCampStringDates);
+    void goToFreeClinicSelection(String playerId, String teamId);
 }

@@ -5,6 +5,6 @@ package com.telnovex.ppa.listeners.registration.clinics;
  */
 public interface PreviousFragmentListener {
     void backToPreviousSelected();
-    void goToFirstThenSelectFreeClinic(String schoolId, String freeCampStringDates);
+    void goToFirstThenSelectFreeClinic(String playerId, String teamId);
     void goToFirstFragment();
 }

@@ -8,6 +8,6 @@ import java.util.ArrayList;
  * Hands over the event responses the user selected for registration.
  */
 public interface SelectedEventsListener {
-    void onEventsSelected(ArrayList<EventResponse> tryouts);
+    void onEventsSelected(ArrayList<EventResponse> events);
 
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public interface SelectedFreeAgentsListener {
     void getSelectedFreeAgents(ArrayList<FreeAgentPlanResponse> freeAgentPlans);
 
-    void getSelectedTeam(ArrayList<FreeAgentPlanResponse> freeAgentPlans, int test);
+    void getSelectedTeam(ArrayList<FreeAgentPlanResponse> freeAgentPlans, int teamPlanId);
 
     void getSelectedFreeAgentTeam(TeamPoolInfo poolInfo);
 

@@ -1,8 +1,8 @@
 package com.telnovex.ppa.listeners.registration.tots;
 
 /**
- * Reports the chosen tots option, with its dates packed into one string.
+ * Reports the id of the chosen tots option.
  */
 public interface TotsOptionSelectedListener {
-    void optionSelected(String optionStringDates);
+    void optionSelected(String optionId);
 }
