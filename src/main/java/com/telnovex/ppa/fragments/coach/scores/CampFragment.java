@@ -208,19 +208,19 @@ public class CampFragment extends Fragment {
      * Reads entries 0 to size - 1, so size must not exceed the list length. Names and values share
      * the same index, so row x pairs name x with score x.
      */
-    private List<String> getItemNames(List<CampLeaderboard> coverageLeaderboardList, int size) {
+    private List<String> getItemNames(List<CampLeaderboard> campLeaderboardList, int size) {
         List<String> names = new ArrayList<>();
         for (int x = 0; x < size; x++) {
-            names.add(coverageLeaderboardList.get(x).getName());
+            names.add(campLeaderboardList.get(x).getName());
         }
 
         return names;
     }
 
-    private List<String> getItemValues(List<CampLeaderboard> coverageLeaderboardList, int size) {
+    private List<String> getItemValues(List<CampLeaderboard> campLeaderboardList, int size) {
         List<String> values = new ArrayList<>();
         for (int x = 0; x < size; x++) {
-            values.add(coverageLeaderboardList.get(x).getCampScore());
+            values.add(campLeaderboardList.get(x).getCampScore());
         }
 
         return values;
