@@ -228,21 +228,21 @@ public class CampPlanFragment extends Fragment implements AddRemoveToCartListene
                     return;
                 }
                 if (response.isSuccessful()) {
-                    List<CampsPlanResponse> filteredSportsList = response.body();
+                    List<CampsPlanResponse> allCamps = response.body();
                     Log.i(TAG, "onResponse: "+String.valueOf(response.body()));
 
                     // Each stage filters the previous stage's output, in the order sports,
                     // seasons, types. A stage with an empty filter list returns its input
                     // unchanged.
-                    List<CampsPlanResponse> filteredAge = filterCampsBySports(filteredSportsList);
-                    List<CampsPlanResponse> filteredDays = filterCampsBySeasons(filteredAge);
-                    List<CampsPlanResponse> filteredTimes = filterCampsByTypes(filteredDays);
+                    List<CampsPlanResponse> bySports = filterCampsBySports(allCamps);
+                    List<CampsPlanResponse> bySeasons = filterCampsBySeasons(bySports);
+                    List<CampsPlanResponse> byTypes = filterCampsByTypes(bySeasons);
 
                     // The adapter is created only when at least one camp passes all filters.
                     // Otherwise the empty-state text lists the active filters.
-                    if (filteredTimes.size() > 0) {
+                    if (byTypes.size() > 0) {
                         adapter = new CampsAdapter(
-                                filteredTimes,
+                                byTypes,
                                 getActivity(),
                                 numberSelected -> selectedCampsNum.setText(numberSelected+" camps."),
                                 CampPlanFragment.this);
@@ -282,16 +282,16 @@ public class CampPlanFragment extends Fragment implements AddRemoveToCartListene
      * order. For example, with filters ["Day", "Week"], a type "Day Week" appears twice.
      */
     private List<CampsPlanResponse> filterCampsByTypes(List<CampsPlanResponse> result) {
-        List<CampsPlanResponse> filteredClinics = new ArrayList<>();
+        List<CampsPlanResponse> filteredCamps = new ArrayList<>();
         if (!filteredTypes.isEmpty()) {
             for (int i = 0; i < filteredTypes.size(); i++) {
                 for (int j = 0; j < result.size(); j++) {
                     if (result.get(j).getType().contains(filteredTypes.get(i))) {
-                        filteredClinics.add(result.get(j));
+                        filteredCamps.add(result.get(j));
                     }
                 }
             }
-            return filteredClinics;
+            return filteredCamps;
         } else {
             return result;
         }
@@ -302,14 +302,14 @@ public class CampPlanFragment extends Fragment implements AddRemoveToCartListene
      * each camp appears at most once and the server's order is kept.
      */
     private List<CampsPlanResponse> filterCampsBySeasons(List<CampsPlanResponse> result) {
-        List<CampsPlanResponse> filteredClinics = new ArrayList<>();
+        List<CampsPlanResponse> filteredCamps = new ArrayList<>();
         if (!filteredSeasons.isEmpty()) {
             for (int i = 0; i < result.size(); i++) {
                 if (filteredSeasons.contains(result.get(i).getSeason())) {
-                    filteredClinics.add(result.get(i));
+                    filteredCamps.add(result.get(i));
                 }
             }
-            return filteredClinics;
+            return filteredCamps;
         } else {
             return result;
         }
@@ -320,16 +320,16 @@ public class CampPlanFragment extends Fragment implements AddRemoveToCartListene
      * matching several selected sports is added once per match.
      */
     private List<CampsPlanResponse> filterCampsBySports(List<CampsPlanResponse> result) {
-        List<CampsPlanResponse> filteredClinics = new ArrayList<>();
+        List<CampsPlanResponse> filteredCamps = new ArrayList<>();
         if (!filteredSports.isEmpty()) {
             for (int i = 0; i < filteredSports.size(); i++) {
                 for (int j = 0; j < result.size(); j++) {
                     if (result.get(j).getSport().contains(filteredSports.get(i))) {
-                        filteredClinics.add(result.get(j));
+                        filteredCamps.add(result.get(j));
                     }
                 }
             }
-            return filteredClinics;
+            return filteredCamps;
         } else {
             return result;
         }
