@@ -66,7 +66,7 @@ public class CampPlanFragment extends Fragment implements AddRemoveToCartListene
     private TextView checkOutBtn;
     private RelativeLayout checkoutLayout;
     private MainActivity activity;
-    private List<ClinicsPlanResponse> campssDiscounts;
+    private List<ClinicsPlanResponse> campDiscountPlans;
     private ImageView buttonHideRates;
     private ImageView cartCheckoutIcon;
 
@@ -204,8 +204,8 @@ public class CampPlanFragment extends Fragment implements AddRemoveToCartListene
                 if (response.isSuccessful()) {
                     // The body is stored as JSON so other screens can read the plans without
                     // another request.
-                    campssDiscounts = response.body();
-                    UserPreferences.saveClinicDiscountPlan(new Gson().toJson(campssDiscounts));
+                    campDiscountPlans = response.body();
+                    UserPreferences.saveClinicDiscountPlan(new Gson().toJson(campDiscountPlans));
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
                 }

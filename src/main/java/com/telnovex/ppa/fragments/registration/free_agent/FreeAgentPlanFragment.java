@@ -68,7 +68,7 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
     private RelativeLayout checkoutLayout;
     private TextView checkOutBtn;
     private SelectedFreeAgentsListener listener;
-    private List<ClinicsPlanResponse> campssDiscounts;
+    private List<ClinicsPlanResponse> discountPlans;
     private ImageView buttonHideRates;
     private ImageView cartCheckoutIcon;
     private boolean allResponsesContainTeamCode = false;
@@ -213,9 +213,9 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
                     @Override
                     public void onResponse(Call<List<ClinicsPlanResponse>> call, Response<List<ClinicsPlanResponse>> response) {
                         if (response.isSuccessful()) {
-                            campssDiscounts = response.body();
-                            UserPreferences.saveClinicDiscountPlan(new Gson().toJson(campssDiscounts));
-                            setDiscountsView(campssDiscounts);
+                            discountPlans = response.body();
+                            UserPreferences.saveClinicDiscountPlan(new Gson().toJson(discountPlans));
+                            setDiscountsView(discountPlans);
                             progressBar.setVisibility(View.GONE);
 
                         } else {
@@ -238,7 +238,7 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
      * four entries is shown only when present, and anything beyond four is not shown. An empty
      * list leaves the panel untouched.
      */
-    private void setDiscountsView(List<ClinicsPlanResponse> campssDiscounts) {
+    private void setDiscountsView(List<ClinicsPlanResponse> discountPlans) {
         Activity activity = getActivity();
         if (activity == null)
             return;
@@ -250,23 +250,23 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
         TextView percent2 = activity.findViewById(R.id.discount_value_2);
         TextView percent3 = activity.findViewById(R.id.discount_value_3);
         TextView percent4 = activity.findViewById(R.id.discount_value_4);
-        if (campssDiscounts.size() > 0) {
-            team1.setText(campssDiscounts.get(0).getName());
-            setDiscount(campssDiscounts.get(0).getDiscount(), percent1);
+        if (discountPlans.size() > 0) {
+            team1.setText(discountPlans.get(0).getName());
+            setDiscount(discountPlans.get(0).getDiscount(), percent1);
 
-            if (campssDiscounts.size() > 1) {
-                team2.setText(campssDiscounts.get(1).getName());
-                setDiscount(campssDiscounts.get(1).getDiscount(), percent2);
+            if (discountPlans.size() > 1) {
+                team2.setText(discountPlans.get(1).getName());
+                setDiscount(discountPlans.get(1).getDiscount(), percent2);
             }
 
-            if (campssDiscounts.size() > 2) {
-                team3.setText(campssDiscounts.get(2).getName());
-                setDiscount(campssDiscounts.get(2).getDiscount(), percent3);
+            if (discountPlans.size() > 2) {
+                team3.setText(discountPlans.get(2).getName());
+                setDiscount(discountPlans.get(2).getDiscount(), percent3);
             }
 
-            if (campssDiscounts.size() > 3) {
-                team4.setText(campssDiscounts.get(3).getName());
-                setDiscount(campssDiscounts.get(3).getDiscount(), percent4);
+            if (discountPlans.size() > 3) {
+                team4.setText(discountPlans.get(3).getName());
+                setDiscount(discountPlans.get(3).getDiscount(), percent4);
             }
         }
     }
@@ -275,12 +275,12 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
      * A discount of 0 shows the full-price text. Any other value is inserted as a string into
      * percent_discount, so 15 is formatted with "15".
      */
-    private void setDiscount(int campssDiscount, TextView percent1) {
-        if (campssDiscount == 0)
-            percent1.setText(R.string.full_price);
+    private void setDiscount(int discount, TextView discountView) {
+        if (discount == 0)
+            discountView.setText(R.string.full_price);
         else
-            percent1.setText(String.format(getResources().getString(R.string.percent_discount),
-                    String.valueOf(campssDiscount)));
+            discountView.setText(String.format(getResources().getString(R.string.percent_discount),
+                    String.valueOf(discount)));
     }
 
     private void initViews() {

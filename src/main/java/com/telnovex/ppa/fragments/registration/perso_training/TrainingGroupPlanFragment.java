@@ -70,7 +70,7 @@ public class TrainingGroupPlanFragment extends Fragment implements AddRemoveToCa
     private FreeAgentsAdapter adapter;
     private SelectedFreeAgentsListener listener;
 
-    private List<ClinicsPlanResponse> campssDiscounts;
+    private List<ClinicsPlanResponse> discountPlans;
     private MainActivity activity;
 
     /**
@@ -194,12 +194,12 @@ public class TrainingGroupPlanFragment extends Fragment implements AddRemoveToCa
                         if (response.isSuccessful()) {
                             // The raw list is cached as JSON through saveClinicDiscountPlan before
                             // the discount views are filled.
-                            campssDiscounts = response.body();
+                            discountPlans = response.body();
 
                             Gson gson = new Gson();
-                            UserPreferences.saveClinicDiscountPlan(gson.toJson(campssDiscounts));
+                            UserPreferences.saveClinicDiscountPlan(gson.toJson(discountPlans));
 
-                            setDiscountsView(campssDiscounts);
+                            setDiscountsView(discountPlans);
                         } else {
                             // The error body goes to APIUtils, and the discount views are left
                             // unchanged.

@@ -67,7 +67,7 @@ public class RegistrationOptionsFragment extends Fragment {
     private View registerTeam;
     private View registerFreeAgent;
 
-    private List<ClinicsPlanResponse> campssDiscounts;
+    private List<ClinicsPlanResponse> discountPlans;
 
     private List<FreeAgentPlanResponse> allResponses = new ArrayList<>();
     private ArrayList<String> filteredSports = new ArrayList<>();
@@ -181,10 +181,10 @@ public class RegistrationOptionsFragment extends Fragment {
             @Override
             public void onResponse(Call<List<ClinicsPlanResponse>> call, Response<List<ClinicsPlanResponse>> response) {
                 if (response.isSuccessful()) {
-                    campssDiscounts = response.body();
+                    discountPlans = response.body();
                     // The tiers are cached as JSON in user preferences as well as shown.
-                    UserPreferences.saveClinicDiscountPlan(new Gson().toJson(campssDiscounts));
-                    setDiscountsView(campssDiscounts);
+                    UserPreferences.saveClinicDiscountPlan(new Gson().toJson(discountPlans));
+                    setDiscountsView(discountPlans);
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
                 }

@@ -53,7 +53,7 @@ public class TeamRegistrationsFragment extends Fragment implements AddRemoveToCa
 
     private ProgressBar progressBar;
     private RecyclerView fAgentsRecyclerView;
-    private List<ClinicsPlanResponse> campssDiscounts;
+    private List<ClinicsPlanResponse> discountPlans;
     private ImageView buttonHideRates, cartCheckoutIcon;
     private MainActivity activity;
     private static final String SPORT = "sports";
@@ -204,10 +204,10 @@ public class TeamRegistrationsFragment extends Fragment implements AddRemoveToCa
                     @Override
                     public void onResponse(Call<List<ClinicsPlanResponse>> call, Response<List<ClinicsPlanResponse>> response) {
                         if(response.isSuccessful()) {
-                            campssDiscounts = response.body();
+                            discountPlans = response.body();
                             // The plan list is also saved as JSON in preferences, not just shown.
-                            UserPreferences.saveClinicDiscountPlan(new Gson().toJson(campssDiscounts));
-                            setDiscountsView(campssDiscounts);
+                            UserPreferences.saveClinicDiscountPlan(new Gson().toJson(discountPlans));
+                            setDiscountsView(discountPlans);
                             progressBar.setVisibility(View.GONE);
                         } else {
                             progressBar.setVisibility(View.GONE);
