@@ -314,7 +314,7 @@ public class CampPaymentFragment extends Fragment {
 					campPayModel.setStripeToken(token.getId());
 					// Registration is sent only after a token is obtained, since the model must
 					// carry the token id.
-					registerClinic();
+					registerCamps();
 				}
 
 				@Override
@@ -328,7 +328,7 @@ public class CampPaymentFragment extends Fragment {
 		}
 	}
 
-	private void registerClinic() {
+	private void registerCamps() {
 		PPAApp.app().service().campsRegistration(UserPreferences.getUserToken(), campPayModel)
 				.enqueue(new Callback<JsonObject>() {
 					@Override
