@@ -84,13 +84,13 @@ public class SchoolsFragment extends Fragment {
                                 .get(0).getDescription());
                     }
 
-                    SchoolsPagerAdapter sliderView = new SchoolsPagerAdapter(schoolsModels, listener);
+                    SchoolsPagerAdapter schoolsAdapter = new SchoolsPagerAdapter(schoolsModels, listener);
 
-                    viewPager.setAdapter(sliderView);
+                    viewPager.setAdapter(schoolsAdapter);
                     // The transformer needs both the pager and its adapter, so it is built only
                     // after setAdapter.
                     shadowTransformer = new ShadowTransformer(viewPager,
-                            sliderView);
+                            schoolsAdapter);
                     shadowTransformer.enableScaling(true);
                     // false keeps the default drawing order of the pages.
                     viewPager.setPageTransformer(false, shadowTransformer);
