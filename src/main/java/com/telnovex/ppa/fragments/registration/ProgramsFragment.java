@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class ProgramsFragment extends Fragment {
 
     private static final String TAG = "ProgramsFragment";
-    private static final String PROGRAM_ID = "program_id";
+    private static final String SCHOOL_ID = "program_id";
 
     private ShadowTransformer shadowTransformer;
     ProgramSelectedListener listener;
@@ -39,12 +39,12 @@ public class ProgramsFragment extends Fragment {
     private String schoolId;
 
     /**
-     * The value stored under PROGRAM_ID is read back as schoolId and used for the programs
+     * The value stored under SCHOOL_ID is read back as schoolId and used for the programs
      * request.
      */
-    public static Fragment newInstance(String progID) {
+    public static Fragment newInstance(String schoolId) {
         Bundle bundle = new Bundle();
-        bundle.putString(PROGRAM_ID, progID);
+        bundle.putString(SCHOOL_ID, schoolId);
 
         ProgramsFragment fragment = new ProgramsFragment();
         fragment.setArguments(bundle);
@@ -54,7 +54,7 @@ public class ProgramsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments are required here, and newInstance always sets them.
-        schoolId = getArguments().getString(PROGRAM_ID);
+        schoolId = getArguments().getString(SCHOOL_ID);
         return inflater.inflate(R.layout.fragment_programs, container, false);
     }
 
