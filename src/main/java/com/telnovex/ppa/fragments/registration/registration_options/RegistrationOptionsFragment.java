@@ -176,8 +176,8 @@ public class RegistrationOptionsFragment extends Fragment {
 
     private void getFreeAgentDiscountPlan() {
 
-        Call<List<ClinicsPlanResponse>> response = PPAApp.app().service().getFreeAgentPlans(UserPreferences.getUserToken());
-        response.enqueue(new Callback<List<ClinicsPlanResponse>>() {
+        Call<List<ClinicsPlanResponse>> call = PPAApp.app().service().getFreeAgentPlans(UserPreferences.getUserToken());
+        call.enqueue(new Callback<List<ClinicsPlanResponse>>() {
             @Override
             public void onResponse(Call<List<ClinicsPlanResponse>> call, Response<List<ClinicsPlanResponse>> response) {
                 if (response.isSuccessful()) {
@@ -254,8 +254,8 @@ public class RegistrationOptionsFragment extends Fragment {
         if(!Utils.emptyField(teamCodeEdit.getText().toString())){
             Utils.hideKeyboard(activity);
             String code = teamCodeEdit.getText().toString();
-            Call<ValidateCodeResponse> response = PPAApp.app().service().validateTeamCode(UserPreferences.getUserToken(), code);
-            response.enqueue(new Callback<ValidateCodeResponse>() {
+            Call<ValidateCodeResponse> call = PPAApp.app().service().validateTeamCode(UserPreferences.getUserToken(), code);
+            call.enqueue(new Callback<ValidateCodeResponse>() {
                 @Override
                 public void onResponse(Call<ValidateCodeResponse> call, Response<ValidateCodeResponse> response) {
                     if (response.isSuccessful()) {
@@ -302,8 +302,8 @@ public class RegistrationOptionsFragment extends Fragment {
      */
     private void getInfoRatePlan(String teamId) {
 
-        Call<InfoRateModel> response = PPAApp.app().service().getInfoRatePlans(UserPreferences.getUserToken(), teamId);
-        response.enqueue(new Callback<InfoRateModel>() {
+        Call<InfoRateModel> call = PPAApp.app().service().getInfoRatePlans(UserPreferences.getUserToken(), teamId);
+        call.enqueue(new Callback<InfoRateModel>() {
             @Override
             public void onResponse(Call<InfoRateModel> call, Response<InfoRateModel> response) {
                 if (response.isSuccessful()) {
@@ -342,8 +342,8 @@ public class RegistrationOptionsFragment extends Fragment {
 
     private void getTeamRatePlans(String teamId) {
 
-        Call<List<TeamRatePlansModel>> response = PPAApp.app().service().getTeamRatePlans(UserPreferences.getUserToken(), teamId);
-        response.enqueue(new Callback<List<TeamRatePlansModel>>() {
+        Call<List<TeamRatePlansModel>> call = PPAApp.app().service().getTeamRatePlans(UserPreferences.getUserToken(), teamId);
+        call.enqueue(new Callback<List<TeamRatePlansModel>>() {
             @Override
             public void onResponse(Call<List<TeamRatePlansModel>> call, Response<List<TeamRatePlansModel>> response) {
                 if (response.isSuccessful()) {
