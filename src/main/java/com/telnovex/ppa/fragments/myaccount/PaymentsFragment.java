@@ -159,8 +159,8 @@ public class PaymentsFragment extends Fragment{
             subscriptionsText.setTextColor(ContextCompat.getColor(a, R.color.white));
             activeType = TYPE_ONGOING;
             if(ongoingPayments.size() > 0) {
-                OngoingPayAdapter pastPayAdapter = new OngoingPayAdapter(ongoingPayments, getActivity());
-                paymentRecyclerView.setAdapter(pastPayAdapter);
+                OngoingPayAdapter ongoingPayAdapter = new OngoingPayAdapter(ongoingPayments, getActivity());
+                paymentRecyclerView.setAdapter(ongoingPayAdapter);
                 noPaymentsView.setVisibility(View.GONE);
             } else if(dataLoaded) {
                 // Clears the previous tab's rows so they do not stay visible under the empty-state
@@ -278,8 +278,8 @@ public class PaymentsFragment extends Fragment{
             PastPayAdapter pastPayAdapter = new PastPayAdapter(pastPayments);
             paymentRecyclerView.setAdapter(pastPayAdapter);
         } else if(activeType == TYPE_ONGOING) {
-            OngoingPayAdapter pastPayAdapter = new OngoingPayAdapter(ongoingPayments, getActivity());
-            paymentRecyclerView.setAdapter(pastPayAdapter);
+            OngoingPayAdapter ongoingPayAdapter = new OngoingPayAdapter(ongoingPayments, getActivity());
+            paymentRecyclerView.setAdapter(ongoingPayAdapter);
         } else if(activeType == TYPE_SUBSCRIPTIONS) {
             SubscriptionsAdapter subscriptionsAdapter = new SubscriptionsAdapter(subscriptions, getActivity());
             paymentRecyclerView.setAdapter(subscriptionsAdapter);
