@@ -134,7 +134,7 @@ public class TrainingGroupPlanFragment extends Fragment implements AddRemoveToCa
 
         // Checkout proceeds only when at least one free agent is selected. Otherwise a toast asks
         // for a selection.
-        checkOutBtn.setOnClickListener((View) -> {
+        checkOutBtn.setOnClickListener((view) -> {
             if(adapter.getSelectedFreeAgents().size() > 0) {
                 listener.getSelectedFreeAgents(adapter.getSelectedFreeAgents());
             } else {
