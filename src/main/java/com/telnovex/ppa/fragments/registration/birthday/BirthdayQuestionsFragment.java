@@ -82,8 +82,8 @@ public class BirthdayQuestionsFragment extends Fragment {
         question2Answer = activity.findViewById(R.id.question2_et);
         question3Text = activity.findViewById(R.id.question3_tv);
         question3Answer = activity.findViewById(R.id.question3_et);
-        Button payBtn = activity.findViewById(R.id.continue_btn);
-        payBtn.setOnClickListener(v -> {
+        Button continueBtn = activity.findViewById(R.id.continue_btn);
+        continueBtn.setOnClickListener(v -> {
             // Every field is checked first, and one blank answer keeps the listener from being
             // called.
             boolean isValid = validateFields();
