@@ -73,7 +73,7 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
     private TextView totalAmount;
     private ProgressBar progressBar;
     private CardMultilineWidget cardMultilineWidget;
-    private RegisterTeamModel freeAgentPayModel;
+    private RegisterTeamModel registerTeamModel;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
     private List<CreditsResponseModel> credits = new ArrayList<>();
@@ -100,7 +100,7 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
         // Assumes the fragment was built through newInstance; without arguments this throws. The
         // coupon callbacks change a copy, so the arguments keep the amount from before any coupon.
         Gson gson = new Gson();
-        freeAgentPayModel = gson.fromJson(gson.toJson(getArguments().getSerializable(FREE_AGENT_TEAM)), RegisterTeamModel.class);
+        registerTeamModel = gson.fromJson(gson.toJson(getArguments().getSerializable(FREE_AGENT_TEAM)), RegisterTeamModel.class);
         return inflater.inflate(R.layout.fragment_pay, container, false);
     }
 
@@ -195,7 +195,7 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
      * Shows the current amount, which becomes the reduced amount once a coupon is applied.
      */
     private void setHeaderTexts() {
-        totalAmount.setText(getString(R.string.total_str) + ": $" + freeAgentPayModel.getAmount());
+        totalAmount.setText(getString(R.string.total_str) + ": $" + registerTeamModel.getAmount());
 
     }
 
@@ -208,10 +208,10 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
         // coupon succeeds.
         if (!isCoupon2) {
             call = PPAApp.app().service().validateCouponCode(token, coupon,
-                    String.valueOf(freeAgentPayModel.getAmount()), "teams");
+                    String.valueOf(registerTeamModel.getAmount()), "teams");
         } else {
             call = PPAApp.app().service().validateSecondCouponCode(token, coupon,
-                    String.valueOf(freeAgentPayModel.getOriginalAmount()), "teams",
+                    String.valueOf(registerTeamModel.getOriginalAmount()), "teams",
                     appliedCredits.get(0), coupon1.getDiscount());
         }
         call.enqueue(new Callback<ValidCouponResponse>() {
@@ -232,12 +232,12 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
                                     .show();
                             // From here on the amount is the reduced one; a second coupon is
                             // validated against the original total kept below.
-                            freeAgentPayModel.setAmount(Double.valueOf(coupon1.getReducedAmount()));
-                            freeAgentPayModel.setCouponId(coupon1.getCouponId());
+                            registerTeamModel.setAmount(Double.valueOf(coupon1.getReducedAmount()));
+                            registerTeamModel.setCouponId(coupon1.getCouponId());
                             // intValue drops any fraction in the offer before it is stored as a
                             // double.
-                            freeAgentPayModel.setCouponOffer((double) coupon1.getCouponOffer().intValue());
-                            freeAgentPayModel.setOriginalAmount(Double.valueOf(coupon1.getOriginalAmount()));
+                            registerTeamModel.setCouponOffer((double) coupon1.getCouponOffer().intValue());
+                            registerTeamModel.setOriginalAmount(Double.valueOf(coupon1.getOriginalAmount()));
                             // The second coupon field is shown only now, after the first coupon is
                             // in place.
                             rlCoupon2.setVisibility(View.VISIBLE);
@@ -248,9 +248,9 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
                                     .show();
                             Coupon coupon = response.body().getCoupon();
                             couponDiscount2.setText("Coupon discount: $" + coupon.getDiscount());
-                            freeAgentPayModel.setAmount(Double.valueOf(coupon.getReducedAmount()));
-                            freeAgentPayModel.setCoupon2Id(coupon.getCouponId());
-                            freeAgentPayModel.setCoupon2Offer((double) coupon.getCouponOffer().intValue());
+                            registerTeamModel.setAmount(Double.valueOf(coupon.getReducedAmount()));
+                            registerTeamModel.setCoupon2Id(coupon.getCouponId());
+                            registerTeamModel.setCoupon2Offer((double) coupon.getCouponOffer().intValue());
                         }
                         // appliedCredits update
                         appliedCredits.add(coupon);
@@ -314,7 +314,7 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
                     // Send token to your server
                     Log.i(TAG, "onSuccess: " + token.getType());
                     // The server receives only the Stripe token id, never the raw card data.
-                    freeAgentPayModel.setStripeToken(token.getId());
+                    registerTeamModel.setStripeToken(token.getId());
                     registerTeam();
                 }
 
@@ -332,14 +332,14 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
 
     private void registerTeam() {
         String token = UserPreferences.getUserToken();
-        Call<JsonObject> call = PPAApp.app().service().teamRegistration(token,freeAgentPayModel);
+        Call<JsonObject> call = PPAApp.app().service().teamRegistration(token,registerTeamModel);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (getActivity() == null) return;
                 if (response.isSuccessful()){
 
-                    AlertDialog.Builder playersListBuilder = new AlertDialog.Builder(getActivity());
+                    AlertDialog.Builder welcomeDialogBuilder = new AlertDialog.Builder(getActivity());
                     TextView title = new TextView(getActivity());
                     title.setTextSize(16);
                     title.setPadding(50, 50, 20, 20);
@@ -351,13 +351,13 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
                     TextView message = new TextView(getActivity());
                     message.setPadding(50, 20, 20, 0);
                     message.setText("You've successfully registered " +
-                            freeAgentPayModel.getTeamPoolInfo().getTeamName() +
-                            " for " +  freeAgentPayModel.getTeamPoolInfo().getName() + ". As the team manager, you'll be responsible for filling your team roster. The faster your can meet your roster minimum, the higher priority you will get for your practice schedule preferences. Your roster must meet the minimum of "+ freeAgentPayModel.getTeamPoolInfo().getMinCapacity()+ " players. You can invite players to join this team by sending them the team code and registration link." +
-                            "\n\n" + "Team Code: "+ freeAgentPayModel.getTeamPoolInfo().getTeamCode());
+                            registerTeamModel.getTeamPoolInfo().getTeamName() +
+                            " for " +  registerTeamModel.getTeamPoolInfo().getName() + ". As the team manager, you'll be responsible for filling your team roster. The faster your can meet your roster minimum, the higher priority you will get for your practice schedule preferences. Your roster must meet the minimum of "+ registerTeamModel.getTeamPoolInfo().getMinCapacity()+ " players. You can invite players to join this team by sending them the team code and registration link." +
+                            "\n\n" + "Team Code: "+ registerTeamModel.getTeamPoolInfo().getTeamCode());
                     // Selectable text lets the user copy the team code.
                     message.setTextIsSelectable(true);
 
-                    playersListBuilder.setCustomTitle(title)
+                    welcomeDialogBuilder.setCustomTitle(title)
                             .setView(message)
                             .setNegativeButton("Invite friends", (dialogInterface, i) -> {
                                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -380,9 +380,9 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
                                 }
                             })
                             .setCancelable(false);
-                    AlertDialog playersListDialog = playersListBuilder.create();
+                    AlertDialog welcomeDialog = welcomeDialogBuilder.create();
 
-                    playersListDialog.show();
+                    welcomeDialog.show();
 
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
