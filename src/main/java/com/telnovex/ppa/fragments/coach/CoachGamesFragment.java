@@ -304,9 +304,9 @@ public class CoachGamesFragment extends Fragment {
 
                 if (response.isSuccessful()) {
                     Log.i(TAG, "current season: " + String.valueOf(response.body()));
-                    CurrentSeasonModel demographicsModel = response.body();
-                    if (demographicsModel != null) {
-                        currentSeason = demographicsModel.getName();
+                    CurrentSeasonModel currentSeasonModel = response.body();
+                    if (currentSeasonModel != null) {
+                        currentSeason = currentSeasonModel.getName();
                     }
                     // The season list is requested only after the current-season call has
                     // answered. If the body is null, currentSeason keeps its earlier value.
