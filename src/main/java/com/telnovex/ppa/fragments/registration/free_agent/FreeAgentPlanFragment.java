@@ -142,8 +142,8 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
         fAgentsRecyclerView = rootView.findViewById(R.id.free_agent_recyclerview);
         fAgentsRecyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getContext());
-        fAgentsRecyclerView.setLayoutManager(mLayoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        fAgentsRecyclerView.setLayoutManager(layoutManager);
         fAgentsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration itemDecorator = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         itemDecorator.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.recyclerview_divider_decorator));
@@ -311,7 +311,7 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
                             if (allResponses.size() > 0) {
                                 adapter = new FreeAgentsAdapter(allResponses,
                                         getActivity(),
-                                        (FreeAgentsAdapter.FreeAgentSelectedListener) aInteger -> selectedFAgentsNum.setText(aInteger + " teams."),
+                                        (FreeAgentsAdapter.FreeAgentSelectedListener) selectedCount -> selectedFAgentsNum.setText(selectedCount + " teams."),
                                         FreeAgentPlanFragment.this,
                                         FreeAgentPlanFragment.this,
                                         listener);
