@@ -433,14 +433,14 @@ public class ScheduleFragment extends Fragment {
         dateEventsRecycler.setAdapter(null);
         // Days are compared by their yyyyMMdd text in the default time zone, so time of day is
         // ignored. An event at 23:30 and one at 00:15 the next day fall on different days.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         if (scheduleResponses != null && scheduleResponses.size() > 0) {
             Date selectedDate = date.getDate();
             for (ScheduleResponse response : scheduleResponses) {
                 Log.i("scheduleResponseXxx", response.getProgramName());
                 if (response.getStart() != null) {
                     Date eventDate = APIUtils.getDateFromTimeStamp(response.getStart().toString());
-                    if (format1.format(selectedDate).equals(format1.format(eventDate))) {
+                    if (dayFormat.format(selectedDate).equals(dayFormat.format(eventDate))) {
                         selected.add(response);
                         continue;
                     }
@@ -629,9 +629,9 @@ public class ScheduleFragment extends Fragment {
                         // built in setViewsVisibility send them to the RSVP listener instead.
                         ScheduleItemAdapter adapter = new ScheduleItemAdapter(events, activity,
                                 ScheduleFragment.this, isParent, false, programItemActionSelectedListener,
-                                        response1 -> PPAApp.app().getNavigator()
-                                                .navigateToAttendingActivity(getActivity(), response1),
-                                response2 -> messageItemSelectedListener.messageItemSelected(response2));
+                                        attendingEvent -> PPAApp.app().getNavigator()
+                                                .navigateToAttendingActivity(getActivity(), attendingEvent),
+                                messageEvent -> messageItemSelectedListener.messageItemSelected(messageEvent));
                         eventsRecycler.setAdapter(adapter);
                     }
                 } else {
