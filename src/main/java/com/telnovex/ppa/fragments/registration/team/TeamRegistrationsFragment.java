@@ -349,8 +349,8 @@ public class TeamRegistrationsFragment extends Fragment implements AddRemoveToCa
                     seasonsFilteredData.add(data.get(i));
                 } else if (season.indexOf(" ") >= 0) {
                     // compare only the first word of the season name
-                    String season2 = season.substring(0, season.indexOf(" "));
-                    if(filteredSeasons.contains(season2)) {
+                    String seasonName = season.substring(0, season.indexOf(" "));
+                    if(filteredSeasons.contains(seasonName)) {
                         seasonsFilteredData.add(data.get(i));
                     }
                 }
