@@ -44,7 +44,7 @@ public class CoverageHistoryFragment extends Fragment {
     private ProgressBar progressBar;
     private RelativeLayout coverageTop;
     private TextView projectedPayment, finalPayment, coverageDesc1, coverageDesc2,
-            coverageDesc3, coverageDesc4, coverageDesc5, coverageDesc6, coverageMonth, coverageRecordInfo,
+            claimedText, coveredText, postedText, wasCoveredText, coverageMonth, coverageRecordInfo,
             coverageRecordFor;
     private CoachCoveragePoints coachCoveragePoints;
 
@@ -120,10 +120,10 @@ public class CoverageHistoryFragment extends Fragment {
         progressBar = activity.findViewById(R.id.progressBar);
         projectedPayment = activity.findViewById(R.id.coverage_projected_payment);
         finalPayment = activity.findViewById(R.id.coverage_final_payment);
-        coverageDesc3 = activity.findViewById(R.id.coverage_month_desc32);
-        coverageDesc4 = activity.findViewById(R.id.coverage_month_desc42);
-        coverageDesc5 = activity.findViewById(R.id.coverage_month_desc52);
-        coverageDesc6 = activity.findViewById(R.id.coverage_month_desc62);
+        claimedText = activity.findViewById(R.id.coverage_month_desc32);
+        coveredText = activity.findViewById(R.id.coverage_month_desc42);
+        postedText = activity.findViewById(R.id.coverage_month_desc52);
+        wasCoveredText = activity.findViewById(R.id.coverage_month_desc62);
         coverageRecordFor = activity.findViewById(R.id.your_coverage_record_for);
         recyclerView = activity.findViewById(R.id.coverage_recycler);
         // The list sits inside a scrolling parent, so it does not scroll itself and the parent
@@ -146,10 +146,10 @@ public class CoverageHistoryFragment extends Fragment {
         finalPayment.setText("$" + coveragePoints.getNetPayment());
         // Each count is converted with toString(), so a null count here throws
         // NullPointerException.
-        coverageDesc3.setText(coveragePoints.getClaimed().toString());
-        coverageDesc4.setText(coveragePoints.getCovered().toString());
-        coverageDesc5.setText(coveragePoints.getPosted().toString());
-        coverageDesc6.setText(coveragePoints.getWasCovered().toString());
+        claimedText.setText(coveragePoints.getClaimed().toString());
+        coveredText.setText(coveragePoints.getCovered().toString());
+        postedText.setText(coveragePoints.getPosted().toString());
+        wasCoveredText.setText(coveragePoints.getWasCovered().toString());
         coverageRecordFor.setText("Your Coverage Record for " + APIUtils.getCurrentMonthAndYear());
 
         // getCoverageRecord() must not be null. For an empty list no adapter is set and the
