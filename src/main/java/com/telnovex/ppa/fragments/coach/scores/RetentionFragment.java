@@ -48,7 +48,7 @@ public class RetentionFragment extends Fragment {
     private static final String SCORE_MODEL = "score_model";
 
     private RecyclerView retainedRecycler, lostRecycler, scoresRecycler, leaderboardRecyclerView;
-    private TextView retainedText, noLostText;
+    private TextView noRetainedText, noLostText;
 
     private ScoreModel scoreModel = null;
 
@@ -110,7 +110,7 @@ public class RetentionFragment extends Fragment {
 
         retainedRecycler = (RecyclerView) activity.findViewById(R.id.retained_recyler);
         retainedRecycler.setLayoutManager(new LinearLayoutManager(PPAApp.app(), LinearLayoutManager.HORIZONTAL, false));
-        retainedText = (TextView) activity.findViewById(R.id.no_retained_text);
+        noRetainedText = (TextView) activity.findViewById(R.id.no_retained_text);
 
         lostRecycler = (RecyclerView) activity.findViewById(R.id.lost_recyler);
         lostRecycler.setLayoutManager(new LinearLayoutManager(PPAApp.app(), LinearLayoutManager.HORIZONTAL, false));
@@ -141,9 +141,9 @@ public class RetentionFragment extends Fragment {
                         retainedRecycler.setAdapter(new SimplePlayerAdapter(response.body().getRetained()));
                         // Only the empty text is hidden here. The list keeps whatever visibility
                         // it already has.
-                        retainedText.setVisibility(View.GONE);
+                        noRetainedText.setVisibility(View.GONE);
                     } else {
-                        retainedText.setVisibility(View.VISIBLE);
+                        noRetainedText.setVisibility(View.VISIBLE);
                         retainedRecycler.setVisibility(View.GONE);
                     }
 
