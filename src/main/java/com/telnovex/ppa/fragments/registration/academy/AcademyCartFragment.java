@@ -118,14 +118,14 @@ public class AcademyCartFragment extends Fragment {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        CartAcademiesAdapter cartTeamsAdapter = new CartAcademiesAdapter(academies, getActivity(), team -> {
+        CartAcademiesAdapter cartAdapter = new CartAcademiesAdapter(academies, getActivity(), academy -> {
             // After a removal the texts are recomputed, so the count and totals follow the cart.
             // The cart can drop to zero items.
-            academies.remove(team);
+            academies.remove(academy);
             recyclerView.getAdapter().notifyDataSetChanged();
             setCartTexts();
         });
-        recyclerView.setAdapter(cartTeamsAdapter);
+        recyclerView.setAdapter(cartAdapter);
     }
 
     /**
