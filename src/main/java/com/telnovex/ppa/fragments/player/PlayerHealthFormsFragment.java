@@ -838,8 +838,8 @@ public class PlayerHealthFormsFragment extends Fragment {
             EditText editText = (EditText) linearLayout.getChildAt(linearLayout.indexOfChild(radioGroup) + 1);
             // This is the button's position inside the group, not its view id, so 0 always means
             // the first option.
-            int checkedRadioButtonId = radioGroup.indexOfChild(view);
-            if (checkedRadioButtonId == 0) {
+            int checkedIndex = radioGroup.indexOfChild(view);
+            if (checkedIndex == 0) {
                 editText.setVisibility(View.VISIBLE);
                 editText.requestFocus();
             } else {
