@@ -301,12 +301,12 @@ public class OpenRequestsAdapter extends RecyclerView.Adapter<OpenRequestsAdapte
                     // to.
                     amountModel = response.body();
                     // Hourly payout multiplied by the session length in hours
-                    float hours = amountModel.getPayoutAmount().intValue() * (model.getSessionHours().intValue() + model.getSessionMinutes().intValue() / 60.0F);
+                    float amount = amountModel.getPayoutAmount().intValue() * (model.getSessionHours().intValue() + model.getSessionMinutes().intValue() / 60.0F);
                     // intValue() truncates the payout rate to a whole number, and Math.round gives
                     // a whole-dollar label. For example, a rate of 25 for 1 h 45 min is 25 × (1 +
                     // 45 / 60.0) = 43.75, shown as "$44".
                     if (viewHolder.itemView.getTag() != model) return;
-                    viewHolder.coverageAmount.setText("$" + Math.round(hours));
+                    viewHolder.coverageAmount.setText("$" + Math.round(amount));
                     viewHolder.coverageRl.setVisibility(View.VISIBLE);
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
@@ -334,8 +334,8 @@ public class OpenRequestsAdapter extends RecyclerView.Adapter<OpenRequestsAdapte
                     amountModel = response.body();
                     // Minutes are divided by 60.0F, not 60, so 30 minutes counts as 0.5 hours
                     // rather than 0.
-                    float hours = amountModel.getPayoutAmount().intValue() * (model.getSessionHours().intValue() + model.getSessionMinutes().intValue() / 60.0F);
-                    textView.setText("$" + Math.round(hours));
+                    float amount = amountModel.getPayoutAmount().intValue() * (model.getSessionHours().intValue() + model.getSessionMinutes().intValue() / 60.0F);
+                    textView.setText("$" + Math.round(amount));
                 } else {
                     APIUtils.getErrorMessage(response.errorBody());
                 }
