@@ -60,11 +60,11 @@ public class ProgramsCardAdapter extends RecyclerView.Adapter<ProgramsCardAdapte
             // case-sensitive.
             if (programsChild.getName().equals("Clinics") || programsChild.getName().equals("Tots") || programsChild.getName().equals("Camps")) {
                 if (programsChild.getName().equals("Clinics"))
-                    getTotsRegistrationStatus("Clinic", programsChild);
+                    getRegistrationStatus("Clinic", programsChild);
                 else if (programsChild.getName().equals("Tots"))
-                    getTotsRegistrationStatus("Tots", programsChild);
+                    getRegistrationStatus("Tots", programsChild);
                 else
-                    getTotsRegistrationStatus("Camp", programsChild);
+                    getRegistrationStatus("Camp", programsChild);
             } else {
                 listener.mainProgramSelected(programsChild);
             }
@@ -102,7 +102,7 @@ public class ProgramsCardAdapter extends RecyclerView.Adapter<ProgramsCardAdapte
      * shows the server's description in a dialog. An unsuccessful response or a network failure
      * leaves the screen unchanged.
      */
-    private void getTotsRegistrationStatus(String program, ProgramsChild programsChild) {
+    private void getRegistrationStatus(String program, ProgramsChild programsChild) {
         PPAApp.app().service().getRegistrationStatus(UserPreferences.getUserToken(), program).enqueue(new Callback<RegistrationStatusModel>() {
             @Override
             public void onResponse(Call<RegistrationStatusModel> call, Response<RegistrationStatusModel> response) {

@@ -55,7 +55,7 @@ public class SelectProgramFragment extends Fragment {
         tvCamps = view.findViewById(R.id.tvCamps);
         tvCamps.setOnClickListener(v -> {
             // Asks for the "Camp" status but hands "Camps" to the host when registration is open.
-            getTotsRegistrationStatus("Camp");
+            getRegistrationStatus("Camp");
         });
 
         tvTraining = view.findViewById(R.id.tvTraining);
@@ -70,7 +70,7 @@ public class SelectProgramFragment extends Fragment {
 
         tvTots = view.findViewById(R.id.tvTots);
         tvTots.setOnClickListener(v -> {
-            getTotsRegistrationStatus("Tots");
+            getRegistrationStatus("Tots");
         });
 
         tvLeadership = view.findViewById(R.id.tvLeadership);
@@ -102,7 +102,7 @@ public class SelectProgramFragment extends Fragment {
     /**
      * Used for both Camp and Tots; type is sent to the server unchanged.
      */
-    private void getTotsRegistrationStatus(String type) {
+    private void getRegistrationStatus(String type) {
 
         PPAApp.app().service().getRegistrationStatus(UserPreferences.getUserToken(), type).enqueue(
 
