@@ -346,11 +346,11 @@ public class CreateScheduleActivity extends AppCompatActivity {
         });
     }
 
-    // setToMissedPractice: store the time as plain "hour:minute" instead of a timestamp built from the selected date
+    // addingPractice: store the time as plain "hour:minute" instead of a timestamp built from the selected date
     private void showTimeDialog(int startHour,
                                 int startMinute,
                                 final boolean start,
-                                final boolean setToMissedPractice) {
+                                final boolean addingPractice) {
 
         // Turns the 24-hour picker value into 12-hour text. 13:05 becomes "01:05 PM" and 12:30
         // stays "12:30 PM". 00:10 stays "00:10 AM", because only hours above 12 are reduced.
@@ -367,7 +367,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 
             if (start) {
                 startTime.setText(formattedTime);
-                if (setToMissedPractice) {
+                if (addingPractice) {
                     // Practice times are sent unpadded as hour:minute, so 09:05 is stored as
                     // "9:5".
                     createScheduleModel.setStartTime(hourOfDay + ":" + minute);
@@ -383,7 +383,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
                 startTime.setError(null);
             } else {
                 endTime.setText(formattedTime);
-                if (setToMissedPractice) {
+                if (addingPractice) {
                     createScheduleModel.setEndTime(hourOfDay + ":" + minute);
                 } else {
                     createScheduleModel.setEndTime(APIUtils.getTimeStampFromDateString(date, formattedTime));
