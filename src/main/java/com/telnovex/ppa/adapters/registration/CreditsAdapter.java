@@ -37,9 +37,9 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.ViewHold
      * Keeps the caller's list itself, so any later change to it has to be followed by a notify
      * call.
      */
-    public CreditsAdapter(List<CreditsResponseModel> credits, Activity navigator){
+    public CreditsAdapter(List<CreditsResponseModel> credits, Activity activity){
         this.credits =credits;
-        this.activity=navigator;
+        this.activity=activity;
     }
     @NonNull
     @Override
