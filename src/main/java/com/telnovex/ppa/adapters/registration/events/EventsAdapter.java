@@ -65,14 +65,14 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
 
                 // The date and time lines appear only when a date exists, e.g. "Date: X\nTime:
                 // Y\n"; otherwise the details start straight with Description.
-                String place;
+                String dateAndTime;
                 if (event.getDate() != null) {
-                    place = "Date: " + event.getDate() + "\nTime: " + event.getTime() + "\n";
-                } else place = "";
+                    dateAndTime = "Date: " + event.getDate() + "\nTime: " + event.getTime() + "\n";
+                } else dateAndTime = "";
 
                 Utils.showProgramDetails(event.getName(),
                         "Tickets available: " + event.getRemaining() + " / " + event.getCapacity() + "\n"
-                                + place
+                                + dateAndTime
                                 + "Description: "
                                 + event.getDescription() + "\n", activity);
             });
