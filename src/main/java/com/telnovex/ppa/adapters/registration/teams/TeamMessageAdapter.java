@@ -306,8 +306,8 @@ public class TeamMessageAdapter extends RecyclerView.Adapter {
                 // parts.
                 if (link.contains("league")){
                      String[] linkParts = link.split("/");
-                     String newLink = linkParts[linkParts.length - 1];
-                    PPAApp.app().getNavigator().navigateToLeagueDetailsActivity(activity, newLink);
+                     String leagueId = linkParts[linkParts.length - 1];
+                    PPAApp.app().getNavigator().navigateToLeagueDetailsActivity(activity, leagueId);
                 }else{
                     Intent i = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(link));
