@@ -56,7 +56,7 @@ public class CreatePlayerActivity extends AppCompatActivity {
     private static final String FEMALE = "FEMALE";
     private static final String TAG = "CreatePlayerActivity";
     private MaterialSpinner gradeSpinner;
-    private MaterialSpinner materialSpinner;
+    private MaterialSpinner genderSpinner;
     private EditText firstNameEdit, lastNameEdit, dobEdit, schoolEdit;
     private ImageView userImage;
 
@@ -111,8 +111,8 @@ public class CreatePlayerActivity extends AppCompatActivity {
         dobEdit = findViewById(R.id.dob_edit);
         schoolEdit = findViewById(R.id.school_edit);
 
-        materialSpinner = findViewById(R.id.gender_spn);
-        materialSpinner.setItems(getResources().getStringArray(R.array.genders_array));
+        genderSpinner = findViewById(R.id.gender_spn);
+        genderSpinner.setItems(getResources().getStringArray(R.array.genders_array));
         gradeSpinner = findViewById(R.id.grade_spn);
         gradeSpinner.setItems(gradesArray);
 
@@ -143,9 +143,9 @@ public class CreatePlayerActivity extends AppCompatActivity {
                 playersModel.setSchool(schoolEdit.getText().toString());
                 // Gender positions 1 and 2 must match the order of genders_array. Position 0 is
                 // rejected by validateFields, so one of these branches always runs.
-                if(materialSpinner.getSelectedIndex()==1)
+                if(genderSpinner.getSelectedIndex()==1)
                     playersModel.setGender(MALE);
-                else if(materialSpinner.getSelectedIndex()==2)
+                else if(genderSpinner.getSelectedIndex()==2)
                     playersModel.setGender(FEMALE);
                 if (option.equals("create"))
                     addPlayerAPICall();
@@ -177,10 +177,10 @@ public class CreatePlayerActivity extends AppCompatActivity {
         }
 
         // Picking a real entry clears the error set by validateFields. Position 0 keeps it.
-        materialSpinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>)
+        genderSpinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>)
                 (view, position, id, item) -> {
             if(position!=0)
-                materialSpinner.setError(null);
+                genderSpinner.setError(null);
         });
         gradeSpinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>)
                 (view, position, id, item) -> {
@@ -400,12 +400,12 @@ public class CreatePlayerActivity extends AppCompatActivity {
         // value leaves the spinner at 0, and the user must pick again before saving.
         if(playersModel.getGender().equals(getResources().getString(R.string.male_str))
                 || playersModel.getGender().equals(MALE))
-            materialSpinner.setSelectedIndex(1);
+            genderSpinner.setSelectedIndex(1);
         else if(playersModel.getGender().equals(getResources().getString(R.string.female_str))
                 || playersModel.getGender().equals(FEMALE))
-            materialSpinner.setSelectedIndex(2);
+            genderSpinner.setSelectedIndex(2);
         else
-            materialSpinner.setSelectedIndex(0);
+            genderSpinner.setSelectedIndex(0);
 
         gradeSpinner.setSelectedIndex(getIndexOf(playersModel.getGrade()));
     }
@@ -450,10 +450,10 @@ public class CreatePlayerActivity extends AppCompatActivity {
             isValid = false;
         }
 
-        if(materialSpinner.getSelectedIndex()==0){
-            materialSpinner.setError("Please select gender!");
+        if(genderSpinner.getSelectedIndex()==0){
+            genderSpinner.setError("Please select gender!");
             isValid = false;
-        }else materialSpinner.setError(null);
+        }else genderSpinner.setError(null);
 
         if(gradeSpinner.getSelectedIndex()==0){
             gradeSpinner.setError("Please select grade!");
