@@ -38,8 +38,8 @@ public class RequestsHistoryAdapter extends RecyclerView.Adapter<RequestsHistory
      * The list is kept by reference, not copied, so it must not be null and later changes to it
      * show only after a notify call.
      */
-    public RequestsHistoryAdapter(List<CoachCoverageRecord>coverage, Activity activity1){
-        activity = activity1;
+    public RequestsHistoryAdapter(List<CoachCoverageRecord>coverage, Activity activity){
+        this.activity = activity;
         coverageRecords = coverage;
     }
 

@@ -37,9 +37,9 @@ public class CoachCoverageAdapter extends RecyclerView.Adapter<CoachCoverageAdap
     private final Activity activity;
     private static final String TAG = "CoachCoverageAdapter";
 
-    public CoachCoverageAdapter(List<CoverageRecordResponse> coverageRecordResponses,Activity activity1){
+    public CoachCoverageAdapter(List<CoverageRecordResponse> coverageRecordResponses,Activity activity){
         this.coverageScores = coverageRecordResponses;
-        this.activity = activity1;
+        this.activity = activity;
     }
 
     @NonNull

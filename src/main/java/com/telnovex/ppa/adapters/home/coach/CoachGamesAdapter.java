@@ -42,9 +42,9 @@ public class CoachGamesAdapter extends RecyclerView.Adapter<CoachGamesAdapter.Vi
     private static final String TAG = "CoachGamesAdapter";
 
 
-    public CoachGamesAdapter(List<ScheduleResponse>games, Activity activity1, CoachGamesFragment
+    public CoachGamesAdapter(List<ScheduleResponse>games, Activity activity, CoachGamesFragment
             coachGamesFragment){
-        this.activity = activity1;
+        this.activity = activity;
         this.games = games;
         fragment = coachGamesFragment;
     }
