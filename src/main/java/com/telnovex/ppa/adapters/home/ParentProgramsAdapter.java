@@ -689,10 +689,10 @@ public class ParentProgramsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 message = headerInfo.replace("\n", "<br>");
             }
         }
-        AlertDialog dialog1 = new AlertDialog.Builder(activity).setMessage(Html.fromHtml(message)).setNegativeButton("Close", null).show();
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(Html.fromHtml(message)).setNegativeButton("Close", null).show();
         // The message view can only be looked up after show() has built the dialog.
         // LinkMovementMethod makes links in the HTML tappable.
-        TextView aboutTextView = dialog1.findViewById(android.R.id.message);
+        TextView aboutTextView = dialog.findViewById(android.R.id.message);
         aboutTextView.setMovementMethod(LinkMovementMethod.getInstance());
         aboutTextView.setGravity(Gravity.CENTER);
     }

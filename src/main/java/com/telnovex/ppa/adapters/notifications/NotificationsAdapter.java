@@ -118,8 +118,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             case "Team Message":
                 holder.notificationName.setText("Team Chat: " + notification.getName());
                 holder.notificationText.setVisibility(View.VISIBLE);
-                String teamText1 = "<b>" + TextUtils.htmlEncode(String.valueOf(notification.getFrom())) + ":</b> " + Utils.decodeEmoji(notification.getNotification());
-                setTextViewHTML(notification, holder.notificationText, teamText1);
+                String teamText = "<b>" + TextUtils.htmlEncode(String.valueOf(notification.getFrom())) + ":</b> " + Utils.decodeEmoji(notification.getNotification());
+                setTextViewHTML(notification, holder.notificationText, teamText);
                 if (notification.getTeamId() != null) {
                     holder.replyButton.setVisibility(View.VISIBLE);
                     holder.replyButton.setOnClickListener(view -> {
