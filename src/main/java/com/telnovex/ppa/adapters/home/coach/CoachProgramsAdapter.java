@@ -81,73 +81,73 @@ public class CoachProgramsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // used.
         CoachProgramResponse item = registeredPrograms.get(position);
         if(holder instanceof ViewHolder) {
-            ViewHolder vh1 = (ViewHolder) holder;
-            vh1.programName.setText(item.getName());
+            ViewHolder programViewHolder = (ViewHolder) holder;
+            programViewHolder.programName.setText(item.getName());
             // Team programs get a two-line description, for example "Boys Soccer" over "U12
             // Premier". Academy programs hide the description.
-            vh1.programDesc.setText("");
-            vh1.programDesc.setVisibility(View.VISIBLE);
+            programViewHolder.programDesc.setText("");
+            programViewHolder.programDesc.setVisibility(View.VISIBLE);
             if (item.getType().equalsIgnoreCase("Team")) {
-                vh1.programDesc.setText(item.getGender() + " " + item.getSport() + "\n" +
+                programViewHolder.programDesc.setText(item.getGender() + " " + item.getSport() + "\n" +
                         item.getAgeGroup() + " " + item.getProgram());
             } else if (item.getType().equalsIgnoreCase("Academy")) {
-                vh1.programDesc.setVisibility(View.GONE);
+                programViewHolder.programDesc.setVisibility(View.GONE);
             }
 
-            vh1.ivMessage.setOnClickListener(view -> {
+            programViewHolder.ivMessage.setOnClickListener(view -> {
                 if(programItemActionSelectedListener != null) {
                     programItemActionSelectedListener.programItemChatSelected(item.getId(), item.getName(), item.getType());
                 }
             });
 
-            vh1.ivSchedule.setOnClickListener(view -> {
+            programViewHolder.ivSchedule.setOnClickListener(view -> {
                 if (programItemActionSelectedListener != null) {
                     programItemActionSelectedListener.scheduleItemSelected(item.getId(), item.getName(), item.getType());
                 }
             });
-            vh1.ivRoster.setOnClickListener(view -> {
+            programViewHolder.ivRoster.setOnClickListener(view -> {
                 if (programItemActionSelectedListener != null) {
                     programItemActionSelectedListener.rosterItemSelected(item.getId(), item.getName(), item.getType());
                 }
 
             });
-            vh1.originalConstraints.applyTo(vh1.layoutBack);
-            vh1.lblSchedule.setText(vh1.scheduleText);
-            vh1.leagueLabel.setText(vh1.leagueText);
-            vh1.ivLeague.setVisibility(View.VISIBLE);
-            vh1.leagueLabel.setVisibility(View.VISIBLE);
-            vh1.rlLeague.setVisibility(View.VISIBLE);
-            vh1.ivRoster.setVisibility(View.VISIBLE);
-            vh1.lblRoster.setVisibility(View.VISIBLE);
-            vh1.rlRoster.setVisibility(View.VISIBLE);
-            vh1.ivCurriculum.setVisibility(View.VISIBLE);
-            vh1.lblCurriculum.setVisibility(View.VISIBLE);
-            vh1.rlCurriculum.setVisibility(View.VISIBLE);
-            vh1.ivMessage.setVisibility(View.VISIBLE);
-            vh1.lblMessage.setVisibility(View.VISIBLE);
-            vh1.rlMessage.setVisibility(View.VISIBLE);
-            vh1.ivPayments.setVisibility(View.VISIBLE);
-            vh1.lblPayments.setVisibility(View.VISIBLE);
-            vh1.rlPayments.setVisibility(View.VISIBLE);
+            programViewHolder.originalConstraints.applyTo(programViewHolder.layoutBack);
+            programViewHolder.lblSchedule.setText(programViewHolder.scheduleText);
+            programViewHolder.leagueLabel.setText(programViewHolder.leagueText);
+            programViewHolder.ivLeague.setVisibility(View.VISIBLE);
+            programViewHolder.leagueLabel.setVisibility(View.VISIBLE);
+            programViewHolder.rlLeague.setVisibility(View.VISIBLE);
+            programViewHolder.ivRoster.setVisibility(View.VISIBLE);
+            programViewHolder.lblRoster.setVisibility(View.VISIBLE);
+            programViewHolder.rlRoster.setVisibility(View.VISIBLE);
+            programViewHolder.ivCurriculum.setVisibility(View.VISIBLE);
+            programViewHolder.lblCurriculum.setVisibility(View.VISIBLE);
+            programViewHolder.rlCurriculum.setVisibility(View.VISIBLE);
+            programViewHolder.ivMessage.setVisibility(View.VISIBLE);
+            programViewHolder.lblMessage.setVisibility(View.VISIBLE);
+            programViewHolder.rlMessage.setVisibility(View.VISIBLE);
+            programViewHolder.ivPayments.setVisibility(View.VISIBLE);
+            programViewHolder.lblPayments.setVisibility(View.VISIBLE);
+            programViewHolder.rlPayments.setVisibility(View.VISIBLE);
             // getProgram() must not be null here or at the second Premier check below. For
             // Premier, the league cell is shown (a recycled row may have hidden it) and relabelled "Games".
             if (item.getProgram().equals("Premier")) {
-                vh1.leagueLabel.setText("Games");
-                vh1.rlLeague.setVisibility(View.VISIBLE);
-                vh1.ivLeague.setVisibility(View.VISIBLE);
-                vh1.leagueLabel.setVisibility(View.VISIBLE);
+                programViewHolder.leagueLabel.setText("Games");
+                programViewHolder.rlLeague.setVisibility(View.VISIBLE);
+                programViewHolder.ivLeague.setVisibility(View.VISIBLE);
+                programViewHolder.leagueLabel.setVisibility(View.VISIBLE);
             } else {
                 // A null or zero league id means the program has no league. The league cell is
                 // hidden, and Message and Roster are re-anchored so they close the gap it leaves.
                 if (item.getLeagueId() == null || item.getLeagueId() == 0) {
-                    vh1.ivLeague.setVisibility(View.GONE);
-                    vh1.leagueLabel.setVisibility(View.GONE);
-                    vh1.rlLeague.setVisibility(View.GONE);
+                    programViewHolder.ivLeague.setVisibility(View.GONE);
+                    programViewHolder.leagueLabel.setVisibility(View.GONE);
+                    programViewHolder.rlLeague.setVisibility(View.GONE);
                     // The set is cloned from the live layout, so only the listed edges change.
                     // Message sits between Schedule and Roster on Schedule's row, and Roster is
                     // pinned to the parent's right edge.
                     ConstraintSet currentConstraintSet = new ConstraintSet();
-                    currentConstraintSet.clone(vh1.layoutBack);
+                    currentConstraintSet.clone(programViewHolder.layoutBack);
                     currentConstraintSet.connect(R.id.rlMessage, ConstraintSet.TOP,
                             R.id.rlSchedule, ConstraintSet.TOP,0);
                     currentConstraintSet.connect(R.id.rlMessage, ConstraintSet.RIGHT,
@@ -173,38 +173,38 @@ public class CoachProgramsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ConstraintSet.PARENT_ID, ConstraintSet.RIGHT,0);
                     currentConstraintSet.connect(R.id.lblRoster, ConstraintSet.LEFT,
                             R.id.lblMessage, ConstraintSet.RIGHT,0);
-                    currentConstraintSet.applyTo(vh1.layoutBack);
+                    currentConstraintSet.applyTo(programViewHolder.layoutBack);
                 }
             }
             // This match is case-sensitive. Only a type of exactly "Academy" collapses the row to
             // the Schedule cell, which is relabelled as live classes.
             if(item.getType().equals("Academy")) {
-                vh1.lblSchedule.setText(R.string.str_live_classes);
-                vh1.ivLeague.setVisibility(View.GONE);
-                vh1.leagueLabel.setVisibility(View.GONE);
-                vh1.rlLeague.setVisibility(View.GONE);
+                programViewHolder.lblSchedule.setText(R.string.str_live_classes);
+                programViewHolder.ivLeague.setVisibility(View.GONE);
+                programViewHolder.leagueLabel.setVisibility(View.GONE);
+                programViewHolder.rlLeague.setVisibility(View.GONE);
 
-                vh1.ivRoster.setVisibility(View.GONE);
-                vh1.lblRoster.setVisibility(View.GONE);
-                vh1.rlRoster.setVisibility(View.GONE);
+                programViewHolder.ivRoster.setVisibility(View.GONE);
+                programViewHolder.lblRoster.setVisibility(View.GONE);
+                programViewHolder.rlRoster.setVisibility(View.GONE);
 
-                vh1.ivCurriculum.setVisibility(View.GONE);
-                vh1.lblCurriculum.setVisibility(View.GONE);
-                vh1.rlCurriculum.setVisibility(View.GONE);
+                programViewHolder.ivCurriculum.setVisibility(View.GONE);
+                programViewHolder.lblCurriculum.setVisibility(View.GONE);
+                programViewHolder.rlCurriculum.setVisibility(View.GONE);
 
-                vh1.ivMessage.setVisibility(View.GONE);
-                vh1.lblMessage.setVisibility(View.GONE);
-                vh1.rlMessage.setVisibility(View.GONE);
+                programViewHolder.ivMessage.setVisibility(View.GONE);
+                programViewHolder.lblMessage.setVisibility(View.GONE);
+                programViewHolder.rlMessage.setVisibility(View.GONE);
 
-                vh1.ivPayments.setVisibility(View.GONE);
-                vh1.lblPayments.setVisibility(View.GONE);
-                vh1.rlPayments.setVisibility(View.GONE);
+                programViewHolder.ivPayments.setVisibility(View.GONE);
+                programViewHolder.lblPayments.setVisibility(View.GONE);
+                programViewHolder.rlPayments.setVisibility(View.GONE);
             }
             // For Premier, the league icon hands the whole item to gamesItemSelected.
             if (item.getProgram().equals("Premier")) {
-                vh1.ivLeague.setOnClickListener(view -> programItemActionSelectedListener.gamesItemSelected(item));
+                programViewHolder.ivLeague.setOnClickListener(view -> programItemActionSelectedListener.gamesItemSelected(item));
             } else {
-                vh1.ivLeague.setOnClickListener(view -> {
+                programViewHolder.ivLeague.setOnClickListener(view -> {
                     // The league is opened by the last path segment of its URI. For example,
                     // "leagues/42" opens "42". An empty URI, or one with no '/', shows a toast
                     // instead.
@@ -219,7 +219,7 @@ public class CoachProgramsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
             }
-            vh1.ivCurriculum.setOnClickListener(view -> {
+            programViewHolder.ivCurriculum.setOnClickListener(view -> {
                 if(Utils.emptyField(item.getCurriculum())) {
                     Toast.makeText(activity, "No curriculum info!",Toast.LENGTH_SHORT).show();
                 } else {
@@ -228,27 +228,27 @@ public class CoachProgramsAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
 
             // The payment dialog is built from the item's compensation fields when tapped.
-            vh1.ivPayments.setOnClickListener(v -> {showPaymentDetails(item);});
+            programViewHolder.ivPayments.setOnClickListener(v -> {showPaymentDetails(item);});
         } else if (holder instanceof CoachViewHolder) {
-            CoachViewHolder vh1 = (CoachViewHolder) holder;
-            vh1.programName.setText(item.getName());
+            CoachViewHolder coachViewHolder = (CoachViewHolder) holder;
+            coachViewHolder.programName.setText(item.getName());
             if (item.getType().equalsIgnoreCase("Team")) {
-                vh1.programDesc.setText(item.getGender() + " " + item.getSport() + "\n" +
+                coachViewHolder.programDesc.setText(item.getGender() + " " + item.getSport() + "\n" +
                         item.getAgeGroup() + " " + item.getProgram());
             }
 
             // Coach rows pass a null type to the schedule callback.
-            vh1.ivSchedule.setOnClickListener(view -> {
+            coachViewHolder.ivSchedule.setOnClickListener(view -> {
                 if (programItemActionSelectedListener != null) {
                     programItemActionSelectedListener.scheduleItemSelected(item.getId(), item.getName(), null);
                 }
             });
         } else if(holder instanceof WhatsNewViewHolder) {
-            WhatsNewViewHolder vh1 = (WhatsNewViewHolder) holder;
+            WhatsNewViewHolder whatsNewViewHolder = (WhatsNewViewHolder) holder;
             // This holder is kept out of the recycle pool. Each bind builds a new PpaLifeAdapter
             // from whatever whatsNewEvents holds at that moment.
-            vh1.setIsRecyclable(false);
-            vh1.recyclerView.setAdapter(new PpaLifeAdapter(
+            whatsNewViewHolder.setIsRecyclable(false);
+            whatsNewViewHolder.recyclerView.setAdapter(new PpaLifeAdapter(
                     whatsNewEvents,
                     activity,
                     child -> whatsNewListener.whatsNewItemSelected(child)
