@@ -98,6 +98,22 @@ public class CoachReviewJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondTapOnSubmitSendsTheReviewOnce() {
+        int sent = AppDriver.backendCall(backend, "coach", "GET", "feedback/getCoachFeedbacks/2", null).getAsJsonArray().size();
+        Activity main = ProgramJobsTest.home("parent", "U10 Boys Lightning");
+        ProgramJobsTest.openRoster(main, "U10 Boys Lightning");
+        ProgramJobsTest.clickInRow(main, R.id.roster_players_recyler, "Coach: Casey Coach", R.id.review_coach);
+        AppDriver.waitUntil("the review's first step", () -> AppDriver.shows(main, "Coach Review - Casey Coach"));
+        review(main, "Tapped submit twice.");
+        main.findViewById(R.id.submit_coach_review_step_three).performClick();
+        AppDriver.waitUntil("the final step", () -> main.findViewById(R.id.coach_review_no_thanks) != null);
+        main.findViewById(R.id.coach_review_no_thanks).performClick();
+        AppDriver.waitUntil("the home again", () -> main.findViewById(R.id.programs_recyler) != null
+                && main.findViewById(R.id.programs_recyler).isShown());
+        assertEquals(sent + 1, AppDriver.backendCall(backend, "coach", "GET", "feedback/getCoachFeedbacks/2", null).getAsJsonArray().size());
+    }
+
+    @Test
     public void reviewLinkNeedsEveryRatingAndIsAnsweredOnce() {
         Activity main = notifications("parent", "Review your coach");
         openReviewLink(main);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -161,11 +162,13 @@ public class CoachToolsTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.session_location_edit)).setText("PPA South Field");
         ((EditText) add.findViewById(R.id.description_edit)).setText("Covered U8 Coed Rockets practice.");
         click(add, R.id.record_coverage_btn);
+        click(add, R.id.record_coverage_btn);
         AppDriver.waitUntil("the form to close", add::isFinishing);
         assertTrue(read("coach2", "scores/coverageRecord").contains("Casey Coach covered your session"));
 
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(TAB_COVERAGE).select();
         AppDriver.waitUntil("the new record", () -> AppDriver.shows(main, "2026-12-09"));
+        assertEquals("one record for two taps", 1, read("coach", "scores/coverageRecord").split("\"date\":\"2026-12-09\"", -1).length - 1);
         row(main, R.id.coverage_recyler, "2026-12-09").findViewById(R.id.delete_coverage_btn).performClick();
         confirmLatestDialog(DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitUntil("the record gone", () -> !AppDriver.shows(main, "2026-12-09"));
@@ -293,6 +296,8 @@ public class CoachToolsTest extends AppTestBase {
         click(feedback, R.id.submit_button);
         AppDriver.waitUntil("the feedback sent", feedback::isFinishing);
         assertTrue(read("coach", "feedback/getPlayerFeedbacks/101").contains("Strong week: first touch much improved."));
+        JsonArray feedbacks = AppDriver.read(backend, "coach", "feedback/getPlayerFeedbacks/101").getAsJsonArray();
+        assertEquals("Team", feedbacks.get(feedbacks.size() - 1).getAsJsonObject().get("program_type").getAsString());
 
         ProgramJobsTest.clickInRow(main, R.id.roster_players_recyler, "Alex Parent", R.id.player_profile);
         Activity profile = AppDriver.follow(main, backend);

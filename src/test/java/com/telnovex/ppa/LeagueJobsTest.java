@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -206,5 +207,17 @@ public class LeagueJobsTest extends AppTestBase {
                 && standing(league, "Harbor United").equals("3 1"));
         JsonElement game = AppDriver.backendCall(backend, "coach", "GET", "leagues/schedule/301", null).getAsJsonArray().get(3);
         assertEquals("1:0", game.getAsJsonObject().get("score").getAsString());
+    }
+
+    @Test
+    public void aScoreWithAnEmptyFieldIsRefusedAndTheScreenStays() {
+        Activity league = leagueFromHome("coach");
+        game(league, "Riverside FC", "Harbor United").findViewById(R.id.event_score).performClick();
+        Activity edit = AppDriver.start(shadowOf(league).getNextStartedActivityForResult().intent, backend);
+        ((EditText) edit.findViewById(R.id.home_score)).setText("");
+        ((EditText) edit.findViewById(R.id.away_score)).setText("2");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please enter both scores as whole numbers.", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }
