@@ -56,7 +56,7 @@ public class CampJobsTest extends AppTestBase {
         return backend.listOf("registrations", "parent").get(backend.listOf("registrations", "parent").size() - 1).getAsJsonObject();
     }
 
-    /** J43 with J16: Register → Camps → cart → player → new health form → pay; the profile shows the form. */
+    /** Register → Camps → cart → player → new health form → pay; the profile shows the form. */
     @Test
     public void campWithNewHealthFormIsPaidAndListedOnHome() {
         Activity main = startAsParent();
@@ -90,7 +90,7 @@ public class CampJobsTest extends AppTestBase {
     }
 
     /**
-     * J43's filters, and J16 for a player with a form on file: it opens filled, the change is
+     * The camps' filters, and a player with a form on file: it opens filled, the change is
      * saved, and the player's profile shows it.
      */
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Jobs J57 and J63, the card screens: updating the card of a subscription (and paying what it
+ * The card screens: updating the card of a subscription (and paying what it
  * owes), and tipping a coach. The Stripe stand-in answers unpaid unless a test takes ShadowStripe.
  */
 public class CardPaymentJobsTest extends AppTestBase {

@@ -55,7 +55,7 @@ public class ClinicEventJobsTest extends AppTestBase {
         pay(main);
     }
 
-    /** J44: a banner → clinics (no tots) → two in the cart at the plan's discount → player → pay. */
+    /** A banner → clinics (no tots) → two in the cart at the plan's discount → player → pay. */
     @Test
     public void clinicsFromBannerArePaidAtTheCartDiscount() {
         Activity main = openClinicsFromBanner();
@@ -73,7 +73,7 @@ public class ClinicEventJobsTest extends AppTestBase {
         assertEquals(2, registration.getAsJsonArray("items").size());
     }
 
-    /** J44's filters: the days chosen on the options screen narrow the clinics; none left shows why. */
+    /** The clinics' filters: the days chosen on the options screen narrow the clinics; none left shows why. */
     @Test
     public void clinicsAreFilteredByDay() {
         Activity main = openClinicsFromBanner();
@@ -92,7 +92,7 @@ public class ClinicEventJobsTest extends AppTestBase {
         waitForText(main, "No clinics available. Filters:");
     }
 
-    /** J45: the free-clinic notification (closed: its dialog) → the clinics → a row claims it; a second claim is refused. */
+    /** The free-clinic notification (closed: its dialog) → the clinics → a row claims it; a second claim is refused. */
     @Test
     public void freeClinicIsClaimedOncePerPlayerAndTeam() {
         backend.setRegistrationStatus("freeclinics", "Closed", "Free clinics open again in March.");
@@ -118,7 +118,7 @@ public class ClinicEventJobsTest extends AppTestBase {
         assertEquals(claim.get("id"), lastRegistration().get("id"));
     }
 
-    /** J45 offered after J38: a premier team paid while free clinics are open opens the free clinics. */
+    /** The free clinics offered after a premier team's payment: a premier team paid while free clinics are open opens the free clinics. */
     @Test
     public void freeClinicIsOfferedAfterATeamRegistration() {
         Activity main = startAsParent();
@@ -138,7 +138,7 @@ public class ClinicEventJobsTest extends AppTestBase {
         assertEquals(0, claim.get("amount").getAsInt());
     }
 
-    /** J46: the clinics' "start a class" → class info (blank fields refused) → contact → confirmed → home. */
+    /** The clinics' "start a class" → class info (blank fields refused) → contact → confirmed → home. */
     @Test
     public void classRequestIsSentAndConfirmed() {
         Activity main = openClinicsFromBanner();
@@ -165,7 +165,7 @@ public class ClinicEventJobsTest extends AppTestBase {
         assertEquals("Pat Parent", request.get("name").getAsString());
     }
 
-    /** J47: Register → Tots → register → an option → the tots clinics → cart → player → pay. */
+    /** Register → Tots → register → an option → the tots clinics → cart → player → pay. */
     @Test
     public void totsClinicIsPaid() {
         Activity main = startAsParent();
@@ -179,7 +179,7 @@ public class ClinicEventJobsTest extends AppTestBase {
         assertEquals("43", lastRegistration().getAsJsonArray("items").get(0).getAsJsonObject().get("programId").getAsString());
     }
 
-    /** J48: Register → Events → tickets → cart → pay (no player); fewer tickets are left. */
+    /** Register → Events → tickets → cart → pay (no player); fewer tickets are left. */
     @Test
     public void eventTicketsArePaid() {
         Activity main = startAsParent();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs J62 and J64: a parent reviews a coach (from the roster or a notification's review link),
+ * A parent reviews a coach (from the roster or a notification's review link),
  * and answers a coach's player feedback.
  */
 public class CoachReviewJobsTest extends AppTestBase {

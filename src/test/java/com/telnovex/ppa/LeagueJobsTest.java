@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J59-J61: a league's info, schedule, standings, awards and media from a schedule row or a
+ * A league's info, schedule, standings, awards and media from a schedule row or a
  * home card; its archives; a coach entering and correcting a game's score.
  */
 public class LeagueJobsTest extends AppTestBase {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The notifications feed (J31): mark seen, delete, its dropdown and button, its links, the badge.
+ * The notifications feed: mark seen, delete, its dropdown and button, its links, the badge.
  */
 public class MessagesFeedTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Jobs J56-J58: the parent's payments (past, ongoing, subscriptions and their cards), reached from
+ * The parent's payments (past, ongoing, subscriptions and their cards), reached from
  * the account screen or a home card's failed-payment banner; cancelling a subscription.
  */
 public class PaymentJobsTest extends AppTestBase {

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The parent's players: the cards of My players, deleting one, and adding or editing a player
- * with a photo from the gallery (J12, J13).
+ * with a photo from the gallery.
  */
 public class PlayerJobsTest extends AppTestBase {
 

@@ -28,8 +28,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A player's profile and its tabs (J14), a new award scratched (J15) and a program's feedback
- * history (J17), each from where its user starts: the parent from a notification's player link,
+ * A player's profile and its tabs, a new award scratched and a program's feedback
+ * history, each from where its user starts: the parent from a notification's player link,
  * the coach from the team roster's "player profile".
  */
 public class PlayerProfileTest extends AppTestBase {

@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program chats (J32) with their reactions and contacts, posting to them (J33) and private
- * messages to a program's members (J34).
+ * The program chats with their reactions and contacts, posting to them and private
+ * messages to a program's members.
  */
 public class ProgramChatsTest extends AppTestBase {
 

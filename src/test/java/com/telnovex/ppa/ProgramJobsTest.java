@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J21-J24: from a program card of the parent's or coach's home to sharing it, its details,
+ * From a program card of the parent's or coach's home to sharing it, its details,
  * its roster (and contacting a member) and its home workouts.
  */
 public class ProgramJobsTest extends AppTestBase {
@@ -98,7 +98,7 @@ public class ProgramJobsTest extends AppTestBase {
         assertTrue(AppDriver.listShows(main, R.id.roster_players_recyler, "4.0"));
     }
 
-    /** J19: a coach's program card's Payments icon shows its dates, rate per date and total. */
+    /** A coach's program card's Payments icon shows its dates, rate per date and total. */
     @Test
     public void coachSeesAProgramsPaymentDetails() {
         Activity main = home("coach", "U10 Boys Lightning");

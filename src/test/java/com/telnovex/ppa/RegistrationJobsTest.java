@@ -78,7 +78,7 @@ public class RegistrationJobsTest extends AppTestBase {
         return registrations.get(registrations.size() - 1).getAsJsonObject();
     }
 
-    /** J38 with J36, J37: Teams → premier → code → plan → player → coupon, credit and card → pay → the free-clinic offer. */
+    /** Teams → premier → code → plan → player → coupon, credit and card → pay → the free-clinic offer. */
     @Test
     @Config(shadows = ShadowStripe.class)
     public void premierTeamIsPaidWithCouponAndCreditAndListedOnHome() {
@@ -108,7 +108,7 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals(1, AppDriver.read(backend, "parent", "credits/userCredits").getAsJsonArray().size());
     }
 
-    /** J38 branches: an unknown or a full team's code is refused; the tryout and free-agent cards open theirs. */
+    /** The team code's branches: an unknown or a full team's code is refused; the tryout and free-agent cards open theirs. */
     @Test
     public void premierScreenRefusesWrongCodesAndOpensTryoutsAndFreeAgents() {
         Activity main = openPremier();
@@ -127,7 +127,7 @@ public class RegistrationJobsTest extends AppTestBase {
         AppDriver.waitForScreen(main, TryoutPlanFragment.class);
     }
 
-    /** J35: Teams opens the team kinds; Camps opens once its registration is open; closed Tots shows why. */
+    /** Teams opens the team kinds; Camps opens once its registration is open; closed Tots shows why. */
     @Test
     public void choosingAProgramChecksCampAndTotsRegistration() {
         backend.setRegistrationStatus("Tots", "Closed", "Tots classes open in April.");
@@ -143,7 +143,7 @@ public class RegistrationJobsTest extends AppTestBase {
         AppDriver.waitForScreen(main, CampPlanFragment.class);
     }
 
-    /** J20: a home banner opens its program's registration, a web banner the browser, a notification banner its program. */
+    /** A home banner opens its program's registration, a web banner the browser, a notification banner its program. */
     @Test
     public void bannersOpenTheirProgramOrTheWeb() {
         Activity main = startAsParent();
@@ -190,7 +190,7 @@ public class RegistrationJobsTest extends AppTestBase {
         throw new AssertionError("No banner with " + text);
     }
 
-    /** J36: the picker lists the parent's players and offers to create one. */
+    /** The player picker lists the parent's players and offers to create one. */
     @Test
     public void playerPickerListsPlayersAndCreatesOne() {
         Activity main = openPremier();
@@ -205,7 +205,7 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals("create", create.getStringExtra("option"));
     }
 
-    /** J37 branches: refused coupons, terms, an incomplete card, and the unpaid card service. */
+    /** The payment's branches: refused coupons, terms, an incomplete card, and the unpaid card service. */
     @Test
     public void checkoutRefusesBadCouponsAndCardsAndStaysUnpaid() {
         Activity main = openTeamPayment("Alex Parent");

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J25-J30: the schedule (all or one program, list and calendar), RSVP, creating, editing
+ * The schedule (all or one program, list and calendar), RSVP, creating, editing
  * and cancelling sessions, Premier scores and a coach's games by season.
  */
 public class ScheduleJobsTest extends AppTestBase {

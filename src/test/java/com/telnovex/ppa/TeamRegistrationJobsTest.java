@@ -57,7 +57,7 @@ public class TeamRegistrationJobsTest extends AppTestBase {
         return registrations.get(before).getAsJsonObject();
     }
 
-    /** J39: a development team's code → its rate plan in the cart → player → pay. */
+    /** A development team's code → its rate plan in the cart → player → pay. */
     @Test
     public void developmentTeamJoinedWithCodeIsPaid() {
         Activity main = openDevelopment();
@@ -73,7 +73,7 @@ public class TeamRegistrationJobsTest extends AppTestBase {
         assertEquals(52, registration.getAsJsonArray("items").get(0).getAsJsonObject().get("programId").getAsInt());
     }
 
-    /** J40: the free-agent pools, filtered by sport → a pool in the cart → questions → player → pay. */
+    /** The free-agent pools, filtered by sport → a pool in the cart → questions → player → pay. */
     @Test
     public void freeAgentRegistersInAFilteredPool() {
         Activity main = openDevelopment();
@@ -99,7 +99,7 @@ public class TeamRegistrationJobsTest extends AppTestBase {
         assertEquals("[\"No\",\"Basketball and soccer\",\"\",\"\",\"\",\"\"]", registration.get("answers").toString());
     }
 
-    /** J41: a pool's "form a team" (PPA coach) → the team's name and answers → cart → player → pay → invite friends. */
+    /** A pool's "form a team" (PPA coach) → the team's name and answers → cart → player → pay → invite friends. */
     @Test
     public void teamFormedInAPoolIsPaidAndFriendsInvited() {
         Activity main = openDevelopment();
@@ -129,7 +129,7 @@ public class TeamRegistrationJobsTest extends AppTestBase {
         assertEquals("101", registration.get("playerId").getAsString());
     }
 
-    /** J42 with J37: "register a team" lists the pools' teams → register the player on one → the free-agent tail with two coupons. */
+    /** "Register a team" lists the pools' teams → register the player on one → the free-agent tail with two coupons. */
     @Test
     public void playerRegisteredOnAListedTeam() {
         Activity main = openDevelopment();
