@@ -3,17 +3,25 @@ package com.telnovex.ppa;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telnovex.ppa.activities.MainActivity;
+import com.telnovex.ppa.fragments.home.HomeParentFragment;
+import com.telnovex.ppa.fragments.registration.PlayersFragment;
+import com.telnovex.ppa.fragments.registration.SelectProgramFragment;
 import com.telnovex.ppa.fragments.registration.clinic.ClinicPlanFragment;
 import com.telnovex.ppa.fragments.registration.free_agent.FreeAgentPlanFragment;
+import com.telnovex.ppa.fragments.registration.perso_training.TrainingPayFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +60,21 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
                 && AppDriver.listShows(main, R.id.programs_recyler, program));
     }
 
+    /** Register → Personal Training → individual → Soccer, answers, the 8-session plan: the player picker. */
+    private static void openTrainingPlayerPicker(Activity main) {
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvTraining);
+        AppDriver.click(main, R.id.rlIndividualTraining);
+        AppDriver.clickInRow(main, "Soccer", R.id.recycler_item_btn);
+        waitForText(main, "Which days and times suit you?");
+        AppDriver.type(main, R.id.question1_et, "Shooting");
+        AppDriver.type(main, R.id.question2_et, "Saturdays");
+        AppDriver.type(main, R.id.question3_et, "None");
+        waitForText(main, "% DISCOUNT");
+        AppDriver.click(main, R.id.discount2_layout);
+        AppDriver.click(main, R.id.continue_btn);
+    }
+
     /** J49: Register → Academy → Filters → an academy → cart → player → card → listed on home. */
     @Test
     @Config(shadows = ShadowStripe.class)
@@ -77,22 +100,34 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         assertEquals("102", registration.get("playerId").getAsString());
     }
 
+    /** The academy's payment: with SPRING10 applied, SPRING10 in the second field is refused even after the first field's text is edited. */
+    @Test
+    public void academySecondCouponIsCheckedAgainstTheAppliedFirstCode() {
+        Activity main = startAsParent();
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.click(main, R.id.tvAcademy);
+        AppDriver.clickInRow(main, "Goalkeeper Academy", R.id.cart_button);
+        AppDriver.click(main, R.id.checkout_btn);
+        AppDriver.click(main, R.id.confirm_pay_btn);
+        AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
+        AppDriver.type(main, R.id.coupon_edit, "SPRING10");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        waitForText(main, "Total: $81.0");
+        AppDriver.type(main, R.id.coupon_edit, "SAVE20");
+        AppDriver.type(main, R.id.coupon_edit2, "SPRING10");
+        AppDriver.click(main, R.id.apply_coupon_btn2);
+        EditText second = main.findViewById(R.id.coupon_edit2);
+        AppDriver.waitUntil("the second coupon answered", () -> second.getError() != null || AppDriver.shows(main, "Total: $72.9"));
+        assertEquals("Coupon SPRING10 is already applied", String.valueOf(second.getError()));
+        assertTrue(AppDriver.shows(main, "Total: $81.0"));
+    }
+
     /** J50: Register → Personal Training → individual → sport, answers, plan → player → cart → card. */
     @Test
     @Config(shadows = ShadowStripe.class)
     public void individualTrainingIsPaidWithThePlansDiscount() {
         Activity main = startAsParent();
-        AppDriver.click(main, R.id.register_button);
-        AppDriver.click(main, R.id.tvTraining);
-        AppDriver.click(main, R.id.rlIndividualTraining);
-        AppDriver.clickInRow(main, "Soccer", R.id.recycler_item_btn);
-        waitForText(main, "Which days and times suit you?");
-        AppDriver.type(main, R.id.question1_et, "Shooting");
-        AppDriver.type(main, R.id.question2_et, "Saturdays");
-        AppDriver.type(main, R.id.question3_et, "None");
-        waitForText(main, "% DISCOUNT");
-        AppDriver.click(main, R.id.discount2_layout);
-        AppDriver.click(main, R.id.continue_btn);
+        openTrainingPlayerPicker(main);
         AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
         waitForText(main, "$432.0");
         AppDriver.click(main, R.id.confirm_pay_btn);
@@ -105,6 +140,49 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         assertEquals(432.0, registration.get("amount").getAsDouble(), 0.001);
         assertEquals("8 sessions", registration.getAsJsonArray("items").get(0).getAsJsonObject()
                 .get("description").getAsString());
+    }
+
+    /** Personal training's payment: back to the pay screen from another screen shows the total before the coupon, and the coupon counts once. */
+    @Test
+    @Config(shadows = ShadowStripe.class)
+    public void trainingPayScreenRebuiltAfterBackDiscountsOnce() {
+        Activity main = startAsParent();
+        openTrainingPlayerPicker(main);
+        AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
+        AppDriver.click(main, R.id.confirm_pay_btn);
+        AppDriver.type(main, R.id.coupon_edit, "SPRING10");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        waitForText(main, "Coupon discount: $43.20");
+        AppDriver.click(main, R.id.register_button);
+        AppDriver.waitForScreen(main, SelectProgramFragment.class);
+        main.onBackPressed();
+        AppDriver.waitForScreen(main, TrainingPayFragment.class);
+        AppDriver.waitUntil("the pay screen's total", () -> main.findViewById(R.id.total_pay) != null
+                && ((TextView) main.findViewById(R.id.total_pay)).length() > 0);
+        assertEquals("$432.0", ((TextView) main.findViewById(R.id.total_pay)).getText().toString());
+
+        AppDriver.type(main, R.id.coupon_edit, "SPRING10");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        AppDriver.waitUntil("the coupon applied", () -> AppDriver.shows(main, "Coupon discount: $"));
+        AppDriver.enterCard(main, "4242 4242 4242 4242", "12/34", "123", "07081");
+        ((CheckBox) main.findViewById(R.id.check_box)).setChecked(true);
+        AppDriver.click(main, R.id.pay_btn);
+        waitForHomeListing(main, "Soccer Personal Training");
+        assertEquals(388.8, lastRegistration().get("amount").getAsDouble(), 0.001);
+    }
+
+    /** Personal training with the screen turned while the player picker shows: picking a player goes back to the first screen. */
+    @Test
+    public void pickingAPlayerAfterTheScreenTurnsReturnsToTheFirstScreen() {
+        signIn("parent");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        openTrainingPlayerPicker(controller.get());
+        AppDriver.waitForScreen(controller.get(), PlayersFragment.class);
+        controller.recreate();
+        Activity main = controller.get();
+        AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
+        AppDriver.waitForScreen(main, HomeParentFragment.class);
     }
 
     /** J50's other branch: group training opens the free-agent pools. */
