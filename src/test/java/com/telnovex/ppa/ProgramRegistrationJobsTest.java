@@ -75,7 +75,7 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         AppDriver.click(main, R.id.continue_btn);
     }
 
-    /** J49: Register → Academy → Filters → an academy → cart → player → card → listed on home. */
+    /** Register → Academy → Filters → an academy → cart → player → card → listed on home. */
     @Test
     @Config(shadows = ShadowStripe.class)
     public void academyIsFilteredChosenPaidAndListedOnHome() {
@@ -122,7 +122,7 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         assertTrue(AppDriver.shows(main, "Total: $81.0"));
     }
 
-    /** J50: Register → Personal Training → individual → sport, answers, plan → player → cart → card. */
+    /** Register → Personal Training → individual → sport, answers, plan → player → cart → card. */
     @Test
     @Config(shadows = ShadowStripe.class)
     public void individualTrainingIsPaidWithThePlansDiscount() {
@@ -185,7 +185,7 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         AppDriver.waitForScreen(main, HomeParentFragment.class);
     }
 
-    /** J50's other branch: group training opens the free-agent pools. */
+    /** Personal training's other branch: group training opens the free-agent pools. */
     @Test
     public void groupTrainingOpensTheFreeAgentList() {
         Activity main = startAsParent();
@@ -197,7 +197,7 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
     }
 
     /**
-     * J51: the birthday banner → a plan → the questions (a blank answer stops there) → player →
+     * The birthday banner → a plan → the questions (a blank answer stops there) → player →
      * card → booked.
      */
     @Test
@@ -223,7 +223,7 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         assertEquals("102", registration.get("playerId").getAsString());
     }
 
-    /** J52: the tryout banner → filter by day → a tryout → player → confirm, with no payment. */
+    /** The tryout banner → filter by day → a tryout → player → confirm, with no payment. */
     @Test
     public void tryoutSignUpNeedsNoPayment() {
         Activity main = startAsParent();
@@ -249,7 +249,7 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         assertTrue(registration.get("stripeToken").isJsonNull());
     }
 
-    /** J53 and J54: Register → Leadership → a school → one of its programs → its enrichment clinics → player → card. */
+    /** Register → Leadership → a school → one of its programs → its enrichment clinics → player → card. */
     @Test
     @Config(shadows = ShadowStripe.class)
     public void leadershipOpensTheSchoolsAndTheirPrograms() {
