@@ -160,9 +160,9 @@ public class NewMessageActivity extends AppCompatActivity implements BSImagePick
      */
     private void pickImage( ) {
         pictureList = null;
-        // 0 is PackageManager.PERMISSION_GRANTED. The picker allows 1 to 5 images through the
-        // app's FileProvider authority. Below API 23 there is no runtime request.
-        if (ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+        // The picker allows 1 to 5 images through the app's FileProvider authority. Below API 23
+        // (M) there is no runtime request.
+        if (ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             BSImagePicker imagePicker = new BSImagePicker.Builder("com.telnovex.ppa.fileprovider")
                     .isMultiSelect()
                     .setMinimumMultiSelectCount(1)
@@ -174,7 +174,7 @@ public class NewMessageActivity extends AppCompatActivity implements BSImagePick
                     .disableOverSelectionMessage()
                     .build();
             imagePicker.show(getSupportFragmentManager(), "picker");
-        } else if (Build.VERSION.SDK_INT >= 23){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE_REQUEST_CODE);
         }
     }

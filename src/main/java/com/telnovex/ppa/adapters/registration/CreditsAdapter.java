@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -81,7 +82,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.ViewHold
             }
         };
         // Makes "Click here" clickable.
-        ss.setSpan(clickableSpan,87,97,33);
+        ss.setSpan(clickableSpan,87,97,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.redimCode.setText(ss);
         // Without this movement method the span is drawn but does not react to taps.
         holder.redimCode.setMovementMethod(LinkMovementMethod.getInstance()); //enable link on text

@@ -431,11 +431,11 @@ public class NotificationsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // 550 is the request code used when NewMessageActivity is started. RESULT_OK equals
-            // -1, so the inner test always holds here. The current thread is reloaded with the
-            // stored team id, type and name.
+            // 550 is the request code used when NewMessageActivity is started. The inner test
+            // repeats the outer RESULT_OK test, so it always holds here. The current thread is
+            // reloaded with the stored team id, type and name.
             if (requestCode == 550) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     getTeamChat(teamId, programType, teamName);
                 }
             }
