@@ -86,7 +86,7 @@ public class SchoolsPagerAdapter extends PagerAdapter implements CardAdapter{
 
         // Max elevation is eight times the base, e.g. base 2 gives 16, so the card reserves shadow
         // space up to that height.
-        cardView.setMaxCardElevation(mBaseElevation * 8);
+        cardView.setMaxCardElevation(mBaseElevation * CardAdapter.MAX_ELEVATION_FACTOR);
         mViews.set(position, cardView);
         return view;
     }

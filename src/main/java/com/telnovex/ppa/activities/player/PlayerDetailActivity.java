@@ -89,10 +89,10 @@ public class PlayerDetailActivity extends AppCompatActivity {
         viewPager.setAdapter(sectionsPagerAdapter);
         TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewPager);
-        // This must follow setAdapter, because before that there are no pages to select. Index 2
-        // is the third page.
+        // This must follow setAdapter, because before that there are no pages to select.
+        // POSITION_AWARDS is the third page.
         if(goToAwards)
-            viewPager.setCurrentItem(2);
+            viewPager.setCurrentItem(SectionsPagerAdapter.POSITION_AWARDS);
 
         /*
          * Fetching the current player deatils

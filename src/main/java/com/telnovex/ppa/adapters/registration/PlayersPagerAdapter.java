@@ -90,7 +90,7 @@ public class PlayersPagerAdapter extends PagerAdapter implements CardAdapter {
 
         // Leaves room for elevation up to 8 times the base, e.g. a base of 4 gives a maximum of
         // 32.
-        cardView.setMaxCardElevation(mBaseElevation*8);
+        cardView.setMaxCardElevation(mBaseElevation*CardAdapter.MAX_ELEVATION_FACTOR);
 
         mViews.set(position,cardView);
         return view;

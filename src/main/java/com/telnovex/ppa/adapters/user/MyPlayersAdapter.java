@@ -107,7 +107,7 @@ public class MyPlayersAdapter extends PagerAdapter implements CardAdapter {
 
         // Reserves shadow room for up to 8 times the base elevation, e.g. base 2 gives a max of
         // 16. Raising a card above this max is not covered.
-        cardView.setMaxCardElevation(mBaseElevation * 8);
+        cardView.setMaxCardElevation(mBaseElevation * CardAdapter.MAX_ELEVATION_FACTOR);
         mViews.set(position, cardView);
         return view;
     }

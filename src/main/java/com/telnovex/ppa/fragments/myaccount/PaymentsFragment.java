@@ -45,14 +45,14 @@ public class PaymentsFragment extends Fragment{
     private List<PaymentResponseModel> subscriptions;
 
     /**
-     * Tab ids for newInstance(int) and setViewsVisibility. activeType starts at 0, so the past tab
-     * shows when no "type" argument is given.
+     * Tab ids for newInstance(int) and setViewsVisibility. activeType starts at TYPE_PAST, so the
+     * past tab shows when no "type" argument is given.
      */
     public static final int TYPE_PAST = 0;
     public static final int TYPE_ONGOING = 1;
     public static final int TYPE_SUBSCRIPTIONS = 2;
     private RecyclerView paymentRecyclerView;
-    private int activeType = 0;
+    private int activeType = TYPE_PAST;
     /**
      * Statuses are matched with equals, so case must match exactly. A status other than these
      * three is dropped by sortPayments.
