@@ -102,9 +102,9 @@ public class NotificationsFragment extends Fragment {
     public static Fragment newInstance(Integer teamId, String teamName, String programType) {
         Fragment fragment = new NotificationsFragment();
         Bundle args = new Bundle();
-        args.putInt("team_id", (Integer) teamId);
-        args.putString("team_name", (String) teamName);
-        args.putString("program_type", (String) programType);
+        args.putInt("team_id", teamId);
+        args.putString("team_name", teamName);
+        args.putString("program_type", programType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -337,7 +337,7 @@ public class NotificationsFragment extends Fragment {
         FloatingActionButton fb;
 
         LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dropdown_item, null);
-        linearLayout.setOnClickListener((View.OnClickListener) v -> {
+        linearLayout.setOnClickListener(v -> {
             getAllNotifications();
         });
         TextView textView = linearLayout.findViewById(R.id.dropdown_item_text);

@@ -69,7 +69,7 @@ public class TeamMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        TeamMessageModel message = (TeamMessageModel) messages.get(position);
+        TeamMessageModel message = messages.get(position);
         // A message counts as sent when its author equals the current user name; "Team Coach"
         // messages also count as sent when the current user is a coach, so they show on the sent
         // side for every coach.
@@ -106,7 +106,7 @@ public class TeamMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        TeamMessageModel message = (TeamMessageModel) messages.get(position);
+        TeamMessageModel message = messages.get(position);
 
         // The dispatch uses the holder's view type, which must match the holder class created for
         // it in onCreateViewHolder.

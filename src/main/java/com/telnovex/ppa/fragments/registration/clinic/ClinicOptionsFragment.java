@@ -71,7 +71,7 @@ public class ClinicOptionsFragment extends Fragment {
         // Bundle.get returns null for a missing key, so the default is kept when the key is
         // absent.
         if (getArguments() != null && getArguments().get(ENRICHMENT) != null) {
-            filterEnrichment = (boolean) getArguments().getBoolean(ENRICHMENT);
+            filterEnrichment = getArguments().getBoolean(ENRICHMENT);
         }
 
         // A PREK key that is present but null also leaves preK as the empty string.

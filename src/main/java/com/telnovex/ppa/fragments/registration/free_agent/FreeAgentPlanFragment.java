@@ -311,7 +311,7 @@ public class FreeAgentPlanFragment extends Fragment implements AddRemoveToCartLi
                             if (allResponses.size() > 0) {
                                 adapter = new FreeAgentsAdapter(allResponses,
                                         getActivity(),
-                                        (FreeAgentsAdapter.FreeAgentSelectedListener) selectedCount -> selectedFAgentsNum.setText(selectedCount + " teams."),
+                                        selectedCount -> selectedFAgentsNum.setText(selectedCount + " teams."),
                                         FreeAgentPlanFragment.this,
                                         FreeAgentPlanFragment.this,
                                         listener);

@@ -25,7 +25,6 @@ import com.telnovex.ppa.app.PPAApp;
 import com.telnovex.ppa.data.model.registration.ClinicsPlanResponse;
 import com.telnovex.ppa.data.model.registration.FreeAgentPlanResponse;
 import com.telnovex.ppa.data.model.registration.InfoRateModel;
-import com.telnovex.ppa.data.model.registration.TeamRatePlanModel;
 import com.telnovex.ppa.data.model.registration.TeamResponse;
 import com.telnovex.ppa.data.model.registration.ValidateCodeResponse;
 import com.telnovex.ppa.data.model.registration.programs.TeamRatePlansModel;
@@ -321,7 +320,7 @@ public class RegistrationOptionsFragment extends Fragment {
                         team.setGender(responseBody.getGender());
                         // Price comes from the first rate plan only. With no plans the price is 0.
                         if (responseBody.getTeamRatePlans().size() > 0) {
-                            team.setPrice(((TeamRatePlanModel) responseBody.getTeamRatePlans().get(0)).getRate());
+                            team.setPrice(responseBody.getTeamRatePlans().get(0).getRate());
                         } else {
                             team.setPrice(0);
                         }
