@@ -201,7 +201,6 @@ public class CoachRegistrationActivity extends AppCompatActivity {
 
     private void setStepHeader() {
         // For example, step 3 shows the step_str text followed by " 3".
-        stepHeader.setText(String.valueOf(getString(R.string.step_str) + " "
-                + String.valueOf(step)));
+        stepHeader.setText(getString(R.string.step_str) + " " + step);
     }
 }

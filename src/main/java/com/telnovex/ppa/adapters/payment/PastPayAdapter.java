@@ -38,7 +38,7 @@ public class PastPayAdapter extends RecyclerView.Adapter<PastPayAdapter.ViewHold
         PaymentResponseModel model = payments.get(position);
         holder.cartName.setText(model.getProgramName());
         holder.cartTime.setText(APIUtils.getFormatedDateTime(model.getDate()));
-        holder.amount.setText(String.valueOf("$" + model.getAmount()));
+        holder.amount.setText("$" + model.getAmount());
     }
 
     @Override

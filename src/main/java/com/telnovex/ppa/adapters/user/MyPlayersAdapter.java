@@ -133,7 +133,7 @@ public class MyPlayersAdapter extends PagerAdapter implements CardAdapter {
         ImageView player_img = (ImageView) view.findViewById(R.id.image_iconview);
 
         // fill player info
-        name_tv.setText(String.valueOf(playersModel.getFirstName() + " " + playersModel.getLastName()));
+        name_tv.setText(playersModel.getFirstName() + " " + playersModel.getLastName());
         school_tv.setText(playersModel.getSchool());
         dob_tv.setText(APIUtils.getFormatedDate(playersModel.getDob()));
 

@@ -76,7 +76,7 @@ public class EditProfileFragment extends Fragment {
                 if (response.isSuccessful()) {
                     user = response.body();
                     // The heading is first and last name joined by a single space.
-                    userNameText.setText(String.valueOf(user.getFirstName() + " " + user.getLastName()));
+                    userNameText.setText(user.getFirstName() + " " + user.getLastName());
                     firstNameEdit.setText(user.getFirstName());
                     lastNameEdit.setText(user.getLastName());
                     emailEdit.setText(user.getEmail());

@@ -156,7 +156,7 @@ public class UserSettingsFragment extends Fragment {
                 while (eventCursor.moveToNext()) {
                     String _id = eventCursor.getString(0);
                     contentResolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI,
-                            Long.parseLong(String.valueOf(_id))), null, null);
+                            Long.parseLong(_id)), null, null);
                 }
                 eventCursor.close();
 

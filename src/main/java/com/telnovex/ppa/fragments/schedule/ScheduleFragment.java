@@ -683,7 +683,7 @@ public class ScheduleFragment extends Fragment {
     private List<ScheduleResponse> filterClinicEvents(List<ScheduleResponse> response) {
         List<ScheduleResponse> clinic = new ArrayList<>();
         for (ScheduleResponse result : response) {
-            int programId = Integer.valueOf(result.getProgramId());
+            int programId = result.getProgramId();
             if (result.getType().equals("Clinic") && teamId.intValue() == programId) {
                 clinic.add(result);
             }
@@ -694,7 +694,7 @@ public class ScheduleFragment extends Fragment {
     private List<ScheduleResponse> filterCampEvents(List<ScheduleResponse> response) {
         List<ScheduleResponse> camp = new ArrayList<>();
         for (ScheduleResponse result : response) {
-            int programId = Integer.valueOf(result.getProgramId());
+            int programId = result.getProgramId();
             // Camp events are matched on the type text "Camps", not "Camp".
             if (result.getType().equals("Camps") && teamId.intValue() == programId) {
                 camp.add(result);
@@ -716,7 +716,7 @@ public class ScheduleFragment extends Fragment {
     private List<ScheduleResponse> filterEventEvents(List<ScheduleResponse> response) {
         List<ScheduleResponse> event = new ArrayList<>();
         for (ScheduleResponse result : response) {
-            int programId = Integer.valueOf(result.getProgramId());
+            int programId = result.getProgramId();
             if (result.getType().equals("Event") && teamId.intValue() == programId) {
                 event.add(result);
             }
@@ -727,7 +727,7 @@ public class ScheduleFragment extends Fragment {
     private List<ScheduleResponse> filterAcademyEvents(List<ScheduleResponse> response) {
         List<ScheduleResponse> academy = new ArrayList<>();
         for (ScheduleResponse result : response) {
-            int programId = Integer.valueOf(result.getProgramId());
+            int programId = result.getProgramId();
             if (result.getType().equals("Academy") && teamId.intValue() == programId) {
                 academy.add(result);
             }

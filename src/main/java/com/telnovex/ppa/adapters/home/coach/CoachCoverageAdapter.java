@@ -166,9 +166,9 @@ public class CoachCoverageAdapter extends RecyclerView.Adapter<CoachCoverageAdap
      * appears as the text "null".
      */
     private String getProgramDataString(CoverageRecordResponse response){
-        return String.valueOf("Date: "+APIUtils.getFormatedDate(response.getDate())+
+        return "Date: "+APIUtils.getFormatedDate(response.getDate())+
                 "\nTime: "+response.getTime() + "\nLocation: "+response.getLocation()+
-                "\nDescription: "+response.getDescription());
+                "\nDescription: "+response.getDescription();
     }
 
     /**

@@ -42,7 +42,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The rank is 1-based from the position. For example, position 0 shows "1) " followed by
         // the name.
-        holder.name.setText(String.valueOf((position + 1) + ") " + itemNames.get(position)));
+        holder.name.setText((position + 1) + ") " + itemNames.get(position));
 
         holder.score.setText(itemValues.get(position));
 

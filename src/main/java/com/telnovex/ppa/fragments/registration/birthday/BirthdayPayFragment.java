@@ -129,9 +129,9 @@ public class BirthdayPayFragment extends Fragment {
         plan.setText(planNameString);
         // Set the price text
         String priceString = "$" + model.getAmount();
-        price.setText(String.valueOf(priceString));
+        price.setText(priceString);
         // Set the total amount text
-        total.setText(String.valueOf("$" + model.getAmount()));
+        total.setText("$" + model.getAmount());
     }
 
     private void getStripeToken() {
