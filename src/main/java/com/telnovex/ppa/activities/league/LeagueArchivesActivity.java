@@ -116,9 +116,7 @@ public class LeagueArchivesActivity extends AppCompatActivity {
         // px wide gives 540 px cells.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = (int)(displayMetrics.widthPixels * 0.5);
-
-        params.width = width;
+        params.width = (int)(displayMetrics.widthPixels * 0.5);
 
 
         v.setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,6 @@ package com.telnovex.ppa.activities.team;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,18 +118,15 @@ public class TeamPoolsActivity extends AppCompatActivity {
                     break;
                 case 1:
                     customViewHolder.title.setText("Schedule Overview");
-                    Spanned mspanned = Html.fromHtml(teamPoolModel.getScheduleOverview());
-                    customViewHolder.text.setText(mspanned);
+                    customViewHolder.text.setText(Html.fromHtml(teamPoolModel.getScheduleOverview()));
                     break;
                 case 2:
                     customViewHolder.title.setText("Jersey Info");
-                    Spanned mspanned2 = Html.fromHtml(teamPoolModel.getJerseyInfo());
-                    customViewHolder.text.setText(mspanned2);
+                    customViewHolder.text.setText(Html.fromHtml(teamPoolModel.getJerseyInfo()));
                     break;
                 case 3:
                     customViewHolder.title.setText("League Perks");
-                    Spanned mspanned3 = Html.fromHtml(teamPoolModel.getLeaguePerks());
-                    customViewHolder.text.setText(mspanned3);
+                    customViewHolder.text.setText(Html.fromHtml(teamPoolModel.getLeaguePerks()));
                     break;
                 case 4:
                     customViewHolder.title.setText("League Director");

@@ -93,8 +93,7 @@ public class ProgramsFragment extends Fragment {
             @Override
             public void onResponse(Call<List<JsonObject>> call, Response<List<JsonObject>> response) {
                 if (response.isSuccessful()) {
-                    List<JsonObject> res = response.body();
-                    ProgramPagerAdapter adapter = new ProgramPagerAdapter(res, listener);
+                    ProgramPagerAdapter adapter = new ProgramPagerAdapter(response.body(), listener);
                     viewPager.setAdapter(adapter);
                     // The transformer wraps this adapter, so both are created together for each
                     // response.

@@ -128,8 +128,7 @@ public class BirthdayPayFragment extends Fragment {
         // Set the text plan
         plan.setText(planNameString);
         // Set the price text
-        String priceString = "$" + model.getAmount();
-        price.setText(priceString);
+        price.setText("$" + model.getAmount());
         // Set the total amount text
         total.setText("$" + model.getAmount());
     }

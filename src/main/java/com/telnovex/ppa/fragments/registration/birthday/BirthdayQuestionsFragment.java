@@ -86,8 +86,7 @@ public class BirthdayQuestionsFragment extends Fragment {
         continueBtn.setOnClickListener(v -> {
             // Every field is checked first, and one blank answer keeps the listener from being
             // called.
-            boolean isValid = validateFields();
-            if (isValid) {
+            if (validateFields()) {
                 // The list order follows the fields: index 0 is question 1, index 2 is question 3.
                 // This matches the order of the fetched questions.
                 List<String> answers = new ArrayList<>(3);

@@ -299,8 +299,7 @@ public class FreeAgentPaymentFragment extends Fragment {
             Log.i(TAG, "getStripeToken: error in card == null");
         }
         else {
-            boolean validation = card.validateCard();
-            if (validation) {
+            if (card.validateCard()) {
                 showProgresBar(true);
                 payBtn.setEnabled(false);
                 Stripe stripe = new Stripe(getActivity(), "YOUR_STRIPE_PUBLISHABLE_KEY");

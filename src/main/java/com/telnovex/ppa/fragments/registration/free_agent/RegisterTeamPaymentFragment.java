@@ -291,8 +291,7 @@ public class RegisterTeamPaymentFragment extends Fragment {
             Log.i(TAG, "getStripeToken: error in card == null");
 
         } else {
-            boolean card_validate = card.validateCard();
-            if (!card_validate) {
+            if (!card.validateCard()) {
                 Toast.makeText(getActivity(), "Invalid Card Data", Toast.LENGTH_SHORT).show();
                 Log.i(TAG, "getStripeToken: error in cardValidate!");
             } else {

@@ -260,8 +260,7 @@ public class TrainingGroupPlanFragment extends Fragment implements AddRemoveToCa
         if(discount == 0) {
             textView.setText(R.string.full_price);
         } else {
-            String discount_percent = String.format(getResources().getString(R.string.percent_discount), String.valueOf(discount));
-            textView.setText(discount_percent);
+            textView.setText(String.format(getResources().getString(R.string.percent_discount), String.valueOf(discount)));
         }
     }
 
