@@ -249,7 +249,7 @@ public class NotificationsFragment extends Fragment {
             intent.putExtra("programType", programType);
             intent.putExtra("teamId", teamId);
             intent.putExtra(NewMessageActivity.EXTRA_WITH_PICTURES, view12 == sendPicturesButton);
-            startActivityForResult(intent, 550);
+            startActivityForResult(intent, NewMessageActivity.REQUEST_CODE);
             currentActivity.overridePendingTransition(R.anim.slide_up, R.anim.stay);
         };
         messageEditButton.setOnClickListener(newMessage);
@@ -431,10 +431,10 @@ public class NotificationsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // 550 is the request code used when NewMessageActivity is started. The inner test
+            // NewMessageActivity is started with its REQUEST_CODE. The inner test
             // repeats the outer RESULT_OK test, so it always holds here. The current thread is
             // reloaded with the stored team id, type and name.
-            if (requestCode == 550) {
+            if (requestCode == NewMessageActivity.REQUEST_CODE) {
                 if (resultCode == Activity.RESULT_OK) {
                     getTeamChat(teamId, programType, teamName);
                 }
