@@ -78,8 +78,7 @@ public class CoachCoverageAdapter extends RecyclerView.Adapter<CoachCoverageAdap
             viewHolder.deleteBtn.setOnClickListener(l->{
                 // A record without a coverage id never opens the dialog.
                 if(!Utils.emptyField(response.getCoverageId())){
-                    // The index is looked up when tapped, not taken from the bind position.
-                    askUserForDeletion(response.getCoverageId(), coverageScores.indexOf(response));
+                    askUserForDeletion(response.getCoverageId());
                 }
             });
         }
@@ -87,13 +86,13 @@ public class CoachCoverageAdapter extends RecyclerView.Adapter<CoachCoverageAdap
             viewHolder.deleteBtn.setVisibility(View.GONE);
     }
 
-    private void askUserForDeletion(String id, int index){
+    private void askUserForDeletion(String id){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Confirm");
         builder.setMessage("Are you sure you want to delete this coverage??");
         // Deletion starts only after YES. NO just closes the dialog.
         builder.setPositiveButton("YES",(dialogInterface, i) -> {
-            deleteCoverage(id,index);
+            deleteCoverage(id);
             dialogInterface.dismiss();
         });
         builder.setNegativeButton("NO", (dialogInterface, which) -> dialogInterface.dismiss());
@@ -105,7 +104,7 @@ public class CoachCoverageAdapter extends RecyclerView.Adapter<CoachCoverageAdap
      * The row is removed only after the server reports success. On an error response or a failed
      * call, the list is unchanged and only a log line is written.
      */
-    private void deleteCoverage(String coverageId, int index){
+    private void deleteCoverage(String coverageId){
         PPAApp.app().service().deleteCoverage(UserPreferences.getUserToken(),coverageId)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
