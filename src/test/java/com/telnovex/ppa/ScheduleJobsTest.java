@@ -231,6 +231,13 @@ public class ScheduleJobsTest extends AppTestBase {
         main.findViewById(R.id.btn_not_going).performClick();
         AppDriver.waitUntil("the changed answer", () -> get("parent", answers).getAsJsonObject()
                 .get("notAttending").toString().equals("[\"Alex Parent\"]"));
+
+        backend.hold();
+        main.findViewById(R.id.btn_not_going).performClick();
+        main.onBackPressed();
+        backend.release();
+        AppDriver.settle(1000);
+        AppDriver.settle(1000);
     }
 
     @Test

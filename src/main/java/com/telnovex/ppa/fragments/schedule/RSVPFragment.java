@@ -223,6 +223,7 @@ public class RSVPFragment extends Fragment {
                     @Override
                     public void onResponse(Call<AllRSVPAnswers> call,
                                            Response<AllRSVPAnswers> response) {
+                        if (getActivity() == null) return;
                         if (response.isSuccessful()) {
                             AllRSVPAnswers answers = response.body();
                             // A list that contains this event's player colours the buttons. The
