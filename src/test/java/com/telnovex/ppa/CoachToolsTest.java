@@ -278,6 +278,17 @@ public class CoachToolsTest extends AppTestBase {
         AppDriver.settle(200);
         pages.getTabAt(2).select();
         AppDriver.waitUntil("the bonuses", () -> AppDriver.shows(main, "Retention Bonus"));
+
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        tabs.getTabAt(TAB_DASHBOARD).select();
+        AppDriver.waitUntil("the dashboard", () -> AppDriver.shows(main, "options available"));
+        backend.hold();
+        tabs.getTabAt(TAB_REVIEWS).select();
+        AppDriver.settle(100);
+        tabs.getTabAt(TAB_DASHBOARD).select();
+        backend.release();
+        AppDriver.settle(1000);
+        AppDriver.waitUntil("the dashboard again", () -> AppDriver.shows(main, "options available"));
     }
 
     @Test

@@ -110,6 +110,7 @@ public class CoachReviewsFragment extends Fragment {
         PPAApp.app().service().getCoachReviewExperience(UserPreferences.getUserToken(), APIUtils.getUserIdFromToken()).enqueue(new Callback<CoachReviewExperienceModel>() {
             @Override
             public void onResponse(final Call<CoachReviewExperienceModel> call, final Response<CoachReviewExperienceModel> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     coachReviewExperienceModel = response.body();
                     // Tabs are built only after the response, because whether the payments tab
