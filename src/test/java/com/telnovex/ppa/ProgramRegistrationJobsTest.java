@@ -185,6 +185,15 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         AppDriver.waitForScreen(main, HomeParentFragment.class);
     }
 
+    /** Personal training when only two plans are offered: they are shown and one is picked. */
+    @Test
+    public void individualTrainingOffersTwoPlansWhenOnlyTwoExist() {
+        backend.keepShared("trainingPlans", 2);
+        Activity main = startAsParent();
+        openTrainingPlayerPicker(main);
+        waitForText(main, "Jamie Parent");
+    }
+
     /** Personal training's other branch: group training opens the free-agent pools. */
     @Test
     public void groupTrainingOpensTheFreeAgentList() {

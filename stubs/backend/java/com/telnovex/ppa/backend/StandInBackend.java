@@ -100,6 +100,16 @@ public final class StandInBackend {
         }
     }
 
+    /** Keeps only the first entries of a list shared by all users (e.g. "trainingPlans"), as a server offering fewer would. */
+    public void keepShared(String name, int count) {
+        synchronized (state) {
+            JsonArray list = state.shared(name);
+            while (list.size() > count) {
+                list.remove(list.size() - 1);
+            }
+        }
+    }
+
     /** A copy of the seeded user's list in a per-user collection (e.g. "registrations"), for tests to read what it holds. */
     public JsonArray listOf(String collection, String login) {
         synchronized (state) {

@@ -241,17 +241,20 @@ public class TrainingIndividualPlanFragment extends Fragment {
             TextView discount2Text = activity.findViewById(R.id.discount2);
             TextView discount3Text = activity.findViewById(R.id.discount3);
             TextView discount4Text = activity.findViewById(R.id.discount4);
-            // The first three plan slots are filled by position and need at least three plans. The
-            // fourth slot is filled only when a fourth plan exists.
+            // The plan slots are filled by position, each only when its plan exists.
             if(plans.size() > 0){
                 discount1Sessions.setText(plans.get(0).getName());
                 // The discount is shown as a percentage label, for example a discount of 15 reads
                 // "15% DISCOUNT".
                 discount1Text.setText(plans.get(0).getDiscount()+"% DISCOUNT");
-                discount2Sessions.setText(plans.get(1).getName());
-                discount2Text.setText(plans.get(1).getDiscount()+"% DISCOUNT");
-                discount3Sessions.setText(plans.get(2).getName());
-                discount3Text.setText(plans.get(2).getDiscount()+"% DISCOUNT");
+                if(plans.size() > 1) {
+                    discount2Sessions.setText(plans.get(1).getName());
+                    discount2Text.setText(plans.get(1).getDiscount() + "% DISCOUNT");
+                }
+                if(plans.size() > 2) {
+                    discount3Sessions.setText(plans.get(2).getName());
+                    discount3Text.setText(plans.get(2).getDiscount() + "% DISCOUNT");
+                }
                 if(plans.size() > 3) {
                     discount4Sessions.setText(plans.get(3).getName());
                     discount4Text.setText(plans.get(3).getDiscount() + "% DISCOUNT");
@@ -276,6 +279,9 @@ public class TrainingIndividualPlanFragment extends Fragment {
                 setDiscountSelected(discount4Layout, discount4Sessions, discount4Text, false);
             });
             discount2Layout.setOnClickListener(v -> {
+                if(plans.size() <= 1) {
+                    return;
+                }
                 selectedPlan = plans.get(1);
                 setDiscountSelected(discount1Layout, discount1Sessions, discount1Text, false);
                 setDiscountSelected(discount2Layout, discount2Sessions, discount2Text, true);
@@ -283,14 +289,16 @@ public class TrainingIndividualPlanFragment extends Fragment {
                 setDiscountSelected(discount4Layout, discount4Sessions, discount4Text, false);
             });
             discount3Layout.setOnClickListener(v -> {
+                if(plans.size() <= 2) {
+                    return;
+                }
                 selectedPlan = plans.get(2);
                 setDiscountSelected(discount1Layout, discount1Sessions, discount1Text, false);
                 setDiscountSelected(discount2Layout, discount2Sessions, discount2Text, false);
                 setDiscountSelected(discount3Layout, discount3Sessions, discount3Text, true);
                 setDiscountSelected(discount4Layout, discount4Sessions, discount4Text, false);
             });
-            // With three or fewer plans, a tap on the fourth slot changes neither the selection
-            // nor the highlighting.
+            // A tap on a slot with no plan changes neither the selection nor the highlighting.
             discount4Layout.setOnClickListener(v -> {
                 // the fourth plan is optional
                 if(plans.size() <= 3) {
