@@ -229,15 +229,19 @@ public class CoachToolsTest extends AppTestBase {
         click(main, R.id.request_coverage_button);
         AppDriver.waitUntil("the coach's sessions", () -> main.findViewById(R.id.events_recycler) != null
                 && AppDriver.listShows(main, R.id.events_recycler, "Game U10 Boys Lightning vs Riverside FC"));
-        row(main, R.id.events_recycler, "Riverside FC").findViewById(R.id.select_button).performClick();
+        for (String session : new String[] {"Bring shin guards", "Camp Day 1", "Camp Day 2", "Riverside FC", "Eagles SC"}) {
+            row(main, R.id.events_recycler, session).findViewById(R.id.select_button).performClick();
+        }
         click(main, R.id.continue_request);
         AppDriver.waitUntil("the reasons", () -> main.findViewById(R.id.coverage_reason_personal) != null);
         click(main, R.id.coverage_reason_personal);
         click(main, R.id.coverage_next);
         AppDriver.waitUntil("the picked session", () -> main.findViewById(R.id.coverage_post) != null
                 && AppDriver.listShows(main, R.id.events_recycler, "Riverside FC"));
+        row(main, R.id.events_recycler, "Eagles SC");
         ((EditText) row(main, R.id.events_recycler, "Riverside FC").findViewById(R.id.coverage_description))
                 .setText("Out of town that weekend.");
+        row(main, R.id.events_recycler, "Eagles SC");
         click(main, R.id.coverage_post);
         confirmLatestDialog(DialogInterface.BUTTON_NEUTRAL);
         AppDriver.waitUntil("back at the dashboard", () -> AppDriver.shows(main, "options available"));
@@ -245,7 +249,7 @@ public class CoachToolsTest extends AppTestBase {
         Activity other = openTab("coach2", TAB_DASHBOARD, "options available");
         AppDriver.waitUntil("the request among the other coach's", () -> AppDriver.listShows(other, R.id.coverage_recycler, "Coverage for Casey Coach")
                 && AppDriver.listShows(other, R.id.coverage_recycler, "Game"));
-        assertTrue(read("coach2", "coveragerequest/availableRequests").contains("Out of town that weekend."));
+        assertEquals(2, read("coach2", "coveragerequest/availableRequests").split("Out of town that weekend.").length);
     }
 
     @Test

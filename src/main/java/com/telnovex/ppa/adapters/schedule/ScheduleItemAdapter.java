@@ -417,11 +417,14 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
                 holder.messageButton.setVisibility(View.GONE);
                 holder.coverageDescription.setVisibility(View.VISIBLE);
 
-                // Adds one entry, the field's current text, each time a row is bound in
-                // description mode. The post button reads descArray by index.
-                descArray.add(holder.coverageDescription.getText().toString());
+                // Keeps one entry per row, started empty when the row is first bound. The post
+                // button reads descArray by index. A recycled holder drops the previous row's
+                // watcher and shows this row's own text.
+                while (descArray.size() <= position) descArray.add("");
+                holder.coverageDescription.removeTextChangedListener(holder.descriptionWatcher);
+                holder.coverageDescription.setText(descArray.get(position));
 
-                holder.coverageDescription.addTextChangedListener(new TextWatcher() {
+                holder.descriptionWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -438,7 +441,8 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
                         // the text typed in a row lands at that row's index in descArray.
                         descArray.set(position, s.toString());
                     }
-                });
+                };
+                holder.coverageDescription.addTextChangedListener(holder.descriptionWatcher);
 
                 coverageDescriptionFragment.postButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -474,6 +478,7 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
         TextView eventName, eventTime, locationLbl, location, playerLbl, playerName, dateLbl, dateTv, notes, notesLbl, editSchedule, canceledLbl, coveredLbl;
         Button detailsButton, editButton, selectButton, messageButton, openLinkButton, enterScore, viewAllGames;
         EditText coverageDescription;
+        TextWatcher descriptionWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
