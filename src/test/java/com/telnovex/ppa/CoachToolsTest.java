@@ -190,6 +190,7 @@ public class CoachToolsTest extends AppTestBase {
         Intent email = shadowOf(find).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("coach2@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertFalse(row(find, R.id.date_events_recycler, "U9 Girls Comets").findViewById(R.id.details_view_lbl_message).isShown());
         row(find, R.id.date_events_recycler, "U9 Girls Comets").findViewById(R.id.details_view_lbl).performClick();
         assertEquals(AttendingActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
     }

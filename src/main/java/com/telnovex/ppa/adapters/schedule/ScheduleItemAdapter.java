@@ -155,8 +155,8 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
             }
 
             // Score entry and view-all-games appear only for game rows, where the opponent or
-            // league name is set, and never in either coverage mode.
-            if ((scheduleResponse.getOpponentName() == null && scheduleResponse.getLeagueName() == null) || coverageDescription || coverageEvent) {
+            // league name is set, and never in either coverage mode or a plain list.
+            if ((scheduleResponse.getOpponentName() == null && scheduleResponse.getLeagueName() == null) || coverageDescription || coverageEvent || fragment == null) {
                 holder.enterScore.setVisibility(View.GONE);
                 holder.viewAllGames.setVisibility(View.GONE);
             } else {
@@ -322,7 +322,7 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
                     }
                 });
             } else {
-                holder.messageButton.setVisibility(View.VISIBLE);
+                holder.messageButton.setVisibility(messageItemSelectedListener == null ? View.GONE : View.VISIBLE);
                 holder.locationLbl.setText(R.string.location_str);
                 holder.messageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
