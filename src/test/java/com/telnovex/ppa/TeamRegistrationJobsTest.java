@@ -1,6 +1,7 @@
 package com.telnovex.ppa;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -64,7 +65,10 @@ public class TeamRegistrationJobsTest extends AppTestBase {
         AppDriver.type(main, R.id.team_code_edit, "HAWKS52");
         AppDriver.click(main, R.id.apply_code_btn);
         AppDriver.waitForDiscountPlans();
-        AppDriver.waitForDialog("U9 Boys Hawks").findViewById(R.id.cart_button).performClick();
+        Dialog join = AppDriver.waitForDialog("U9 Boys Hawks");
+        join.findViewById(R.id.info_button).performClick();
+        AppDriver.waitForDialog("Development league team, one practice and one game a week.").dismiss();
+        join.findViewById(R.id.cart_button).performClick();
         waitForText(main, "$180.0");
         AppDriver.click(main, R.id.confirm_pay_btn);
         JsonObject registration = payFor(main, "Alex Parent", "U9 Boys Hawks");

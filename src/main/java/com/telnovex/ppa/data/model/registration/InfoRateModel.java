@@ -41,6 +41,12 @@ public class InfoRateModel implements Serializable {
     @SerializedName("gender")
     @Expose
     private String gender;
+    @SerializedName("description")
+    @Expose
+    private String description;
+    @SerializedName("registrationDetails")
+    @Expose
+    private String registrationDetails;
     /**
      * Null when the key is missing. Because this class is Serializable, TeamRatePlanModel must
      * also implement Serializable, or Java serialization throws NotSerializableException once the
@@ -120,6 +126,14 @@ public class InfoRateModel implements Serializable {
 
     public void setGender(String gender) {
         this.gender = gender;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getRegistrationDetails() {
+        return registrationDetails;
     }
 
     public List<TeamRatePlanModel> getTeamRatePlans() {

@@ -318,6 +318,8 @@ public class RegistrationOptionsFragment extends Fragment {
                         team.setSport(responseBody.getSport());
                         team.setSeason(responseBody.getLeagueName());
                         team.setGender(responseBody.getGender());
+                        team.setDescription(responseBody.getDescription());
+                        team.setRegistrationDetails(responseBody.getRegistrationDetails());
                         // Price comes from the first rate plan only. With no plans the price is 0.
                         if (responseBody.getTeamRatePlans().size() > 0) {
                             team.setPrice(responseBody.getTeamRatePlans().get(0).getRate());
