@@ -125,6 +125,15 @@ public class RegistrationJobsTest extends AppTestBase {
         main.onBackPressed();
         AppDriver.click(main, R.id.tryout_card);
         AppDriver.waitForScreen(main, TryoutPlanFragment.class);
+
+        main.onBackPressed();
+        backend.hold();
+        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
+        AppDriver.click(main, R.id.apply_code_btn);
+        main.onBackPressed();
+        backend.release();
+        AppDriver.settle(1000);
+        AppDriver.settle(1000);
     }
 
     /** Teams opens the team kinds; Camps opens once its registration is open; closed Tots shows why. */
@@ -237,5 +246,13 @@ public class RegistrationJobsTest extends AppTestBase {
         waitForToast(Stripe.UNPAID_MESSAGE);
         assertTrue(main.findViewById(R.id.pay_btn).isEnabled());
         assertEquals(registrations, backend.listOf("registrations", "parent").size());
+
+        backend.hold();
+        AppDriver.type(main, R.id.coupon_edit, "SPRING10");
+        AppDriver.click(main, R.id.apply_coupon_btn);
+        main.onBackPressed();
+        backend.release();
+        AppDriver.settle(1000);
+        AppDriver.settle(1000);
     }
 }

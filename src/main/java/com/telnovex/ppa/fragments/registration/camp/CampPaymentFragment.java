@@ -219,6 +219,7 @@ public class CampPaymentFragment extends Fragment {
 		call.enqueue(new Callback<ValidCouponResponse>() {
 			@Override
 			public void onResponse( Call<ValidCouponResponse> call,  Response<ValidCouponResponse> response) {
+				if (getActivity() == null) return;
 				if (response.isSuccessful()) {
 					// getSuccess() returns a Boolean, so equals(true) compares it as an object.
 					if (response.body().getSuccess().equals(true)) {

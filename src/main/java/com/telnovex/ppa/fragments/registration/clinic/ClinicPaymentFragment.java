@@ -223,6 +223,7 @@ public class ClinicPaymentFragment extends Fragment {
         call.enqueue(new Callback<ValidCouponResponse>() {
             @Override
             public void onResponse(Call<ValidCouponResponse> call, Response<ValidCouponResponse> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     // The server can answer 200 and still reject the code. In that case its
                     // message is shown on the field that was used.

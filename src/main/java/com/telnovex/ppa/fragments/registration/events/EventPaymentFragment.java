@@ -249,6 +249,7 @@ public class EventPaymentFragment extends Fragment {
         call.enqueue(new Callback<ValidCouponResponse>() {
             @Override
             public void onResponse(@NonNull Call<ValidCouponResponse> call, @NonNull Response<ValidCouponResponse> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals(true)) {
                         Log.i("validateCouponCode", "response: " + new Gson().toJson(response.body()));

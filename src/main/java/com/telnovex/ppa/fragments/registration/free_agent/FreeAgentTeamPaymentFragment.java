@@ -217,6 +217,7 @@ public class FreeAgentTeamPaymentFragment extends Fragment {
         call.enqueue(new Callback<ValidCouponResponse>() {
             @Override
             public void onResponse(Call<ValidCouponResponse> call, Response<ValidCouponResponse> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()){
                     // A successful HTTP response can still reject the code; the body's success
                     // flag decides.

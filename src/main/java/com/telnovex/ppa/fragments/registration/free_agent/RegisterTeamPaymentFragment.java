@@ -207,6 +207,7 @@ public class RegisterTeamPaymentFragment extends Fragment {
         call.enqueue(new Callback<ValidCouponResponse>() {
             @Override
             public void onResponse(Call<ValidCouponResponse> call, Response<ValidCouponResponse> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     // Success needs both a 2xx status and a true success flag. A false flag shows
                     // the server message, or a generic one, under whichever field was used.

@@ -207,6 +207,7 @@ public class TrainingPayFragment extends Fragment {
             call.enqueue(new Callback<ValidCouponResponse>() {
                 @Override
                 public void onResponse(Call<ValidCouponResponse> call, Response<ValidCouponResponse> response) {
+                    if (getActivity() == null) return;
                     if (response.isSuccessful()) {
                         if (response.body().getSuccess().equals(true)) {
                             Log.i("validateCouponCode", "response: " + new Gson().toJson(response.body()));
@@ -263,6 +264,7 @@ public class TrainingPayFragment extends Fragment {
             call.enqueue(new Callback<ValidCouponResponse>() {
                 @Override
                 public void onResponse(Call<ValidCouponResponse> call, Response<ValidCouponResponse> response) {
+                    if (getActivity() == null) return;
                     if (response.isSuccessful()) {
                         if (response.body().getSuccess().equals(true)) {
                             Log.i("validateCouponCode", "response: " + new Gson().toJson(response.body()));

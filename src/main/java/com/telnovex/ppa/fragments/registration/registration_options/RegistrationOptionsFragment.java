@@ -257,6 +257,7 @@ public class RegistrationOptionsFragment extends Fragment {
             call.enqueue(new Callback<ValidateCodeResponse>() {
                 @Override
                 public void onResponse(Call<ValidateCodeResponse> call, Response<ValidateCodeResponse> response) {
+                    if (getActivity() == null) return;
                     if (response.isSuccessful()) {
                         Log.i("Valid code", "response:" + new Gson().toJson(response.body()));
                         // Success is a nullable Boolean. Null is treated the same as false and

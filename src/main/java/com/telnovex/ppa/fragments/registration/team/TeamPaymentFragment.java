@@ -234,6 +234,7 @@ public class TeamPaymentFragment extends Fragment {
         call.enqueue(new Callback<ValidCouponResponse>() {
             @Override
             public void onResponse(Call<ValidCouponResponse> call, Response<ValidCouponResponse> response) {
+                if (getActivity() == null) return;
 
                 if (response.isSuccessful()) {
                     // A 2xx reply can still reject the code, so the body's success flag decides.

@@ -135,6 +135,7 @@ public class TeamPremierFragment extends Fragment {
                     .enqueue(new Callback<ValidateCodeResponse>() {
                         @Override
                         public void onResponse(Call<ValidateCodeResponse> call, Response<ValidateCodeResponse> response) {
+                            if (getActivity() == null) return;
                             if (response.isSuccessful()) {
                                 // A null success flag counts as false and shows the capacity
                                 // toast.
