@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -90,6 +91,20 @@ public class ClinicEventJobsTest extends AppTestBase {
         AppDriver.waitForLists(main, R.id.sport_buttons_recycler, R.id.agegroups_buttons_recycler);
         AppDriver.click(main, R.id.select_button);
         waitForText(main, "No clinics available. Filters:");
+    }
+
+    /** The clinics' age filter: a clinic for two of the chosen ages is listed once. */
+    @Test
+    public void clinicsForSeveralChosenAgesAreListedOnce() {
+        Activity main = openClinicsFromBanner();
+        waitForText(main, "Tuesday Striker Clinic");
+        AppDriver.click(main, R.id.toolbar_action_text);
+        AppDriver.waitForLists(main, R.id.sport_buttons_recycler, R.id.agegroups_buttons_recycler);
+        clickInList(main, R.id.agegroups_buttons_recycler, "U8", R.id.recycler_item_btn);
+        clickInList(main, R.id.agegroups_buttons_recycler, "U10", R.id.recycler_item_btn);
+        AppDriver.click(main, R.id.select_button);
+        AppDriver.waitUntil("the chosen ages' clinics", () -> AppDriver.listShows(main, R.id.clinics_recyclerview, "Tuesday Striker Clinic"));
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.clinics_recyclerview)).getAdapter().getItemCount());
     }
 
     /** The free-clinic notification (closed: its dialog) → the clinics → a row claims it; a second claim is refused. */

@@ -350,14 +350,15 @@ public class ClinicPlanFragment extends Fragment implements AddRemoveToCartListe
 
     /**
      * An empty sport filter returns the input unchanged. Otherwise results are grouped by the
-     * order of filteredSports, and within each group they keep the server order.
+     * order of filteredSports, and within each group they keep the server order. A clinic that
+     * matches several sports is kept once, under the first.
      */
     private List<GetClinicResponse> filterClinicsBySports(List<GetClinicResponse> clinics){
         List<GetClinicResponse> filteredClinics = new ArrayList<>();
         if (!filteredSports.isEmpty()) {
             for (int y = 0; y < filteredSports.size(); y++) {
                 for (int i = 0; i < clinics.size(); i++) {
-                    if (clinics.get(i).getSport().contains(filteredSports.get(y))) {
+                    if (clinics.get(i).getSport().contains(filteredSports.get(y)) && !filteredClinics.contains(clinics.get(i))) {
                         filteredClinics.add(clinics.get(i));
                     }
                 }
@@ -398,7 +399,7 @@ public class ClinicPlanFragment extends Fragment implements AddRemoveToCartListe
         if (!filteredAges.isEmpty()) {
             for (int y = 0; y < filteredAges.size(); y++) {
                     for (int i = 0; i < clinics.size(); i++) {
-                        if (clinics.get(i).getAgeGroups().contains(filteredAges.get(y))) {
+                        if (clinics.get(i).getAgeGroups().contains(filteredAges.get(y)) && !filteredClinics.contains(clinics.get(i))) {
                             filteredClinics.add(clinics.get(i));
                         }
                     }
