@@ -250,6 +250,8 @@ public class ProgramRegistrationJobsTest extends AppTestBase {
         AppDriver.click(main, R.id.checkout_btn);
         AppDriver.clickInRow(main, "Jamie Parent", R.id.select_button);
         waitForText(main, "Free");
+        assertTrue(AppDriver.shows(main, "Sunday, 2027-01-24"));
+        assertTrue(AppDriver.shows(main, "Springfield Park, Field 2"));
         AppDriver.click(main, R.id.confirm_pay_btn);
         waitForHomeListing(main, "U12 Girls Premier Tryout");
 

@@ -45,6 +45,7 @@ public class ConfirmTryoutsAdapter extends RecyclerView.Adapter<ConfirmTryoutsAd
         // The day and date are joined with a comma, e.g. "Monday, 5/3".
         holder.tryoutTime.setText(item.getDay() + ", " + item.getDate());
         holder.time.setText(item.getTime());
+        holder.location.setText(item.getLocation());
 
         holder.location.setOnClickListener(v -> {
             PPAApp.app().getNavigator().navigateToWeb(activity, item.getLocationUrl());
@@ -65,7 +66,7 @@ public class ConfirmTryoutsAdapter extends RecyclerView.Adapter<ConfirmTryoutsAd
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             tryoutName = itemView.findViewById(R.id.cart_name_tv);
-            tryoutTime = itemView.findViewById(R.id.time_tv);
+            tryoutTime = itemView.findViewById(R.id.meets_on_tv);
             location = itemView.findViewById(R.id.cart_location_tv);
             time = itemView.findViewById(R.id.time_tv);
         }
