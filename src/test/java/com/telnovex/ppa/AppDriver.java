@@ -63,6 +63,19 @@ public final class AppDriver {
     }
 
     /**
+     * Asks the backend through the step, then leaves the screen before the answer arrives, and
+     * lets the answer reach the screen that is gone: it must not crash the app.
+     */
+    public static void leaveBeforeTheAnswer(Activity activity, StandInBackend backend, Runnable step) {
+        backend.hold();
+        step.run();
+        activity.onBackPressed();
+        backend.release();
+        settle(1000);
+        settle(1000);
+    }
+
+    /**
      * Lets the app run for a while: network callbacks, delayed posts and frames.
      */
     public static void settle(long millis) {

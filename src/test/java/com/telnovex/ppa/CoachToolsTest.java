@@ -239,6 +239,7 @@ public class CoachToolsTest extends AppTestBase {
         click(main, R.id.coverage_next);
         AppDriver.waitUntil("the picked session", () -> main.findViewById(R.id.coverage_post) != null
                 && AppDriver.listShows(main, R.id.events_recycler, "Riverside FC"));
+        // Scrolling to the last session and back binds rows again, as a person scrolling would.
         row(main, R.id.events_recycler, "Eagles SC");
         ((EditText) row(main, R.id.events_recycler, "Riverside FC").findViewById(R.id.coverage_description))
                 .setText("Out of town that weekend.");

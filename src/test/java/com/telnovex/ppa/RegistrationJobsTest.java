@@ -127,13 +127,10 @@ public class RegistrationJobsTest extends AppTestBase {
         AppDriver.waitForScreen(main, TryoutPlanFragment.class);
 
         main.onBackPressed();
-        backend.hold();
-        AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
-        AppDriver.click(main, R.id.apply_code_btn);
-        main.onBackPressed();
-        backend.release();
-        AppDriver.settle(1000);
-        AppDriver.settle(1000);
+        AppDriver.leaveBeforeTheAnswer(main, backend, () -> {
+            AppDriver.type(main, R.id.team_code_edit, "THUNDER51");
+            AppDriver.click(main, R.id.apply_code_btn);
+        });
     }
 
     /** Teams opens the team kinds; Camps opens once its registration is open; closed Tots shows why. */
@@ -247,12 +244,9 @@ public class RegistrationJobsTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.pay_btn).isEnabled());
         assertEquals(registrations, backend.listOf("registrations", "parent").size());
 
-        backend.hold();
-        AppDriver.type(main, R.id.coupon_edit, "SPRING10");
-        AppDriver.click(main, R.id.apply_coupon_btn);
-        main.onBackPressed();
-        backend.release();
-        AppDriver.settle(1000);
-        AppDriver.settle(1000);
+        AppDriver.leaveBeforeTheAnswer(main, backend, () -> {
+            AppDriver.type(main, R.id.coupon_edit, "SPRING10");
+            AppDriver.click(main, R.id.apply_coupon_btn);
+        });
     }
 }

@@ -232,12 +232,7 @@ public class ScheduleJobsTest extends AppTestBase {
         AppDriver.waitUntil("the changed answer", () -> get("parent", answers).getAsJsonObject()
                 .get("notAttending").toString().equals("[\"Alex Parent\"]"));
 
-        backend.hold();
-        main.findViewById(R.id.btn_not_going).performClick();
-        main.onBackPressed();
-        backend.release();
-        AppDriver.settle(1000);
-        AppDriver.settle(1000);
+        AppDriver.leaveBeforeTheAnswer(main, backend, () -> main.findViewById(R.id.btn_not_going).performClick());
     }
 
     @Test

@@ -62,13 +62,10 @@ public class TeamRegistrationJobsTest extends AppTestBase {
     @Test
     public void developmentTeamJoinedWithCodeIsPaid() {
         Activity main = openDevelopment();
-        backend.hold();
-        AppDriver.type(main, R.id.team_code_edit, "HAWKS52");
-        AppDriver.click(main, R.id.apply_code_btn);
-        main.onBackPressed();
-        backend.release();
-        AppDriver.settle(1000);
-        AppDriver.settle(1000);
+        AppDriver.leaveBeforeTheAnswer(main, backend, () -> {
+            AppDriver.type(main, R.id.team_code_edit, "HAWKS52");
+            AppDriver.click(main, R.id.apply_code_btn);
+        });
         AppDriver.click(main, R.id.rlDevelopment);
         AppDriver.type(main, R.id.team_code_edit, "HAWKS52");
         AppDriver.click(main, R.id.apply_code_btn);
